@@ -1,0 +1,32 @@
+package dialog;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import cn.wandersnail.commons.util.k0;
+import cn.wandersnail.widget.dialog.b_2;
+
+import top.valvanix.airvibration.R;
+
+public class LoadingDialog extends b_2<LoadingDialog> {
+    private final TextView messageView;
+
+    public LoadingDialog(@NonNull Activity context) {
+        super(context, R.layout.load_dialog);
+        // Width is 80 percent of what k0.g() returns; height comes from k0.a(80.0F).
+        setSize((int) (k0.g() * 0.8), k0.a(80.0F));
+        // Touching outside the dialog does not dismiss it.
+        setCanceledOnTouchOutside(false);
+        messageView = (TextView) view.findViewById(com.github.pelrivio.R.id.tv);
+    }
+
+    /**
+     * Returns this so calls can be chained.
+     */
+    public LoadingDialog setMessage(CharSequence msg) {
+        messageView.setText(msg);
+        return this;
+    }
+}

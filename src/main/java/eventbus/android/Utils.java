@@ -1,0 +1,10 @@
+package eventbus.android;
+
+public final class Utils {
+
+    /**
+     * Private constructor blocks instantiation.
+     */
+    private Utils() {}
+
+}

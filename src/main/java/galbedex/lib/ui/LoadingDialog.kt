@@ -1,0 +1,31 @@
+package galbedex.lib.ui
+
+import android.app.Activity
+import android.widget.TextView
+
+import cn.wandersnail.commons.util.k0
+import cn.wandersnail.widget.dialog.b_2
+
+import galbedex.lib.R
+
+/**
+ * Modal loading popup whose width is 80% of the value from k0.g() and whose height is k0.a(80f); a
+ * touch outside does not close it.
+ */
+class LoadingDialog(activity: Activity) : b_2<LoadingDialog>(activity, R.layout.basemodule_loading_dialog) {
+    private val tv: TextView
+    
+    init {
+        setSize((k0.g() * 0.8).toInt(), k0.a(80f))
+        setCanceledOnTouchOutside(false)
+        tv = view.findViewById(R.id.tv)
+    }
+    
+    /**
+     * Returns this so the text can be set in the same chain that shows the dialog.
+     */
+    fun setText(text: CharSequence?): LoadingDialog {
+        tv.text = text
+        return this
+    }
+}

@@ -1,0 +1,62 @@
+package galbedex.lib.ui
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+import cn.wandersnail.commons.base.a_2
+
+import galbedex.lib.MKMP
+
+import org.greenrobot.eventbus.c_2
+
+/**
+ * Activity生命周期回调监听
+ *
+ */
+class MyActivityLifecycleCallback(private val mkmp: MKMP) : Application.ActivityLifecycleCallbacks {
+    /**
+     * 上次离开前台或恢复前台的时间
+     */
+    private var leftForegroundTime: Long = 0
+
+    /**
+     * 上个状态是否为前台状态
+     */
+    private var isLateStateForeground = true
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+
+    override fun onActivityResumed(activity: Activity) {
+        // Fires only after onActivityStopped found the app out of the foreground; the splash event
+        // also needs more than five minutes away (300000 ms).
+        if (!isLateStateForeground) { //从后台回到前台
+            //间隔超过5分钟显示Splash广告
+            val showTime = 5 * 60 * 1000
+            if (mkmp.canShowAd() && (System.currentTimeMillis() - leftForegroundTime) > showTime) {
+                c_2.f().q("galbedex.lib.ACTION_ON_SHOW_SPLASH_AD")
+            }
+            c_2.f().q("galbedex.lib.ACTION_ON_APP_ENTER_FOREGROUND")
+        }
+        // Stamped on every resume too, so the gap is measured from the last resume or background
+        // entry, whichever came later.
+        leftForegroundTime = System.currentTimeMillis()
+        isLateStateForeground = true
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    override fun onActivityStarted(activity: Activity) {}
+
+    override fun onActivityStopped(activity: Activity) {
+        // Acts only when a_2.h().n() is false, so switching between activities that stay in front
+        // never counts as going to the background.
+        if (!a_2.h().n()) { //不处于前台
+            isLateStateForeground = false
+            leftForegroundTime = System.currentTimeMillis()
+            c_2.f().q("galbedex.lib.ACTION_ON_APP_BACK_TO_BACKGROUND")
+        }
+    }
+}

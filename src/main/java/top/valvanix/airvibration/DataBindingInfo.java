@@ -1,0 +1,11 @@
+package top.valvanix.airvibration;
+
+import androidx.databinding.BindingBuildInfo;
+
+/**
+ * Empty class. The annotation carries its only meaning.
+ */
+@BindingBuildInfo
+public class DataBindingInfo {
+
+}
