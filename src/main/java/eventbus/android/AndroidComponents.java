@@ -1,7 +1,7 @@
 package eventbus.android;
 
-import org.greenrobot.eventbus.f_2;
-import org.greenrobot.eventbus.g_2;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 public abstract class AndroidComponents {
 
@@ -24,10 +24,10 @@ public abstract class AndroidComponents {
         return instance;
     }
 
-    public final f_2 eventBus;
-    public final g_2 mainThreadSupport;
+    public final Logger eventBus;
+    public final MainThreadSupport mainThreadSupport;
 
-    public AndroidComponents(f_2 eventBus, g_2 mainThreadSupport) {
+    public AndroidComponents(Logger eventBus, MainThreadSupport mainThreadSupport) {
         this.eventBus = eventBus;
         this.mainThreadSupport = mainThreadSupport;
     }

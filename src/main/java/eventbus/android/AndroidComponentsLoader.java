@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 
 public class AndroidComponentsLoader {
 
-    private static final String IMPL_CLASS_NAME = "org.greenrobot.eventbus.android.AndroidComponentsImpl";
+    private static final String IMPL_CLASS_NAME = "eventbus.android.AndroidComponentsImpl";
 
     /**
      * Only loads the class; does not construct it.

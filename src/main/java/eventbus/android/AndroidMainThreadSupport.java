@@ -2,24 +2,24 @@ package eventbus.android;
 
 import android.os.Looper;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.e_2;
-import org.greenrobot.eventbus.g_2;
-import org.greenrobot.eventbus.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+import org.greenrobot.eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.Poster;
 
 /** Main-thread support backed by the Android main {@link Looper}. */
-public class AndroidMainThreadSupport implements g_2 {
+public class AndroidMainThreadSupport implements MainThreadSupport {
 
     @Override
-    public boolean b() {
+    public boolean isMainThread() {
         // True only on the thread whose Looper is the main Looper.
         return Looper.getMainLooper() == Looper.myLooper();
     }
 
     @Override
-    public k_2 a(c_2 eventBus) {
+    public Poster createPoster(EventBus eventBus) {
         // Each call builds a new poster bound to the main Looper.
-        return new e_2(eventBus, Looper.getMainLooper(), 10);
+        return new HandlerPoster(eventBus, Looper.getMainLooper(), 10);
     }
 
 }

@@ -1,0 +1,219 @@
+package top.valvanix.airvibration.tools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app (its Application, then one Activity) under Robolectric and prints what a person
+ * would see, as text: the view tree with ids and texts, and the dialog on top, if any.
+ *
+ * <p>Steps (launch.steps, separated by ';'), run in order on the screen on top:
+ * <ul>
+ *   <li>{@code click:ID} clicks the view with that id (in the dialog on top first, then the screen);
+ *   <li>{@code type:ID=TEXT} sets the text of an EditText;
+ *   <li>{@code back} presses back; {@code wait:MS} lets the main looper run MS milliseconds of time;
+ *   <li>{@code png:FILE} saves a screenshot (needs -Drobolectric.graphicsMode=NATIVE).
+ * </ul>
+ * An activity the app starts becomes the screen on top; when the top one finishes, the one below
+ * it is shown again.
+ *
+ * <p>mvn -q test-compile exec:exec@run-activity -Dlaunch.steps='click:btnX;back'
+ * <br>or: mvn -q test -Dtest=RunActivity -Dlaunch.activity=CLASS -Dlaunch.steps=...
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunActivity {
+
+  private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+  public static void main(String[] args) {
+    // args: ACTIVITY_CLASS [STEPS]; blank arguments are ignored
+    List<String> a = new ArrayList<>();
+    for (String s : args) {
+      if (!s.isBlank()) {
+        a.add(s.trim());
+      }
+    }
+    if (a.isEmpty()) {
+      System.err.println("usage: RunActivity ACTIVITY_CLASS [STEP;STEP...]");
+      System.exit(2);
+    }
+    System.setProperty("launch.activity", a.get(0));
+    System.setProperty("launch.steps", String.join(";", a.subList(1, a.size())));
+    Result r = JUnitCore.runClasses(RunActivity.class);
+    for (Failure f : r.getFailures()) {
+      System.err.println(f.getTrace());
+    }
+    System.exit(r.wasSuccessful() && r.getIgnoreCount() == 0 ? 0 : 1);
+  }
+
+  @Test
+  public void run() throws Exception {
+    String name = System.getProperty("launch.activity");
+    Assume.assumeTrue("set -Dlaunch.activity=CLASS to start an activity", name != null && !name.isEmpty());
+    start(new Intent(RuntimeEnvironment.getApplication(), Class.forName(name)));
+    show();
+    String steps = System.getProperty("launch.steps", "");
+    for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
+      step = step.trim();
+      if (step.isEmpty()) {
+        continue;
+      }
+      System.out.println("== " + step);
+      String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+      if (step.startsWith("click:")) {
+        View v = find(arg);
+        System.out.println(v == null ? "   (not found)" : "");
+        if (v != null) {
+          v.performClick();
+        }
+      } else if (step.startsWith("type:")) {
+        View v = find(arg.substring(0, arg.indexOf('=')));
+        if (v instanceof TextView) {
+          ((TextView) v).setText(arg.substring(arg.indexOf('=') + 1));
+        } else {
+          System.out.println("   (not found)");
+        }
+      } else if (step.equals("back")) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+          d.onBackPressed();
+        } else {
+          top().onBackPressed();
+        }
+      } else if (step.startsWith("wait:")) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+      } else if (step.startsWith("png:")) {
+        screenshot(top().getWindow().getDecorView(), new java.io.File(arg));
+        continue;
+      }
+      show();
+    }
+    for (int i = stack.size() - 1; i >= 0; i--) {
+      stack.get(i).close();
+    }
+  }
+
+  private Activity top() {
+    return stack.get(stack.size() - 1).get();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void start(Intent intent) throws Exception {
+    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    stack.add(Robolectric.buildActivity(cls, intent).setup());
+    idle();
+  }
+
+  /** Follows started and finished activities, then prints the screen on top. */
+  private void show() throws Exception {
+    idle();
+    while (true) {
+      Intent next = null;
+      for (ActivityController<? extends Activity> c : stack) {
+        Intent i = shadowOf(c.get()).getNextStartedActivity();
+        next = next == null ? i : next;
+      }
+      if (next == null) {
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      }
+      if (next == null || next.getComponent() == null) {
+        break;
+      }
+      System.out.println("== started " + next.getComponent().getClassName());
+      start(next);
+    }
+    while (stack.size() > 1 && top().isFinishing()) {
+      System.out.println("== finished " + top().getClass().getName());
+      stack.remove(stack.size() - 1).pause().stop().destroy();
+      idle();
+    }
+    Activity a = top();
+    System.out.println("== screen " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
+    dump(a.getWindow().getDecorView(), "");
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing() && d.getWindow() != null) {
+      System.out.println("== dialog");
+      dump(d.getWindow().getDecorView(), "");
+    }
+  }
+
+  private View find(String id) {
+    Activity a = top();
+    int resId = a.getResources().getIdentifier(id, "id", a.getPackageName());
+    if (resId == 0) {
+      resId = a.getResources().getIdentifier(id, "id", "android");
+    }
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (resId != 0 && d != null && d.isShowing() && d.getWindow() != null) {
+      View v = d.getWindow().getDecorView().findViewById(resId);
+      if (v != null) {
+        return v;
+      }
+    }
+    return resId == 0 ? null : a.findViewById(resId);
+  }
+
+  /** Needs -Drobolectric.graphicsMode=NATIVE; LEGACY graphics draws nothing. */
+  private static void screenshot(View root, java.io.File file) throws Exception {
+    android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(
+        root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+    root.draw(new android.graphics.Canvas(bitmap));
+    try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+      bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    }
+    System.out.println("== screenshot " + file.getAbsolutePath());
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+  }
+
+  private static void dump(View v, String indent) {
+    if (v.getVisibility() == View.GONE) {
+      return;
+    }
+    StringBuilder s = new StringBuilder(indent).append(v.getClass().getSimpleName());
+    if (v.getId() != View.NO_ID) {
+      try {
+        s.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+      } catch (Resources.NotFoundException e) {
+        s.append(" #0x").append(Integer.toHexString(v.getId()));
+      }
+    }
+    if (v instanceof TextView) {
+      s.append(" \"").append(((TextView) v).getText()).append('"');
+    }
+    if (v.getVisibility() != View.VISIBLE) {
+      s.append(" INVISIBLE");
+    }
+    System.out.println(s);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        dump(g.getChildAt(i), indent + "  ");
+      }
+    }
+  }
+}
