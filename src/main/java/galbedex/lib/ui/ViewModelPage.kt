@@ -4,5 +4,5 @@ package galbedex.lib.ui
  * Pages that implement this give the class of their view model, typed by VM.
  */
 interface ViewModelPage<VM : BaseViewModel> {
-    val viewModelClass: Class<VM>
+    fun getViewModelClass(): Class<VM>
 }

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * Binding for the bind-phone layout. It implements the click listener so that both ClickCallback
  * instances route into _internalCallbackOnClick, told apart by their numeric id.
  */
-public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding implements top.valvanix.airvibration.generated.callback.ClickCallback.ClickListener {
+public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding implements top.valvanix.airvibration.generated.callback.ClickCallback.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;

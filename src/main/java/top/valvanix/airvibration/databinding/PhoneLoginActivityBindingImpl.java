@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
  * mDirtyFlags, and executeBindings clears the mask and then refreshes only the views whose bits
  * were set.
  */
-public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding implements top.valvanix.airvibration.generated.callback.ClickCallback.ClickListener {
+public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding implements top.valvanix.airvibration.generated.callback.ClickCallback.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;

@@ -22,8 +22,8 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
     private var rootUrl = ""
     var currentUrl = ""
 
-    override val layoutId: Int
-        get() = R.layout.web_view_activity
+    override fun getLayoutId(): Int =
+        R.layout.web_view_activity
 
     private val webViewClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {

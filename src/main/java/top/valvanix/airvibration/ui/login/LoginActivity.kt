@@ -35,8 +35,8 @@ class LoginActivity :
         qqLogin?.destroy()
     }
 
-    override val layoutId: Int
-        get() = R.layout.login_activity
+    override fun getLayoutId(): Int =
+        R.layout.login_activity
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -69,10 +69,10 @@ class PhoneLoginActivity : BaseBindingActivity<PhoneLoginViewModel, PhoneLoginAc
         MyApplication.getInstance().initMobSdk()
     }
 
-    override val viewModelClass: Class<PhoneLoginViewModel>
-        get() = PhoneLoginViewModel::class.java
+    override fun getViewModelClass(): Class<PhoneLoginViewModel> =
+        PhoneLoginViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.phone_login_activity
+    override fun getLayoutId(): Int =
+        R.layout.phone_login_activity
 
 }

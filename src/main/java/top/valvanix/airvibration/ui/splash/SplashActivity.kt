@@ -48,8 +48,8 @@ class SplashActivity: BaseSimpleBindingActivity<SplashActivityBinding>() {
     internal var loginOver = false
     internal var splashAd: IAd? = null
 
-    override val layoutId: Int
-        get() = R.layout.splash_activity
+    override fun getLayoutId(): Int =
+        R.layout.splash_activity
 
     override fun useFullScreenMode(): Boolean {
         return true
