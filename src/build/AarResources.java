@@ -108,6 +108,9 @@ public class AarResources {
     Path gen = path("gen");
     List<Path> inputs = new ArrayList<>(resDirs);
     inputs.add(path("res"));
+    if (opt.containsKey("assets")) {
+      inputs.add(path("assets"));
+    }
     inputs.add(path("manifest"));
     inputs.add(path("runtimeAars")); // rewritten by dependency:build-classpath only when the set changes
     if (Files.exists(apk) && Files.exists(gen) && newest(inputs) < Files.getLastModifiedTime(apk).toMillis()) {
