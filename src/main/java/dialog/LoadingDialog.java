@@ -6,11 +6,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import cn.wandersnail.commons.util.k0;
-import cn.wandersnail.widget.dialog.b_2;
+import cn.wandersnail.widget.dialog.BaseDialog;
 
 import top.valvanix.airvibration.R;
 
-public class LoadingDialog extends b_2<LoadingDialog> {
+public class LoadingDialog extends BaseDialog<LoadingDialog> {
     private final TextView messageView;
 
     public LoadingDialog(@NonNull Activity context) {

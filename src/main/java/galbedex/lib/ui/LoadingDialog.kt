@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.widget.dialog.BaseDialog as b_2
 
 import galbedex.lib.R
 

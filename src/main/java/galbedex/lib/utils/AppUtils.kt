@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.Base64
 import androidx.appcompat.app.AlertDialog
 import cn.wandersnail.commons.util.g_2
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.commons.util.Logger as m_2
 import cn.wandersnail.commons.util.v_2
 import com.google.gson.reflect.TypeToken
 import java.net.InetAddress

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.data.JPushCollectControl
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.commons.util.Logger as m_2
 import cn.wandersnail.commons.util.v_2
 import com.github.dormedor.a_2
 import com.google.gson.Gson

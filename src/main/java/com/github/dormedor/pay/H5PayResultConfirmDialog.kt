@@ -3,7 +3,7 @@ package com.github.dormedor.pay
 import android.app.Activity
 import android.view.ViewGroup
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.widget.dialog.BaseDialog as b_2
 import com.github.dormedor.databinding.H5payResultConfirmDialogBinding
 
 class H5PayResultConfirmDialog(activity: Activity, binding: H5payResultConfirmDialogBinding = H5payResultConfirmDialogBinding.inflate(activity.layoutInflater)) :

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.widget.dialog.BaseDialog as b_2
 
 import com.github.dormedor.databinding.OrderConfirmDialogBinding
 

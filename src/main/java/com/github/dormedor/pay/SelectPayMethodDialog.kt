@@ -9,9 +9,9 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 
-import cn.wandersnail.commons.util.i0
+import cn.wandersnail.commons.util.ToastUtils as i0
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.widget.dialog.BaseDialog as b_2
 
 import com.github.dormedor.R
 import com.github.dormedor.databinding.PayMethodItemBinding

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.commons.util.i0
+import cn.wandersnail.commons.util.ToastUtils as i0
 import galbedex.lib.MKMP
 import galbedex.lib.net.callback.SimpleRespCallback
 import galbedex.lib.utils.AppUtils

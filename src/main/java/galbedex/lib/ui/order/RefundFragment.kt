@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.appcompat.app.AlertDialog
 
-import cn.wandersnail.commons.util.i0
+import cn.wandersnail.commons.util.ToastUtils as i0
 
 import java.text.DecimalFormat
 

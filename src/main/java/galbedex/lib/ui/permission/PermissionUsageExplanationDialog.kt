@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.WindowManager
 import cn.wandersnail.commons.helper.r
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.widget.dialog.BaseDialog as b_2
 import galbedex.lib.databinding.BasemodulePermUsageExplanDialogBinding
 
 /**

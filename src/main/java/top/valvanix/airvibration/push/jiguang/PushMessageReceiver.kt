@@ -6,7 +6,7 @@ import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushMessage
 import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.commons.util.Logger as m_2
 
 import java.util.HashMap
 

@@ -1,7 +1,7 @@
 package top.valvanix.airvibration.ui.dialog
 
 import android.app.Activity
-import app.ui.dialog.LoadingDialog2
+import dialog.LoadingDialog as LoadingDialog2
 import org.nordaren.easyads.LoadingMask
 
 /**

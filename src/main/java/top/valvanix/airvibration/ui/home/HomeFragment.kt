@@ -9,7 +9,7 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import cn.wandersnail.commons.util.i0
+import cn.wandersnail.commons.util.ToastUtils as i0
 import cn.wandersnail.commons.util.k0
 import cn.wandersnail.widget.viewpager.BasePagerAdapter
 import com.google.gson.Gson

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import cn.wandersnail.commons.base.a_2
-import app.ui.dialog.LoadingDialog2
+import dialog.LoadingDialog as LoadingDialog2
 import galbedex.lib.entity.EventObserver
 import galbedex.lib.ui.BaseBindingActivity
 import galbedex.lib.utils.AppUtils

@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import cn.smssdk.EventHandler
 import cn.smssdk.SMSSDK
-import cn.wandersnail.commons.base.entity.a_2
-import cn.wandersnail.commons.util.i0
+import cn.wandersnail.commons.base.entity.AbstractTimer as a_2
+import cn.wandersnail.commons.util.ToastUtils as i0
 import com.github.pelrivio.login.LoginUtil
 import com.github.pelrivio.login.VerifyCodeHandleCallback
 import com.mob.MobSDK

@@ -7,8 +7,8 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.View
-import app.ui.dialog.LoadingDialog2
-import cn.wandersnail.commons.util.i0
+import dialog.LoadingDialog as LoadingDialog2
+import cn.wandersnail.commons.util.ToastUtils as i0
 import com.github.dormedor.auth.LoginCallback
 import com.github.dormedor.auth.QQLogin
 import com.github.dormedor.auth.WXLogin

@@ -3,7 +3,7 @@ package top.valvanix.airvibration.ui.login
 import android.os.Bundle
 import android.text.InputFilter
 import cn.wandersnail.commons.base.a_2
-import app.ui.dialog.LoadingDialog2
+import dialog.LoadingDialog as LoadingDialog2
 import galbedex.lib.entity.EventObserver
 import galbedex.lib.ui.BaseBindingActivity
 import top.valvanix.airvibration.MyApplication

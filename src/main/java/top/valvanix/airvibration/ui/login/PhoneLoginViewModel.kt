@@ -2,7 +2,7 @@ package top.valvanix.airvibration.ui.login
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.i0
+import cn.wandersnail.commons.util.ToastUtils as i0
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
 import galbedex.lib.entity.LoginResp

@@ -31,7 +31,7 @@ import top.valvanix.airvibration.ui.dialog.LoadingDialog
 import top.valvanix.airvibration.ui.home.HomeFragment
 import top.valvanix.airvibration.ui.mine.MineFragment
 import top.valvanix.airvibration.utils.JumpUtils
-import app.ui.dialog.LoadingDialog2
+import dialog.LoadingDialog as LoadingDialog2
 
 class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
     private val frags = arrayOfNulls<BaseSimpleBindingFragment<*>>(3)

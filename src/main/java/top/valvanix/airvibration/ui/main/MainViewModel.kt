@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.jpush.android.api.JPushInterface
 import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.commons.util.i0
+import cn.wandersnail.commons.util.ToastUtils as i0
 
 import com.igexin.sdk.PushManager
 

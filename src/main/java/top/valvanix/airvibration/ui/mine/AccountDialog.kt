@@ -4,10 +4,10 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import app.ui.dialog.LoadingDialog2
+import dialog.LoadingDialog as LoadingDialog2
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.commons.util.i0
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.widget.dialog.BaseDialog as b_2
 import com.github.pelrivio.login.LoginUtil
 import galbedex.lib.MKMP
 import galbedex.lib.net.callback.SimpleRespCallback

@@ -1,9 +1,9 @@
 package top.valvanix.airvibration.ui.mine
 
 import android.os.Bundle
-import cn.wandersnail.commons.util.i0
-import cn.wandersnail.commons.util.m_2
-import app.ui.dialog.LoadingDialog2
+import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.Logger as m_2
+import dialog.LoadingDialog as LoadingDialog2
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Feedback
 import galbedex.lib.net.callback.SimpleRespCallback

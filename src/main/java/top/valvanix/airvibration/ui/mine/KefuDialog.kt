@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.Gravity
 import android.view.ViewGroup
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.b_2
+import cn.wandersnail.widget.dialog.BaseDialog as b_2
 import galbedex.lib.utils.AppUtils
 import top.valvanix.airvibration.R
 import top.valvanix.airvibration.databinding.KefuEmailDialogBinding

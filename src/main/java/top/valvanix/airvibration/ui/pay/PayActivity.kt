@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.wandersnail.commons.base.a_2
 import cn.wandersnail.commons.util.k0
 import com.github.dormedor.pay.AbstractPayActivity
-import app.ui.dialog.LoadingDialog2
+import dialog.LoadingDialog as LoadingDialog2
 import org.greenrobot.eventbus.c_2
 import top.valvanix.airvibration.R
 import top.valvanix.airvibration.databinding.GoodsItemBinding

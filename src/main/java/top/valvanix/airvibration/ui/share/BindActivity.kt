@@ -3,7 +3,7 @@ package top.valvanix.airvibration.ui.share
 import android.os.Bundle
 import android.text.InputFilter
 import androidx.appcompat.app.AlertDialog
-import app.ui.dialog.LoadingDialog2
+import dialog.LoadingDialog as LoadingDialog2
 import cn.wandersnail.commons.util.k0
 import galbedex.lib.entity.EventObserver
 import galbedex.lib.helper.AdHelper

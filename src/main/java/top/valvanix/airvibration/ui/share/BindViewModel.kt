@@ -1,8 +1,8 @@
 package top.valvanix.airvibration.ui.share
 
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.i0
-import cn.wandersnail.commons.util.m_2
+import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.Logger as m_2
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
 import galbedex.lib.net.callback.SimpleRespCallback

@@ -13,7 +13,7 @@ import android.os.VibratorManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
 
-import cn.wandersnail.commons.util.i0
+import cn.wandersnail.commons.util.ToastUtils as i0
 import cn.wandersnail.widget.viewpager.BasePagerAdapter
 
 import com.google.gson.Gson
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.ui.dialog.LoadingDialog2
+import dialog.LoadingDialog as LoadingDialog2
 
 import top.valvanix.airvibration.MyApplication
 import top.valvanix.airvibration.R

@@ -1,7 +1,7 @@
 package top.valvanix.airvibration.ui.share
 
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.i0
+import cn.wandersnail.commons.util.ToastUtils as i0
 import galbedex.lib.MKMP
 import galbedex.lib.net.callback.SimpleRespCallback
 import galbedex.lib.ui.BaseViewModel

@@ -1,0 +1,30 @@
+// Stand-in for the wandersnail commons toast utils (not served here), written from its callers:
+// K(text) shows a short toast, from any thread. (Callers that name it i0 import it under that name.)
+package cn.wandersnail.commons.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import cn.wandersnail.commons.base.a_2;
+
+public final class ToastUtils {
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private ToastUtils() {
+    }
+
+    public static void K(CharSequence text) {
+        Context context = a_2.h().getApplication();
+        if (context == null) {
+            return;
+        }
+        Runnable show = () -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            mainHandler.post(show);
+        }
+    }
+}

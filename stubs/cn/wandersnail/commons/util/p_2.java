@@ -1,0 +1,25 @@
+// Stand-in for the wandersnail commons network utils (not served here), written from its caller:
+// k(ctx) whether a network is connected.
+package cn.wandersnail.commons.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.wandersnail.commons.base.a_2;
+
+public final class p_2 {
+    private p_2() {
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean k(Context context) {
+        a_2.h(context);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

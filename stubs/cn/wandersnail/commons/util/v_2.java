@@ -1,0 +1,44 @@
+// Stand-in for the wandersnail commons app utils (not served here), written from its callers:
+// y(ctx) the app is a debuggable build, d(ctx, key) a manifest meta-data value as text,
+// t(ctx, pkg) a package is installed.
+package cn.wandersnail.commons.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import cn.wandersnail.commons.base.a_2;
+
+public final class v_2 {
+    private v_2() {
+    }
+
+    public static boolean y(Context context) {
+        a_2.h(context);
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static String d(Context context, String key) {
+        a_2.h(context);
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle meta = info.metaData;
+            Object value = meta == null ? null : meta.get(key);
+            return value == null ? null : value.toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static boolean t(Context context, String packageName) {
+        a_2.h(context);
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
