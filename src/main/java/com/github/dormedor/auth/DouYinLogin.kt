@@ -14,7 +14,7 @@ import com.bytedance.sdk.open.douyin.api.DouYinOpenApi
 import com.github.dormedor.entity.DouYinAuthResult
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import converter.ResponseConverter
+import converter.StringConverter as ResponseConverter
 import java.util.UUID
 import galbedex.lib.MKMP
 import galbedex.lib.entity.DouYinAccessToken

@@ -3,10 +3,10 @@ package com.github.dormedor.auth
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import callback.HttpCallback
+import callback.ResponseCallback
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.http.b_2
-import cn.wandersnail.http.e_2
+import cn.wandersnail.http.RequestConfig as b_2
+import cn.wandersnail.http.HttpClient as e_2
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.tencent.connect.UnionInfo
@@ -88,7 +88,7 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
         // string.
         e_2.g().h(url).f(b_2().apply {
             b = 5
-        }).g(StringConverter()).a(object : HttpCallback<String?> {
+        }).g(StringConverter()).a(object : ResponseCallback<String?>() {
 
             override fun onError(t: Throwable) {
                 Logger.f("QQLogin", "获取unionid失败 = ${t.message}")

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.http.b_2
-import cn.wandersnail.http.e_2
+import cn.wandersnail.http.RequestConfig as b_2
+import cn.wandersnail.http.HttpClient as e_2
 
 import com.github.dormedor.DefaultWXEntryActivity
 import com.github.dormedor.entity.WXAuthResult
@@ -16,7 +16,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import f.h_2
+import callback.ResponseCallback
+import converter.StringConverter as h_2
 
 import java.util.UUID
 
@@ -30,7 +31,7 @@ import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import retrofit2.v_2
+import retrofit2.Response
 
 /**
  * 微信登录适配
@@ -58,15 +59,15 @@ internal class WXLogin(context: Context, private val appId: String) : AbstractLo
         val url = "https://api.weixin.qq.com/sns/userinfo?access_token=${data.accessToken}&openid=${data.openId}"
         val config = b_2().apply { b = 5 }
         e_2.g().h(url).g(h_2()).f(config)
-            .a(object : e.e_2<String?>() {
+            .a(object : ResponseCallback<String?>() {
                 override fun onError(t: Throwable) {
                     this@WXLogin.onError(-1, "用户信息获取失败")
                 }
 
-                override fun onResponse(response: v_2<ResponseBody?>, body: String?, extra: String?) {
+                override fun onResponse(response: Response<ResponseBody?>, body: String?, extra: String?) {
                     // Both a failed HTTP status and a blank body are reported as a login failure
                     // with the status text.
-                    if (response.g()) {
+                    if (response.isSuccessful) {
                         if (body?.isNotBlank() == true) {
                             val json = JsonParser.parseString(body).asJsonObject
                             val req = TencentLoginReq().also {
@@ -95,10 +96,10 @@ internal class WXLogin(context: Context, private val appId: String) : AbstractLo
                                 }
                             }
                         } else {
-                            this@WXLogin.onError(-1, "登录失败：${response.h()}")
+                            this@WXLogin.onError(-1, "登录失败：${response.message()}")
                         }
                     } else {
-                        this@WXLogin.onError(-1, "登录失败：${response.h()}")
+                        this@WXLogin.onError(-1, "登录失败：${response.message()}")
                     }
                 }
             })
