@@ -125,7 +125,7 @@ class DouYinLogin(context: Activity, private val clientKey: String) : AbstractLo
                 // can be fetched.
                 if (result.resp.authCode != null && result.resp.authCode!!.isNotEmpty()) {
                     MKMP.getInstance().api()
-                        .getDouYinAccessToken(result.resp.authCode!!, object : RespDataCallback<DouYinAccessToken?>() {
+                        .getDouYinAccessToken(result.resp.authCode!!, object : RespDataCallback<DouYinAccessToken?> {
                             override fun onResponse(
                                 success: Boolean,
                                 code: Int,

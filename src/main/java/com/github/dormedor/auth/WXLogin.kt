@@ -165,7 +165,7 @@ internal class WXLogin(context: Context, private val appId: String) : AbstractLo
                 if (state == r.state) {
                     if (!r.code.isNullOrBlank()) {
                         val api = MKMP.instance.api()
-                        api.getWeiXinAccessToken(r.code, object : RespDataCallback<WXAccessToken>() {
+                        api.getWeiXinAccessToken(r.code, object : RespDataCallback<WXAccessToken> {
                             override fun onResponse(success: Boolean, code: Int, msg: String, data: WXAccessToken?) {
                                 if (data != null) {
                                     getUserInfo(data)

@@ -69,7 +69,7 @@ class BindPhoneViewModel : BaseViewModel() {
 
     fun doBind() {
         binding.value = true
-        MKMP.getInstance().api().bindPhone(phone.value!!, null, object : SimpleRespCallback() {
+        MKMP.getInstance().api().bindPhone(phone.value!!, null, object : SimpleRespCallback {
             override fun onResponse(success: Boolean, code: Int, message: String) {
                 if (success) {
                     // auto_login is set to true only after the server confirms the bind.

@@ -39,7 +39,7 @@ class PhoneLoginViewModel: BaseViewModel() {
         }
         logging.value = true
         // The non-null assertions hold because both values were just checked as non-empty.
-        MKMP.getInstance().api().loginByPassword(phone.value!!, password.value!!, object : RespDataCallback<LoginResp>(){
+        MKMP.getInstance().api().loginByPassword(phone.value!!, password.value!!, object : RespDataCallback<LoginResp> {
             override fun onResponse(success: Boolean, code: Int, msg: String, resp: LoginResp?) {
                 if (success) {
                     // Stores the auto_login flag before the success event is posted, so it is

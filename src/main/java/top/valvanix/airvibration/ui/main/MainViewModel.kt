@@ -50,7 +50,7 @@ class MainViewModel : BaseViewModel() {
 
     private fun getUnreadMsg() {
         MKMP.getInstance().api().getUnreadMessages(1, 100,
-            object : RespDataCallback<List<Msg>>() {
+            object : RespDataCallback<List<Msg>> {
                 override fun onResponse(
                     success: Boolean,
                     code: Int,
@@ -164,7 +164,7 @@ class MainViewModel : BaseViewModel() {
         timer.start(1000, 1000)
         //获取未读弹窗通知
         MKMP.getInstance().api().queryUnreadNotifications(1, 5,
-            object : RespDataCallback<MyPage<MyNotification>>() {
+            object : RespDataCallback<MyPage<MyNotification>> {
                 override fun onResponse(
                     success: Boolean,
                     code: Int,
@@ -209,7 +209,7 @@ class MainViewModel : BaseViewModel() {
             loading.value = true
         }
         MKMP.getInstance().api().getCouple(
-            object : RespDataCallback<Couple>() {
+            object : RespDataCallback<Couple> {
                 override fun onResponse(
                     success: Boolean,
                     code: Int,

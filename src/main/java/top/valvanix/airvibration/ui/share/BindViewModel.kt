@@ -24,7 +24,7 @@ class BindViewModel : BaseViewModel() {
      */
     private fun doBind() {
         loading.value = true
-        MKMP.getInstance().api().bindCouple(phone.value!!, object : SimpleRespCallback() {
+        MKMP.getInstance().api().bindCouple(phone.value!!, object : SimpleRespCallback {
             override fun onResponse(success: Boolean, code: Int, msg: String) {
                 loading.value = false
                 if (success) {

@@ -24,7 +24,7 @@ class ShareViewModel : BaseViewModel() {
         // With no current couple the call does nothing and the callback never runs.
         val coupleId = MyApplication.instance.couple?.id ?: return
         loading.value = true
-        MKMP.getInstance().api().unbindCouple(coupleId, object : SimpleRespCallback() {
+        MKMP.getInstance().api().unbindCouple(coupleId, object : SimpleRespCallback {
             override fun onResponse(success: Boolean, code: Int, msg: String) {
                 loading.value = false
                 if (success) {

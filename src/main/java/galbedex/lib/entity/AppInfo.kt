@@ -1,0 +1,27 @@
+package galbedex.lib.entity
+
+/**
+ * App information from the backend, filtered by InitDataProvider.getAppInfoFiltering (stored by
+ * AppUtils.saveAppInfo).
+ */
+data class AppInfo(
+    val openPlatformApps: List<OpenPlatformApp>? = null,
+    val verOnMarket: VerOnMarket? = null,
+    val policyUrl: String? = null,
+    val agreementUrl: String? = null,
+    val sdkListUrl: String? = null,
+    val personalInfoCollectionListUrl: String? = null,
+    val policyDialogContent: String? = null,
+    val icpApp: String? = null,
+    val latestPgyerVerInfo: UpdateInfo? = null,
+    val latestVerInfo: UpdateInfo? = null,
+    val contact: Contact? = null,
+) {
+    /** platform: "WeiXin" / "QQ" */
+    data class OpenPlatformApp(val platform: String = "", val appKey: String? = null)
+
+    /** The version on the app market; prompt = ask the user to update. */
+    data class VerOnMarket(val version: Int? = null, val prompt: Boolean? = null)
+
+    data class Contact(val email: String? = null)
+}

@@ -1,0 +1,3 @@
+package galbedex.lib.entity
+
+data class PermissionItem(val name: String, val title: String, val description: String)

@@ -1,0 +1,5 @@
+package galbedex.lib.entity
+
+data class PreLoginCheckResult(
+    val verifyCodeRequired: Boolean? = null,
+)

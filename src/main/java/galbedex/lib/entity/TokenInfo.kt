@@ -1,0 +1,9 @@
+package galbedex.lib.entity
+
+/**
+ * expiration: epoch milliseconds.
+ */
+data class TokenInfo(
+    var token: String? = null,
+    var expiration: Long? = null,
+)
