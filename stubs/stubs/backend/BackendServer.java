@@ -991,10 +991,13 @@ public final class BackendServer {
         JsonObject sections = settings().has("appInfo") ? settings().getAsJsonObject("appInfo") : new JsonObject();
         JsonObject info = new JsonObject();
         if (ex != null && !sections.has("ipGeoInfo") && (keys.isEmpty() || keys.contains("ipGeoInfo"))) {
-            // The caller's address as this server sees it (a settings section of that name overrides it).
+            // The caller's public address as this server sees it; none for a loopback or private one
+            // (then the client locates its own). A settings section of that name overrides it.
             String fwd = ex.getRequestHeaders().getFirst("X-Forwarded-For");
+            InetAddress addr = ex.getRemoteAddress().getAddress();
             JsonObject geo = new JsonObject();
-            geo.addProperty("ip", fwd != null ? fwd.split(",")[0].trim() : ex.getRemoteAddress().getAddress().getHostAddress());
+            if (fwd != null) geo.addProperty("ip", fwd.split(",")[0].trim());
+            else if (!addr.isLoopbackAddress() && !addr.isSiteLocalAddress() && !addr.isLinkLocalAddress()) geo.addProperty("ip", addr.getHostAddress());
             info.add("ipGeoInfo", geo);
         }
         // Each section holds AppInfo fields; the requested sections (all when none is named) are merged.
