@@ -1,0 +1,38 @@
+// Stand-in for the Pangle (CSJ) ad SDK entry point TTAdSdk (not served here): init keeps the
+// config (GroMore's local config goes to the mediation stand-in), start reports success.
+package com.bytedance.sdk.openadsdk;
+
+import adstandin.Placeholder;
+import android.content.Context;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.GroMoreMediation;
+
+public final class TTAdSdk {
+    public interface Callback {
+        void success();
+
+        void fail(int code, String msg);
+    }
+
+    private static final TTAdManager MANAGER = new TTAdManager();
+    private static volatile boolean initialised;
+
+    private TTAdSdk() {
+    }
+
+    public static void init(Context context, TTAdConfig config) {
+        GroMoreMediation.setLocalConfig(config.getMediationConfig() == null ? null
+                : config.getMediationConfig().getCustomLocalConfig());
+        initialised = true;
+    }
+
+    public static void start(Callback callback) {
+        Placeholder.post(() -> {
+            if (initialised) callback.success();
+            else callback.fail(4000, "TTAdSdk.init was not called");
+        });
+    }
+
+    public static TTAdManager getAdManager() {
+        return MANAGER;
+    }
+}
