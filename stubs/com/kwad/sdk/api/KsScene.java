@@ -1,0 +1,42 @@
+// Stand-in for the Kuaishou ad SDK's request KsScene and its builder (not served here).
+package com.kwad.sdk.api;
+
+public class KsScene {
+    private final long posId;
+    private int adNum = 1;
+    private int screenOrientation;
+
+    private KsScene(long posId) {
+        this.posId = posId;
+    }
+
+    public long getPosId() {
+        return posId;
+    }
+
+    public int getAdNum() {
+        return adNum;
+    }
+
+    public static class Builder {
+        private final KsScene scene;
+
+        public Builder(long posId) {
+            scene = new KsScene(posId);
+        }
+
+        public Builder adNum(int adNum) {
+            scene.adNum = adNum;
+            return this;
+        }
+
+        public Builder screenOrientation(int orientation) {
+            scene.screenOrientation = orientation;
+            return this;
+        }
+
+        public KsScene build() {
+            return scene;
+        }
+    }
+}
