@@ -89,6 +89,6 @@ internal abstract class NormalBannerAd(
         // infinity and is not caught.
         val height = width / aspectRatio
         EasyAds.logger.d("设置Banner尺寸，ratio = $aspectRatio，size = ${width}x${height} (dp)")
-        return SizeF(width, height)
+        return SizeF(width.toFloat(), height)
     }
 }
