@@ -1,5 +1,7 @@
 package galbedex.lib.entity
 
+import org.nordaren.easyads.bean.EasyAdsData
+
 /**
  * App information from the backend, filtered by InitDataProvider.getAppInfoFiltering (stored by
  * AppUtils.saveAppInfo).
@@ -16,6 +18,9 @@ data class AppInfo(
     val latestPgyerVerInfo: UpdateInfo? = null,
     val latestVerInfo: UpdateInfo? = null,
     val contact: Contact? = null,
+    val ipGeoInfo: IpGeoInfo? = null,
+    /** Ad networks and slots for EasyAds (section adData). */
+    val adData: EasyAdsData? = null,
 ) {
     /** platform: "WeiXin" / "QQ" */
     data class OpenPlatformApp(val platform: String = "", val appKey: String? = null)
@@ -24,4 +29,7 @@ data class AppInfo(
     data class VerOnMarket(val version: Int? = null, val prompt: Boolean? = null)
 
     data class Contact(val email: String? = null)
+
+    /** The app's public IP as the backend sees it (located by MKMP through several channels). */
+    data class IpGeoInfo(val ip: String? = null)
 }

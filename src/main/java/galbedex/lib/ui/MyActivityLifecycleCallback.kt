@@ -8,7 +8,7 @@ import cn.wandersnail.commons.base.a_2
 
 import galbedex.lib.MKMP
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Activity生命周期回调监听
@@ -36,9 +36,9 @@ class MyActivityLifecycleCallback(private val mkmp: MKMP) : Application.Activity
             //间隔超过5分钟显示Splash广告
             val showTime = 5 * 60 * 1000
             if (mkmp.canShowAd() && (System.currentTimeMillis() - leftForegroundTime) > showTime) {
-                c_2.f().q("galbedex.lib.ACTION_ON_SHOW_SPLASH_AD")
+                EventBus.getDefault().post("galbedex.lib.ACTION_ON_SHOW_SPLASH_AD")
             }
-            c_2.f().q("galbedex.lib.ACTION_ON_APP_ENTER_FOREGROUND")
+            EventBus.getDefault().post("galbedex.lib.ACTION_ON_APP_ENTER_FOREGROUND")
         }
         // Stamped on every resume too, so the gap is measured from the last resume or background
         // entry, whichever came later.
@@ -56,7 +56,7 @@ class MyActivityLifecycleCallback(private val mkmp: MKMP) : Application.Activity
         if (!a_2.h().n()) { //不处于前台
             isLateStateForeground = false
             leftForegroundTime = System.currentTimeMillis()
-            c_2.f().q("galbedex.lib.ACTION_ON_APP_BACK_TO_BACKGROUND")
+            EventBus.getDefault().post("galbedex.lib.ACTION_ON_APP_BACK_TO_BACKGROUND")
         }
     }
 }

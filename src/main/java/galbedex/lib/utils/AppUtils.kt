@@ -42,7 +42,7 @@ object AppUtils {
         var versionName: String
         try {
             val context = getContext()
-            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: Throwable) {
             versionName = ""
         }
@@ -192,7 +192,7 @@ object AppUtils {
                     // 当前时间段，22:20
                     val curCalendar = Calendar.getInstance()
                     val todayStart = curCalendar.get(Calendar.HOUR_OF_DAY) * 100 + curCalendar.get(Calendar.MINUTE)
-                    if (todayStart < startPeriod[0] && todayStart > startPeriod[1]) {
+                    if (if (startPeriod[0] <= startPeriod[1]) todayStart < startPeriod[0] || todayStart > startPeriod[1] else todayStart < startPeriod[0] && todayStart > startPeriod[1]) {
                         return false
                     }
                 }
@@ -546,7 +546,7 @@ object AppUtils {
             try {
                 val inetAddr = InetAddress.getByName("pool.ntp.org")
                 val timeInfo = NTPUDPClient().getTime(inetAddr)
-                callback(timeInfo.f().y().time)
+                callback(timeInfo.message.transmitTimeStamp.time)
             } catch (t: Throwable) {
                 m_2.f("AppUtils", "\u7f51\u7edc\u65f6\u95f4\u83b7\u53d6\u5931\u8d25\uff1a${t.message}")
             }
@@ -607,6 +607,17 @@ object AppUtils {
             }
         }
     }
+
+    // Property-style twins of the getters above (and a call-style twin of isVip), as callers use both.
+    @get:JvmName("appInfoProp") val appInfo get() = getAppInfo()
+    @get:JvmName("appConfigProp") val appConfig get() = getAppConfig()
+    @get:JvmName("loginRespDataProp") val loginRespData get() = getLoginRespData()
+    @get:JvmName("userIdProp") val userId get() = getUserId()
+    @get:JvmName("defaultMobAppProp") val defaultMobApp get() = getDefaultMobApp()
+    @get:JvmName("policyUrlProp") val policyUrl get() = getPolicyUrl()
+    @get:JvmName("agreementUrlProp") val agreementUrl get() = getAgreementUrl()
+    @get:JvmName("isChargeProp") val isCharge get() = isCharge()
+    @JvmName("isVipFun") fun isVip() = isVip
 
     //========本地存储的key========//
     private const val KEY_LOGIN_RESP_DATA = "AppUtils_login_resp_data"
