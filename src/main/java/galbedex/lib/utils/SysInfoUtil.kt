@@ -2,7 +2,6 @@ package galbedex.lib.utils
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
@@ -29,7 +28,7 @@ object SysInfoUtil {
                 val source = if (androidId.isNullOrBlank() || androidId == BROKEN_ANDROID_ID) {
                     MKMP.getInstance().clientId
                 } else {
-                    androidId + Build.SERIAL.orEmpty()
+                    androidId
                 }
                 source?.let { md5(it) }
             } catch (e: Throwable) {

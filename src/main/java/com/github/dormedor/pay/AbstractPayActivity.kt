@@ -180,7 +180,7 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
                     override fun onCancel() {
                         isWXH5Pay = false
                         isLKLH5Pay = false
-                        MKMP.getInstance().getOrderCache().deletePayingOrderId(orderId)
+                        MKMP.getInstance().orderCache.deletePayingOrderId(orderId)
                     }
                 })
             }.show()
