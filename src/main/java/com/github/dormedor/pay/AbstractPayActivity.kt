@@ -95,9 +95,9 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
                 blockNetworkLoads = false//解除网络阻止
                 displayZoomControls = false//隐藏webview缩放按钮
                 builtInZoomControls = true
-                supportZoom = true//支持缩放
+                setSupportZoom(true)//支持缩放
                 // 启用地理定位
-                geolocationEnabled = true
+                setGeolocationEnabled(true)
                 cacheMode = WebSettings.LOAD_NO_CACHE
                 layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
                 setSupportMultipleWindows(true)
@@ -164,7 +164,7 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
         val orderId = viewModel.paymentData?.orderId
         if ((isWXH5Pay || isLKLH5Pay) && !orderId.isNullOrBlank()) {
             H5PayResultConfirmDialog(this).apply {
-                setCallback(object : H5PayResultConfirmDialog.Callback {
+                callback = object : H5PayResultConfirmDialog.Callback {
                     override fun onRePay() {
                         isWXH5Pay = false
                         isLKLH5Pay = false
@@ -182,7 +182,7 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
                         isLKLH5Pay = false
                         MKMP.getInstance().orderCache.deletePayingOrderId(orderId)
                     }
-                })
+                }
             }.show()
         }
     }

@@ -226,7 +226,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
             }
         }
         val dialog = SelectPayMethodDialog(activity)
-        dialog.setListener(object : SelectPayMethodDialog.OnPayMethodSelectListener {
+        dialog.listener = object : SelectPayMethodDialog.OnPayMethodSelectListener {
             override fun onSelected(payMethod: Int) {
                 // Set before the request so that every branch below, and the order callback, is
                 // responsible for clearing it.
@@ -275,7 +275,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                     }
                 }
             }
-        })
+        }
         dialog.show()
     }
 

@@ -11,7 +11,7 @@ import cn.wandersnail.commons.base.a_2
 import cn.wandersnail.commons.util.k0
 import com.github.dormedor.pay.AbstractPayActivity
 import dialog.LoadingDialog as LoadingDialog2
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 import top.valvanix.airvibration.R
 import top.valvanix.airvibration.databinding.GoodsItemBinding
 import top.valvanix.airvibration.databinding.PayActivityBinding
@@ -43,28 +43,28 @@ class PayActivity : AbstractPayActivity<PayViewModel, PayActivityBinding>() {
         super.onCreate(savedInstanceState)
 
         binding.viewModel = viewModel
-        binding.backButton.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             onBackPressed()
         }
         // Three goods per row.
-        binding.goodsList.layoutManager = GridLayoutManager(this, 3)
-        binding.goodsList.adapter = GoodsAdapter()
+        binding.recyclerView.layoutManager = GridLayoutManager(this, 3)
+        binding.recyclerView.adapter = GoodsAdapter()
         viewModel.goods.observe(this) {
             // Reassigning layoutParams is what makes the view request a new layout with the new
             // width.
-            binding.goodsList.layoutParams = binding.goodsList.layoutParams.apply {
+            binding.recyclerView.layoutParams = binding.recyclerView.layoutParams.apply {
                 // Width grows by 112dp per item but is capped at screen width minus 16dp; e.g. two
                 // goods give 224dp, while many goods stop at the screen edge.
                 width = min(k0.a(112f) * it.size, k0.g() - k0.a(16f))
             }
-            binding.goodsList.adapter?.notifyDataSetChanged()
+            binding.recyclerView.adapter?.notifyDataSetChanged()
         }
 
-        binding.payButton.setOnClickListener {
+        binding.tvPay.setOnClickListener {
             viewModel.placeOrderByAppGoods(this)
         }
 
-        c_2.f().q("io.aegon.vibrate.ACTION_ON_PAY_PAGE_OPENED")
+        EventBus.getDefault().post("io.aegon.vibrate.ACTION_ON_PAY_PAGE_OPENED")
     }
 
     override fun getLayoutId() = R.layout.pay_activity

@@ -1,0 +1,12 @@
+package com.github.dormedor
+
+/**
+ * Constants of the pay module.
+ */
+object a_2 {
+    /**
+     * Pay methods this module can start: 0 = Alipay, 1 = WeChat Pay.
+     */
+    @JvmField
+    val SUPPORT_PAY_METHODS = intArrayOf(0, 1)
+}
