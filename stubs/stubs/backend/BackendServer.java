@@ -116,6 +116,8 @@ public final class BackendServer {
         Map<String, Long> policyAgreed = new LinkedHashMap<>();      // client id -> time
         Map<String, Long> firstRun = new LinkedHashMap<>();          // client id -> first init time
         JsonObject settings = new JsonObject();                     // overrides of settings.json
+        List<RefundReq> refundRequests = new ArrayList<>();
+        long nextRefundReqId = 1;
     }
 
     static final class AesRec { String key, iv; }
@@ -138,7 +140,10 @@ public final class BackendServer {
         int goodsId, num, payMethod;
         boolean actualGoods, h5Pay, testOnly;
         long createTime, payTime, days, grantedMs;
+        String refundedAmount;
     }
+
+    static final class RefundReq { long id; String orderId, userId, phone, reason, status, msg; long createTime; }
 
     static final class Message { int id; String toUserId, fromUserId, title, content, extras; int type; boolean read; long createTime; }
 
@@ -528,6 +533,69 @@ public final class BackendServer {
             case "queryClientRefundConfig": {
                 JsonObject c = appConfig(auth(ex, true), base);
                 return ok(c.has("refundConfig") ? c.get("refundConfig") : null);
+            }
+            case "getRecommendAppConfig": {
+                JsonElement r = settings().get("recommendAppConfig");
+                return ok(r == null || r.isJsonNull() ? null : withBase(r.deepCopy(), base));
+            }
+            case "queryRefundOrder": {
+                User u = auth(ex, true);
+                String key = str(b, "orderIdOrTradeNo");
+                Order found = null;
+                for (Order o : state.orders.values()) {
+                    if (!o.userId.equals(u.id)) continue;
+                    if (key == null || key.isEmpty()) {
+                        if (("success".equals(o.status) || "refund".equals(o.status)) && (found == null || o.payTime > found.payTime)) found = o;
+                    } else if (key.equals(o.id) || key.equals(tradeNoOf(o))) {
+                        found = o;
+                    }
+                }
+                return ok(found == null ? null : refundOrderJson(found));
+            }
+            case "requestRefund": {
+                User u = auth(ex, true);
+                Order o = ownOrder(u, str(b, "orderId"));
+                RefundReq r = new RefundReq();
+                r.id = state.nextRefundReqId++;
+                r.orderId = o.id;
+                r.userId = u.id;
+                r.phone = str(b, "phone");
+                r.reason = str(b, "reason");
+                r.createTime = System.currentTimeMillis();
+                r.msg = refundRefusal(ex, u, o);
+                r.status = r.msg == null ? "approved" : "rejected";
+                state.refundRequests.add(r);
+                if (r.msg != null) throw new ApiError(1, r.msg);
+                return ok(null);
+            }
+            case "refundOrder": {
+                User u = auth(ex, true);
+                Order o = ownOrder(u, str(b, "orderId"));
+                if (!"success".equals(o.status)) throw new ApiError(1, "该订单当前不可退款");
+                JsonObject rc = obj(appConfig(u, base), "refundConfig");
+                boolean approved = false;
+                for (RefundReq r : state.refundRequests) if (r.orderId.equals(o.id) && "approved".equals(r.status)) approved = true;
+                if (!approved && !canRefundDirectly(o) && !(rc != null && bool(rc, "ignoreAutoRefundConfigCheck", false))) {
+                    throw new ApiError(1, "请先提交退款申请");
+                }
+                String amount = refundableAmount(o).toPlainString();
+                doRefund(o.id);
+                o.refundedAmount = amount;
+                return ok(null);
+            }
+            case "getMyRefundRequests": {
+                User u = auth(ex, true);
+                JsonArray a = new JsonArray();
+                for (int i = state.refundRequests.size() - 1; i >= 0; i--) {
+                    RefundReq r = state.refundRequests.get(i);
+                    if (!r.userId.equals(u.id)) continue;
+                    JsonObject j = WIRE.toJsonTree(r).getAsJsonObject();
+                    j.remove("userId");
+                    Order o = state.orders.get(r.orderId);
+                    if (o != null) j.addProperty("goodsName", o.goodsName);
+                    a.add(j);
+                }
+                return ok(a);
             }
             case "submitFeedback": {
                 User u = auth(ex, false);
@@ -1189,6 +1257,70 @@ public final class BackendServer {
         User u = state.users.get(o.userId);
         if (u != null && o.grantedMs > 0) u.vipExpires = Math.max(0, u.vipExpires - o.grantedMs);
         return true;
+    }
+
+    // ---------------------------------------------------------------- refunds
+    // A paid order can be refunded in full without a request within refundDirectlyWithinMs (default
+    // one day) of payment; later only after an approved request (refund config enabled, client
+    // version in [minVersion, maxVersion], maxVersion -1 = any), and pro rata to its unused VIP time.
+
+    private static String tradeNoOf(Order o) {
+        return "T" + o.id.substring(2);
+    }
+
+    private Order ownOrder(User u, String orderId) {
+        Order o = orderId == null ? null : state.orders.get(orderId);
+        if (o == null || !o.userId.equals(u.id)) throw new ApiError(1, "订单不存在");
+        return o;
+    }
+
+    private boolean canRefundDirectly(Order o) {
+        long within = settings().has("refundDirectlyWithinMs") ? settings().get("refundDirectlyWithinMs").getAsLong() : DAY_MS;
+        return "success".equals(o.status) && System.currentTimeMillis() - o.payTime < within;
+    }
+
+    private java.math.BigDecimal refundableAmount(Order o) {
+        java.math.BigDecimal amount = new java.math.BigDecimal(o.amount);
+        if (!"success".equals(o.status)) return java.math.BigDecimal.ZERO;
+        if (canRefundDirectly(o) || o.grantedMs <= 0) return amount;
+        long left = o.payTime + o.grantedMs - System.currentTimeMillis();
+        if (left <= 0) return java.math.BigDecimal.ZERO.setScale(2);
+        return amount.multiply(java.math.BigDecimal.valueOf(left)).divide(java.math.BigDecimal.valueOf(o.grantedMs), 2, java.math.RoundingMode.DOWN);
+    }
+
+    private JsonObject refundOrderJson(Order o) {
+        JsonObject j = new JsonObject();
+        j.addProperty("orderId", o.id);
+        j.addProperty("tradeNo", tradeNoOf(o));
+        j.addProperty("goodsName", o.goodsName);
+        j.addProperty("amount", o.amount);
+        j.addProperty("status", o.status);
+        j.addProperty("createTime", o.createTime);
+        if (o.payTime > 0) j.addProperty("payTime", o.payTime);
+        j.addProperty("refundedAmount", o.refundedAmount == null ? "0.00" : o.refundedAmount);
+        java.math.BigDecimal can = refundableAmount(o);
+        j.addProperty("canRefundAmount", can.toPlainString());
+        j.addProperty("canRefundDirectly", canRefundDirectly(o));
+        j.addProperty("canFullRefund", "success".equals(o.status) && can.compareTo(new java.math.BigDecimal(o.amount)) >= 0);
+        return j;
+    }
+
+    /** Why a refund request for [o] is refused, or null when it is approved. */
+    private String refundRefusal(HttpExchange ex, User u, Order o) {
+        if (!"success".equals(o.status)) return "该订单当前不可退款";
+        JsonObject rc = obj(appConfig(u, base(ex)), "refundConfig");
+        if (rc == null || !bool(rc, "enabled", false)) return "暂不支持自助退款，请联系客服";
+        int version;
+        try {
+            version = Integer.parseInt(ex.getRequestHeaders().getFirst("X-Version-Code"));
+        } catch (RuntimeException e) {
+            version = 0;
+        }
+        int min = rc.has("minVersion") ? rc.get("minVersion").getAsInt() : 0;
+        int max = rc.has("maxVersion") ? rc.get("maxVersion").getAsInt() : -1;
+        if (version < min || (max >= 0 && version > max)) return "当前版本不支持自助退款，请联系客服";
+        if (refundableAmount(o).signum() <= 0) return "该订单的会员时长已用完，根据《用户协议》不予退款";
+        return null;
     }
 
     private boolean doClose(String orderId) {

@@ -21,7 +21,12 @@ data class AppInfo(
     val ipGeoInfo: IpGeoInfo? = null,
     /** Ad networks and slots for EasyAds (section adData). */
     val adData: EasyAdsData? = null,
+    /** The in-house splash shown when no ad shows (section customSplashAd). */
+    val customSplashAd: CustomSplashAd? = null,
 ) {
+    /** An image and/or a text shown for [duration] seconds (default 3), skippable. */
+    data class CustomSplashAd(val imageUrl: String? = null, val text: String? = null, val duration: Int? = null)
+
     /** platform: "WeiXin" / "QQ" */
     data class OpenPlatformApp(val platform: String = "", val appKey: String? = null)
 

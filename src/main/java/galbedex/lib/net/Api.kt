@@ -12,7 +12,10 @@ import galbedex.lib.entity.MyNotification
 import galbedex.lib.entity.MyPage
 import galbedex.lib.entity.PaymentData
 import galbedex.lib.entity.PreLoginCheckResult
+import galbedex.lib.entity.RecommendAppConfig
 import galbedex.lib.entity.RefundConfig
+import galbedex.lib.entity.RefundOrder
+import galbedex.lib.entity.RefundRequest
 import galbedex.lib.entity.TencentLoginReq
 import galbedex.lib.entity.UserInfo
 import galbedex.lib.entity.WXAccessToken
@@ -56,6 +59,15 @@ interface Api {
     fun queryOrderStatus(orderId: String, callback: RespDataCallback<String>)
     fun cancelOrder(orderId: String)
     fun queryClientRefundConfig(callback: RespDataCallback<RefundConfig>)
+
+    // refund self-service
+    fun queryRefundOrder(orderIdOrTradeNo: String, callback: RespDataCallback<RefundOrder>)
+    fun requestRefund(orderId: String, phone: String, reason: String, callback: SimpleRespCallback)
+    fun refundOrder(orderId: String, callback: SimpleRespCallback)
+    fun getMyRefundRequests(callback: RespDataCallback<List<RefundRequest>>)
+
+    // recommended apps
+    fun getRecommendAppConfig(callback: RespDataCallback<RecommendAppConfig>)
 
     // couple and messages
     fun getCouple(callback: RespDataCallback<Couple>)

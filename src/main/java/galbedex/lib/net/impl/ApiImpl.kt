@@ -14,7 +14,10 @@ import galbedex.lib.entity.MyNotification
 import galbedex.lib.entity.MyPage
 import galbedex.lib.entity.PaymentData
 import galbedex.lib.entity.PreLoginCheckResult
+import galbedex.lib.entity.RecommendAppConfig
 import galbedex.lib.entity.RefundConfig
+import galbedex.lib.entity.RefundOrder
+import galbedex.lib.entity.RefundRequest
 import galbedex.lib.entity.TencentLoginReq
 import galbedex.lib.entity.UserInfo
 import galbedex.lib.entity.WXAccessToken
@@ -44,7 +47,9 @@ import java.lang.reflect.Type
  *   getCouple → Couple; getUnreadMessages → [Msg]; queryUnreadNotifications → MyPage<MyNotification>;
  *   getAppGoodsList → [AppGoods]; placeOrder → PaymentData; queryOrderStatus → status string;
  *   preLoginCheck → PreLoginCheckResult; getWeiXinAccessToken → WXAccessToken;
- *   getDouYinAccessToken → DouYinAccessToken; the rest → null.
+ *   getDouYinAccessToken → DouYinAccessToken; queryRefundOrder → RefundOrder (null = no such
+ *   order; an empty key = my latest paid order); getMyRefundRequests → [RefundRequest];
+ *   getRecommendAppConfig → RecommendAppConfig; the rest → null.
  * - postFormWithEncryptedData(path, form): POST <base><path>, form field `data` =
  *   Base64(AES/CBC/PKCS5Padding(JSON of form)) with the init aesKey/aesIv, same headers.
  */
@@ -198,6 +203,26 @@ class ApiImpl internal constructor(mkmp: MKMP) : Api {
 
     override fun cancelOrder(orderId: String) {
         call("cancelOrder", mapOf("orderId" to orderId), null)
+    }
+
+    override fun queryRefundOrder(orderIdOrTradeNo: String, callback: RespDataCallback<RefundOrder>) {
+        callData("queryRefundOrder", mapOf("orderIdOrTradeNo" to orderIdOrTradeNo), RefundOrder::class.java, callback)
+    }
+
+    override fun requestRefund(orderId: String, phone: String, reason: String, callback: SimpleRespCallback) {
+        call("requestRefund", mapOf("orderId" to orderId, "phone" to phone, "reason" to reason), callback)
+    }
+
+    override fun refundOrder(orderId: String, callback: SimpleRespCallback) {
+        call("refundOrder", mapOf("orderId" to orderId), callback)
+    }
+
+    override fun getMyRefundRequests(callback: RespDataCallback<List<RefundRequest>>) {
+        callData("getMyRefundRequests", emptyMap(), typeOf<List<RefundRequest>>(), callback)
+    }
+
+    override fun getRecommendAppConfig(callback: RespDataCallback<RecommendAppConfig>) {
+        callData("getRecommendAppConfig", emptyMap(), RecommendAppConfig::class.java, callback)
     }
 
     override fun queryClientRefundConfig(callback: RespDataCallback<RefundConfig>) {

@@ -26,7 +26,7 @@ class RefundFragment : BaseBindingFragment<RefundViewModel, RefundFragmentBindin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.viewModel = viewModel
-        binding.btnRefund.setOnClickListener {
+        binding.refundButton.setOnClickListener {
             // Taps while loading is true are ignored, so a second refund or request cannot start
             // during one in flight.
             if (viewModel.loading.value == true) {
@@ -68,8 +68,8 @@ class RefundFragment : BaseBindingFragment<RefundViewModel, RefundFragmentBindin
                 }).show()
             }
         }
-        binding.btnQuery.setOnClickListener { viewModel.query() }
-        binding.btnMyRefundRequests.setOnClickListener {
+        binding.queryButton.setOnClickListener { viewModel.query() }
+        binding.tvMyRequests.setOnClickListener {
             startActivity(Intent(requireContext(), MyRefundRequestActivity::class.java))
         }
         // One loading dialog serves both refunding and requesting. Whichever LiveData turns false

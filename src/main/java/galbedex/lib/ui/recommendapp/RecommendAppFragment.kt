@@ -53,7 +53,7 @@ class RecommendAppFragment : BaseBindingFragment<RecommendAppViewModel, Recommen
         })
         val app = viewModel.app
         app.observe(viewLifecycleOwner) {
-            Glide.with(this).load(it.imageUrl).apply(RequestOptions().m()).into(binding.image)
+            Glide.with(this).load(it.imageUrl).apply(RequestOptions().centerCrop()).into(binding.image)
             if (viewModel.clickable) {
                 binding.image.setOnClickListener {_ ->
                     val app = viewModel.app.value
