@@ -53,6 +53,8 @@ class MyApplication : Application() {
         val instance: MyApplication
             get() = inst!!
 
+        @JvmName("getInstanceFun") fun getInstance(): MyApplication = instance
+
         //首次使用时创建，并开启键的自动过期（默认不过期）
         fun getAutoKeyMmkv(): MMKV {
             // Lazy creation is not synchronized; the store is meant to be first opened from one

@@ -114,13 +114,13 @@ class WebViewActivity : BaseSimpleBindingActivity<WebViewActivityBinding>() {
         binding.titleBar.tvTitle.text = intent.getStringExtra("title")
         initWebView(binding.webView, webViewClient, webChromeClient)
         binding.webView.loadUrl(rootUrl)
-        binding.titleBar.btnBack.setOnClickListener {
+        binding.titleBar.ivBack.setOnClickListener {
             finish()
         }
         // The browser button opens the root URL, not the page currently shown.
         if (intent.getBooleanExtra("can_open_in_browser", false)) {
-            binding.titleBar.btnOpenInBrowser.visibility = View.VISIBLE
-            binding.titleBar.btnOpenInBrowser.setOnClickListener {
+            binding.titleBar.ivEnd.visibility = View.VISIBLE
+            binding.titleBar.ivEnd.setOnClickListener {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(rootUrl)))
             }
         }

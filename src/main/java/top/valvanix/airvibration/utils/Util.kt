@@ -81,4 +81,6 @@ object Util {
                 AppUtils.isCharge || AppUtils.isVip
             } else AppUtils.isVip
         }
+
+    @JvmName("isChargeFun") fun isCharge() = isCharge
 }

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.AfterClass;
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import stubs.backend.BackendServer;
 
 /**
  * Starts the app (its Application, then one Activity) under Robolectric and prints what a person
@@ -38,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
  * </ul>
  * An activity the app starts becomes the screen on top; when the top one finishes, the one below
  * it is shown again.
+ *
+ * <p>The backend stand-in ({@link BackendServer}) is started before the app, with its default port
+ * and state file (galbedex.backend.port / galbedex.backend.state), and stopped after the run.
  *
  * <p>mvn -q test-compile exec:exec@run-activity -Dlaunch.steps='click:btnX;back'
  * <br>or: mvn -q test -Dtest=RunActivity -Dlaunch.activity=CLASS -Dlaunch.steps=...
@@ -66,6 +72,16 @@ public class RunActivity {
       System.err.println(f.getTrace());
     }
     System.exit(r.wasSuccessful() && r.getIgnoreCount() == 0 ? 0 : 1);
+  }
+
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    BackendServer.start();
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    BackendServer.stop();
   }
 
   @Test

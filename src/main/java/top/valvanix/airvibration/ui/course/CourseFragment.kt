@@ -138,7 +138,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
         // and the cautions text. trimIndent removes the shared leading indentation and the blank
         // first and last lines.
         val dialog = CourseDialog(activity)
-        binding.foot.setOnClickListener {
+        binding.tvFoot.setOnClickListener {
             dialog.show(
                 "脚部", """
 改善血液循环：脚部按摩可以促进血液循环,增加营养物质和氧气的供给,排出代谢废物。
@@ -155,7 +155,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
             """.trimIndent()
             )
         }
-        binding.calf.setOnClickListener {
+        binding.tvLeg.setOnClickListener {
             dialog.show(
                 "小腿", """
 促进血液循环：通过按摩刺激小腿区域,可以改善血液循环,增加营养物质和氧气的供给。
@@ -174,7 +174,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
             """.trimIndent()
             )
         }
-        binding.thighBack.setOnClickListener {
+        binding.tvBackThigh.setOnClickListener {
             dialog.show(
                 "大腿后部", """
 促进血液循环：通过按摩刺激大腿后部区域,可以改善血液循环,增加营养物质和氧气的供给。
@@ -194,7 +194,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
             """.trimIndent()
             )
         }
-        binding.thighFront.setOnClickListener {
+        binding.tvFrontThigh.setOnClickListener {
             dialog.show(
                 "大腿前部", """
 促进血液循环：通过按摩刺激大腿前部区域,可以改善血液循环,增加营养物质和氧气的供给。
@@ -215,7 +215,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
             """.trimIndent()
             )
         }
-        binding.knee.setOnClickListener {
+        binding.tvKnee.setOnClickListener {
             dialog.show(
                 "膝盖", """
 促进血液循环：通过按摩刺激膝盖周围区域,可以改善局部血液循环,增加营养物质和氧气的供给。
@@ -236,7 +236,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
             """.trimIndent()
             )
         }
-        binding.lowerBack.setOnClickListener {
+        binding.tvLowerBack.setOnClickListener {
             dialog.show(
                 "下背部", """
 缓解下背部肌肉疼痛：可以缓解因劳累、受伤等导致的下背部肌肉酸痛。
@@ -258,7 +258,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
             """.trimIndent()
             )
         }
-        binding.back.setOnClickListener {
+        binding.tvBack.setOnClickListener {
             dialog.show(
                 "背部", """
 缓解背部肌肉疼痛：可以缓解由于长时间久坐、劳累、受伤等导致的背部肌肉酸痛。
@@ -280,7 +280,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
             """.trimIndent()
             )
         }
-        binding.abdomen.setOnClickListener {
+        binding.tvAbdomen.setOnClickListener {
             dialog.show(
                 "腹部", """
 促进消化功能：腹部按摩可以促进肠蠕动,改善消化吸收。
@@ -302,7 +302,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
             """.trimIndent()
             )
         }
-        binding.triceps.setOnClickListener {
+        binding.tvHandTriceps.setOnClickListener {
             dialog.show(
                 "手臂三头肌", """
 缓解肌肉酸痛：三头肌长时间使用或受伤后会产生酸痛感,按摩可以缓解。
@@ -324,7 +324,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
             """.trimIndent()
             )
         }
-        binding.biceps.setOnClickListener {
+        binding.tvHandBiceps.setOnClickListener {
             dialog.show(
                 "手臂二头肌", """
 改善肌肉松紧度：适当按摩可以放松紧绷的二头肌,改善肌肉张力。
@@ -346,7 +346,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
             """.trimIndent()
             )
         }
-        binding.hand.setOnClickListener {
+        binding.tvHand.setOnClickListener {
             dialog.show(
                 "手", """
 缓解手部疼痛和酸痛：长时间使用手部肌肉或受伤会导致酸痛,手部按摩可以缓解这些症状。
@@ -367,7 +367,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
             """.trimIndent()
             )
         }
-        binding.neck.setOnClickListener {
+        binding.tvNeck.setOnClickListener {
             dialog.show(
                 "颈部", """
 缓解颈部疼痛和僵硬：颈部长时间保持不良姿势或受伤会造成肌肉疼痛和僵硬,颈部按摩可以有效缓解。

@@ -90,8 +90,8 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
         modeList.addAll(normalItems)
         modeList.addAll(lockedItems)
         binding.viewPager.adapter = BasePagerAdapter(listOf(normalPager, vipPager))
-        binding.indicator.attachTo(binding.viewPager)
-        binding.btnControl.setOnClickListener {
+        binding.dotIndicator.setViewPager(binding.viewPager)
+        binding.ivPlayOrStop.setOnClickListener {
             if (viewModel.running.value == true) {
                 stopVibrate()
             } else {
@@ -99,7 +99,7 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
                 runVibrate(item, true)
             }
         }
-        binding.ivPre.setOnClickListener {
+        binding.ivPreMode.setOnClickListener {
             // The list order is the 9 normal items followed by the 9 locked items, which map to
             // page 0 and page 1. Wrapping below 0 goes to the last locked item on page 1.
             if (--currentModeIndex < 0) {
@@ -110,7 +110,7 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
             }
             changeToMode(currentModeIndex)
         }
-        binding.ivNext.setOnClickListener {
+        binding.ivNextMode.setOnClickListener {
             if (++currentModeIndex >= modeList.size) {
                 currentModeIndex = 0
                 binding.viewPager.currentItem = 0
@@ -119,7 +119,7 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
             }
             changeToMode(currentModeIndex)
         }
-        binding.ivPaticles.setOnClickListener {
+        binding.ivRemote.setOnClickListener {
             // The runnable is chosen once per click: it shows the share screen when a couple is
             // bound, and the bind flow otherwise.
             val runnable = if (MyApplication.instance.couple != null) {
@@ -190,8 +190,8 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
 
     private fun changeToMode(i: Int) {
         val item = modeList[i]
-        binding.tvName.text = item.title
-        binding.ivIcon.setImageResource(item.iconResId)
+        binding.tvModeName.text = item.title
+        binding.ivCurrentMode.setImageResource(item.iconResId)
         runVibrate(item)
     }
 
@@ -199,10 +199,10 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
         val thumbDrawer = a_2(k0.a(12f), requireContext().getColor(R.color.white), requireContext().getColor(R.color.colorAccent))
         thumbDrawer.h(k0.a(6f))
         thumbDrawer.g(k0.a(2f))
-        binding.powerBar.setThumbDrawer(thumbDrawer)
-        lastProgress = binding.powerBar.progress
+        binding.strengthSeekBar.setThumbDrawer(thumbDrawer)
+        lastProgress = binding.strengthSeekBar.progress
         var lProgress = 0
-        binding.powerBar.setOnColorChangeListener { element, lastValue ->
+        binding.strengthSeekBar.setOnColorChangeListener { element, lastValue ->
             if (lProgress == element) {
                 return@setOnColorChangeListener
             }
@@ -215,8 +215,8 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
                     (Util.isCharge() || adVisible)
                 ) {
                     // Revert the bar until the stronger level is unlocked
-                    binding.powerBar.post {
-                        binding.powerBar.progress = lastProgress
+                    binding.strengthSeekBar.post {
+                        binding.strengthSeekBar.progress = lastProgress
                     }
                     val seeAdListener = DialogInterface.OnClickListener { dialog, which ->
                         rewardAd?.destroy()
@@ -438,7 +438,7 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
         for (cell in item.list) {
             timings.add(cell.onMillis)
             timings.add(cell.offMillis)
-            amplitudes.add(binding.powerBar.progress)
+            amplitudes.add(binding.strengthSeekBar.progress)
             amplitudes.add(0)
         }
         // A repeat index of 0 loops the whole pattern from the first entry until cancel() is

@@ -20,8 +20,8 @@ class VibratePager(private val context: Context, val data: List<Item>, var liste
     
     override fun getContentView(): View {
         val binding = VibratePagerBinding.inflate(LayoutInflater.from(context))
-        val textViews = arrayOf(binding.textView1, binding.textView2, binding.textView3, binding.textView4, binding.textView5, binding.textView6, binding.textView7, binding.textView8, binding.textView9)
-        val imageViews = arrayOf(binding.imageView1, binding.imageView2, binding.imageView3, binding.imageView4, binding.imageView5, binding.imageView6, binding.imageView7, binding.imageView8, binding.imageView9)
+        val textViews = arrayOf(binding.tv1, binding.tv2, binding.tv3, binding.tv4, binding.tv5, binding.tv6, binding.tv7, binding.tv8, binding.tv9)
+        val imageViews = arrayOf(binding.iv1, binding.iv2, binding.iv3, binding.iv4, binding.iv5, binding.iv6, binding.iv7, binding.iv8, binding.iv9)
         // Each item fills the title and icon slot at the same position
         data.forEachIndexed { index, item ->
             val textView = textViews[index]

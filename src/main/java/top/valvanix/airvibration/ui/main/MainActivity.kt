@@ -86,7 +86,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         // A full-video ad that is already ready is kept for the next showAd call instead of being
         // replaced.
         if (fullVideoAd?.isReady == true) return
-        val mmkv = MyApplication.instance.mmkv
+        val mmkv = MyApplication.instance.getMMKV()
         // Half the time a splash ad is chosen over a full-video ad, but only when no main splash
         // ad has been shown in the last ten minutes (600000 ms).
         val isSplashAd = Random().nextBoolean()
@@ -297,12 +297,12 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
                 val positiveButton = bindDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 positiveButton.setOnClickListener {
                     bindDialog.dismiss()
-                    viewModel.handleBindReq(requesterId, true, it.id)
+                    viewModel.handleBindReq(requesterId, true, notification.id)
                 }
                 val negativeButton = bindDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                 negativeButton.setOnClickListener {
                     bindDialog.dismiss()
-                    viewModel.handleBindReq(requesterId, false, it.id)
+                    viewModel.handleBindReq(requesterId, false, notification.id)
                 }
             }
         })
@@ -360,7 +360,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(action: String) {
         when (action) {
-            "example.app.vibrate.ACTION_ON_PAY_PAGE_OPENED" -> {
+            "io.aegon.vibrate.ACTION_ON_PAY_PAGE_OPENED" -> {
                 loadAd()
             }
             "galbedex.lib.ACTION_ON_RELOGIN_REQUIRED", "galbedex.lib.ACTION_ON_FORCED_TO_GO_OFFLINE" -> {

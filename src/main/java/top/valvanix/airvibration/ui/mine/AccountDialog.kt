@@ -26,7 +26,7 @@ class AccountDialog(activity: Activity, binding: AccountDialogBinding = AccountD
         setGravity(Gravity.BOTTOM)
         setAnimation(R.style.DialogAnimFromBottom)
         val loadDialog = LoadingDialog2(activity)
-        binding.cancelAccountView.setOnClickListener {
+        binding.tvCancelAccount.setOnClickListener {
             dismiss()
             // The sheet is dismissed before the confirmation opens, so cancelling here returns to
             // the caller screen, not the sheet.
@@ -59,7 +59,7 @@ class AccountDialog(activity: Activity, binding: AccountDialogBinding = AccountD
                 .show()
         }
         // Local logout only: no server call, so it cannot fail and needs no loading dialog.
-        binding.logoutView.setOnClickListener {
+        binding.tvLogout.setOnClickListener {
             dismiss()
             MyApplication.getInstance().deleteJPushAlias()
             LoginUtil.logout()

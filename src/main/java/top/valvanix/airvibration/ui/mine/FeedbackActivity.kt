@@ -19,8 +19,8 @@ class FeedbackActivity : BaseSimpleBindingActivity<FeedbackActivityBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.titleBar.backButton.setOnClickListener { finish() }
-        binding.titleBar.titleText.text = "反馈投诉"
+        binding.titleBar.ivBack.setOnClickListener { finish() }
+        binding.titleBar.tvTitle.text = "反馈投诉"
         val loadingDialog = LoadingDialog2(this)
         loadingDialog.setMessage("正在提交...")
         binding.btnOk.setOnClickListener {

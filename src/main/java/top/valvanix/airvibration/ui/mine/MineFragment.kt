@@ -22,30 +22,30 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.setViewModel(viewModel)
-        binding.beianView.setOnClickListener {
+        binding.tvIcp.setOnClickListener {
             // The fourth argument is true only for this page; the other web pages use the default.
             JumpUtils.goWebView(requireContext(), "https://beian.miit.gov.cn/", "备案查询", true)
         }
-        binding.privacyPolicyView.setOnClickListener {
+        binding.tvPolicy.setOnClickListener {
             JumpUtils.goWebView(requireContext(), AppUtils.getPolicyUrl(), "隐私政策")
         }
-        binding.agreementView.setOnClickListener {
+        binding.tvAgreement.setOnClickListener {
             JumpUtils.goWebView(requireContext(), AppUtils.getAgreementUrl(), "用户协议")
         }
-        binding.marketView.setOnClickListener {
+        binding.tvScore.setOnClickListener {
             MarketUtil.navigateToAppMarket(requireActivity(), false)
         }
-        binding.privacySettingsView.setOnClickListener {
+        binding.tvPrivacy.setOnClickListener {
             JumpUtils.startActivity(requireContext(), PrivacySettingsActivity::class.java)
         }
-        binding.personalInfoView.setOnClickListener {
+        binding.tvPersonalInfo.setOnClickListener {
             JumpUtils.goWebView(
                 requireContext(),
                 AppUtils.getPersonalInfoCollectionListUrl(),
                 "个人信息收集清单"
             )
         }
-        binding.sdkListView.setOnClickListener {
+        binding.tvSdkList.setOnClickListener {
             JumpUtils.goWebView(
                 requireContext(),
                 AppUtils.getSdkListUrl(),
@@ -56,11 +56,11 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         // Both dialogs are built once per view creation and reused on every click instead of being
         // rebuilt each time.
         val kefuDialog = KefuDialog(requireActivity())
-        binding.kefuView.setOnClickListener {
+        binding.tvContact.setOnClickListener {
             kefuDialog.show()
         }
         val accountDialog = AccountDialog(requireActivity())
-        binding.accountView.setOnClickListener {
+        binding.layoutAccount.setOnClickListener {
             accountDialog.show()
         }
 
@@ -68,11 +68,11 @@ class MineFragment : BaseBindingFragment<MineViewModel, MineFragmentBinding>() {
         // any other value or missing login data shows the app icon. It does not refresh on resume.
         val loginType = AppUtils.getLoginRespData()?.loginType
         if (loginType == 1) {
-            binding.avatarView.setImageResource(R.drawable.icon_qq)
+            binding.ivHead.setImageResource(R.drawable.icon_qq)
         } else if (loginType == 2) {
-            binding.avatarView.setImageResource(R.drawable.icon_wx)
+            binding.ivHead.setImageResource(R.drawable.icon_wx)
         } else {
-            binding.avatarView.setImageResource(R.mipmap.ic_my_launcher)
+            binding.ivHead.setImageResource(R.mipmap.ic_my_launcher)
         }
 
     }

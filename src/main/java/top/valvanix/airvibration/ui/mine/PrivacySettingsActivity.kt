@@ -18,8 +18,8 @@ class PrivacySettingsActivity : BaseBindingActivity<PrivacySettingsViewModel, Pr
 
         binding.viewModel = viewModel
 
-        binding.titleBar.titleView.text = "隐私设置"
-        binding.titleBar.backView.setOnClickListener { finish() }
+        binding.titleBar.tvTitle.text = "隐私设置"
+        binding.titleBar.ivBack.setOnClickListener { finish() }
 
         val permissions = ArrayList<PermissionItem>()
         permissions.add(PermissionItem("android.permission.WRITE_EXTERNAL_STORAGE", "存储权限", "使用文件存储权限以实现信息的本地保存"))

@@ -113,7 +113,7 @@ class SplashActivity: BaseSimpleBindingActivity<SplashActivityBinding>() {
         // any ad callback can reach it.
         supportFragmentManager.beginTransaction().replace(R.id.customSplashContainer, customSplashFragment).commitNow()
         if (!MyApplication.instance.agreePolicy) {
-            dialog.setListener { agree ->
+            dialog.listener = { agree ->
                 if (agree) {
                     // 用户同意政策
                     MyApplication.instance.onPolicyAgree()
@@ -177,7 +177,7 @@ class SplashActivity: BaseSimpleBindingActivity<SplashActivityBinding>() {
                 isSystemTimeAccurate == null
             })
             wait({
-                MyApplication.instance.getMkmpInitResult() == null
+                MyApplication.instance.mkmpInitResult == null
             })
             runOnUiThread {
                 when {
@@ -192,7 +192,7 @@ class SplashActivity: BaseSimpleBindingActivity<SplashActivityBinding>() {
                     }
 
                     // 网络、时间正常，但初始化失败
-                    MyApplication.instance.getMkmpInitResult() != InitResult.SUCCESS -> {
+                    MyApplication.instance.mkmpInitResult != InitResult.SUCCESS -> {
                         // An empty action means the prompt only finishes the activity and opens no
                         // settings screen.
                         showInitFailPrompt("初始化失败，请稍后重试", "")
