@@ -1,5 +1,5 @@
 // Part of the QQ Connect SDK stand-in (QQ Connect is not served here): the GET request to
-// graph.qq.com that UserInfo and UnionInfo make, through OkHttp. When the Java system property
+// graph.qq.com that UserInfo and UnionInfo make (and Tencent.login's code exchange), through OkHttp. When the Java system property
 // airvibration.outside.host is set (e.g. 127.0.0.1:8790) the request goes to http://<that host>
 // with the same path and query and the header X-Original-Host: graph.qq.com. The JSON answer goes
 // to the listener's onComplete on the main thread; a failed request to onError (-2), an answer
@@ -22,14 +22,14 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class GraphRequest {
+public final class GraphRequest {
     private static final String HOST = "graph.qq.com";
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private GraphRequest() {
     }
 
-    static void get(String path, Map<String, String> query, IUiListener listener) {
+    public static void get(String path, Map<String, String> query, IUiListener listener) {
         String outside = System.getProperty("airvibration.outside.host");
         boolean local = outside != null && !outside.isEmpty();
         Uri.Builder uri = new Uri.Builder()

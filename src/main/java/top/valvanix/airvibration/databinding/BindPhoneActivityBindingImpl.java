@@ -153,7 +153,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         this.splash.setTag(null);
         // Links the included title bar binding to this one.
         setContainedBinding(this.titleBar);
-        this.tv.setTag(null);
+        this.tvBind.setTag(null);
         setRootTag(root);
         // listeners
         this.mCallback2 = new top.valvanix.airvibration.generated.callback.ClickCallback(this, 2);
@@ -477,7 +477,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.codeEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, codeEditandroidTextAttrChanged);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, phoneEditandroidTextAttrChanged);
             this.sendTextView.setOnClickListener(mCallback1);
-            this.tv.setOnClickListener(mCallback2);
+            this.tvBind.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
@@ -486,7 +486,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         if ((dirtyFlags & 0x181L) != 0) {
 
             this.splash.setVisibility(progressBarVisibilityViewModelCheckingViewVISIBLEViewGONE);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tv, tvAndroidStringBind);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvBind, tvAndroidStringBind);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 
@@ -501,7 +501,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         }
         if ((dirtyFlags & 0x184L) != 0) {
 
-            this.tv.setEnabled(viewModelCanNextSafeUnbox);
+            this.tvBind.setEnabled(viewModelCanNextSafeUnbox);
         }
         // The include is rebound after this layout's own views.
         executeBindingsOn(titleBar);

@@ -41,7 +41,7 @@ public abstract class PhoneLoginActivityBinding extends ViewDataBinding {
    * This field stays null until setViewModel is called, so getViewModel can return null.
    */
   @Bindable
-  protected PhoneLoginViewModel viewModel;
+  protected PhoneLoginViewModel mViewModel;
 
   protected PhoneLoginActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatEditText etPassword, AppCompatEditText etPhone, View passwordDivider, View phoneDivider,
@@ -61,7 +61,7 @@ public abstract class PhoneLoginActivityBinding extends ViewDataBinding {
 
   @Nullable
   public PhoneLoginViewModel getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   public static PhoneLoginActivityBinding bind(@NonNull View view) {

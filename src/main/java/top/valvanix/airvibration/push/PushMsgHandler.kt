@@ -73,7 +73,7 @@ object PushMsgHandler {
     }
 
     private fun handleVibrateEvent(context: Context?, pushEvent: PushEvent, origin: String) {
-        if (JumpUtils.isMainActive()) {
+        if (JumpUtils.isMainActive) {
             val halfInfo = MyApplication.instance.halfInfo
             // Vibration requests are acted on only when the sender id matches the stored partner
             // id; a null partner matches only a null sender.

@@ -35,16 +35,16 @@ class PhoneLoginActivity : BaseBindingActivity<PhoneLoginViewModel, PhoneLoginAc
         // Highlight the divider under the focused input
         binding.etPhone.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                binding.vPhoneLine.setBackgroundColor(getColor(R.color.colorPrimary))
+                binding.phoneDivider.setBackgroundColor(getColor(R.color.colorPrimary))
             } else {
-                binding.vPhoneLine.setBackgroundColor(getColor(R.color.divider))
+                binding.phoneDivider.setBackgroundColor(getColor(R.color.divider))
             }
         }
         binding.etPassword.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                binding.vPasswordLine.setBackgroundColor(getColor(R.color.colorPrimary))
+                binding.passwordDivider.setBackgroundColor(getColor(R.color.colorPrimary))
             } else {
-                binding.vPasswordLine.setBackgroundColor(getColor(R.color.divider))
+                binding.passwordDivider.setBackgroundColor(getColor(R.color.divider))
             }
         }
 

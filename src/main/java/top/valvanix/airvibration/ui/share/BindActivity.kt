@@ -69,7 +69,7 @@ class BindActivity : BaseBindingActivity<BindViewModel, BindActivityBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.viewModel = viewModel
-        binding.backImage.setOnClickListener { finish() }
+        binding.ivBack.setOnClickListener { finish() }
         // Caps input at 11 characters, the length the phone check in the view model expects.
         binding.phoneEdit.filters = arrayOf(InputFilter.LengthFilter(11))
         // A null or false value dismisses the dialog, so only an explicit true shows it.

@@ -69,13 +69,13 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.viewModel = viewModel
-        binding.b.setOnClickListener { finish() }
+        binding.ivBack.setOnClickListener { finish() }
         // The isRegistered check keeps EventBus from throwing on a duplicate registration.
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this)
         }
         //解除关联
-        binding.j.setOnClickListener {
+        binding.tvUnbind.setOnClickListener {
             AlertDialog.Builder(this)
                 .setTitle("警告")
                 .setMessage("确定解除绑定关系吗？")
@@ -100,9 +100,9 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
                 // startVibrate on the receiving side uses, as long as titles are unique. An
                 // unknown title yields -1, which the receiver rejects.
                 currentModeIndex = getCurrentModeIndex(item)
-                binding.h.text = item.title
+                binding.tvCurrentMode.text = item.title
                 val drawable = AppCompatResources.getDrawable(this@ShareActivity, item.iconResId)
-                binding.h.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
+                binding.tvCurrentMode.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
                 // Tapping a mode while the remote side is already running switches it straight
                 // away. Otherwise the choice only updates the label and waits for the start
                 // button.
@@ -152,11 +152,11 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
         val pager2 = VibratePager(this, effectItems, listener)
         modeList.addAll(builtInItems)
         modeList.addAll(effectItems)
-        binding.k.adapter = BasePagerAdapter(listOf(pager1, pager2))
-        binding.a.attachTo(binding.k)
+        binding.viewPager.adapter = BasePagerAdapter(listOf(pager1, pager2))
+        binding.dotIndicator.setViewPager(binding.viewPager)
         // While running, this button sends a stop. While stopped, it sends a start, gated behind
         // VIP status, payment or a rewarded ad.
-        binding.d.setOnClickListener {
+        binding.ivPlayOrStop.setOnClickListener {
             if (viewModel.running.value == true) {
                 viewModel.acting.value = true
                 MKMP.instance.api().stopVibrate(object : SimpleRespCallback {
@@ -244,7 +244,7 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
                 // Repeat index 0 loops the whole waveform until cancel() is called, so playback
                 // only ends through the "stopVibrate" event or onDestroy.
                 vibrator.vibrate(VibrationEffect.createWaveform(timings.toLongArray(), amplitudes.toIntArray(), 0))
-                binding.i.text = "振动模式：${item.title}"
+                binding.tvMode.text = "振动模式：${item.title}"
                 viewModel.beingCtrl.value = true
                 // The other side is told playback started; its "notifyRunning" handling is what
                 // clears the pending timeout there.
