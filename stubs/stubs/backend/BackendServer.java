@@ -13,6 +13,9 @@
 // missing/expired/unknown, 402 token replaced by a login elsewhere, 403 unknown app key, 307
 // bindCouple target is no user). POST /api/phonevibrate/updateuserstatus takes the form field
 // data = Base64(AES/CBC/PKCS5Padding(JSON)) with the key and IV that /api/init handed out.
+// Refund self-service: queryRefundOrder / requestRefund / refundOrder / getMyRefundRequests (rules at
+// "refunds" below; setting refundDirectlyWithinMs); getRecommendAppConfig answers the setting
+// recommendAppConfig (null when unset).
 // Sign-in codes are single use; the openid is the part of the code after its last ':' (so a run can
 // choose it), else a new id.
 //
