@@ -36,7 +36,7 @@ import stubs.backend.BackendServer;
  * <ul>
  *   <li>{@code click:ID} clicks the view with that id (in the dialog on top first, then the screen);
  *   <li>{@code type:ID=TEXT} sets the text of an EditText;
- *   <li>{@code back} presses back; {@code wait:MS} lets the main looper run MS milliseconds of time;
+ *   <li>{@code back} presses back; {@code wait:MS} lets MS milliseconds pass (the main looper runs them, the app's worker threads get them in real time);
  *   <li>{@code png:FILE} saves a screenshot (needs -Drobolectric.graphicsMode=NATIVE).
  * </ul>
  * An activity the app starts becomes the screen on top; when the top one finishes, the one below
@@ -119,7 +119,11 @@ public class RunActivity {
           top().onBackPressed();
         }
       } else if (step.startsWith("wait:")) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(arg)));
+        // real time too, in 50 ms slices, so the app's worker threads (and the backend) get it
+        for (long left = Long.parseLong(arg); left > 0; left -= 50) {
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+          Thread.sleep(Math.min(50, left));
+        }
       } else if (step.startsWith("png:")) {
         screenshot(top().getWindow().getDecorView(), new java.io.File(arg));
         continue;

@@ -1,0 +1,104 @@
+package top.valvanix.airvibration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import galbedex.lib.MKMP;
+import galbedex.lib.net.callback.RespDataCallback;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.backend.BackendServer;
+
+/**
+ * The app as it starts (MyApplication from the manifest) against the backend stand-in, started
+ * before the app with a temp state file and stopped after the class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+  @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
+  protected static java.io.File stateFile;
+
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    stateFile = tmp.newFile();
+    BackendServer.start(0, stateFile.getPath());
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    BackendServer.stop();
+  }
+
+  protected static MyApplication app() {
+    return MyApplication.Companion.getInstance();
+  }
+
+  /** Runs the main looper (backend answers and the app's worker threads report on it) until true. */
+  protected static void await(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 30_000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+    }
+  }
+
+  /** Waits for the app's init (MKMP.initialize in MyApplication.onCreate) to end. */
+  protected static void awaitInit() {
+    await(() -> app().getMkmpInitResult() != null);
+  }
+
+  /** Agrees to the policy as the policy dialog does. */
+  protected static void agreePolicy() {
+    app().onPolicyAgree();
+  }
+
+  /** Signs in with the stand-in's test account and marks auto-login, as the login screens do. */
+  protected static void login() {
+    AtomicReference<Boolean> done = new AtomicReference<>();
+    MKMP.getInstance().api().loginByPassword("13800138000", "123456", (RespDataCallback<galbedex.lib.entity.LoginResp>) (s, c, m, d) -> done.set(s));
+    await(() -> done.get() != null);
+    MKMP.getInstance().getMMKV().encode("auto_login", true);
+  }
+
+  protected static Dialog latestDialog() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    return d != null && d.isShowing() ? d : null;
+  }
+
+  /** The next activity the given one started, as an intent (null if none). */
+  protected static Intent nextStarted(Activity a) {
+    return shadowOf(a).getNextStartedActivity();
+  }
+
+  /** The first view under root whose text is the given text. */
+  protected static View findText(View root, String text) {
+    if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        View v = findText(((ViewGroup) root).getChildAt(i), text);
+        if (v != null) return v;
+      }
+    }
+    return null;
+  }
+}

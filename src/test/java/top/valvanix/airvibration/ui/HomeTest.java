@@ -1,0 +1,107 @@
+package top.valvanix.airvibration.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.os.VibratorManager;
+import android.widget.TextView;
+import galbedex.lib.MKMP;
+import galbedex.lib.entity.PaymentData;
+import galbedex.lib.net.callback.RespDataCallback;
+import galbedex.lib.utils.AppUtils;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowVibrator;
+import stubs.backend.BackendServer;
+import top.valvanix.airvibration.AppTestBase;
+import top.valvanix.airvibration.R;
+import top.valvanix.airvibration.databinding.HomeFragmentBinding;
+import top.valvanix.airvibration.ui.home.HomeFragment;
+import top.valvanix.airvibration.ui.main.MainActivity;
+import top.valvanix.airvibration.ui.pay.PayActivity;
+import top.valvanix.airvibration.utils.Util;
+
+/** Jobs 11–12: looping vibration patterns at an intensity, and the VIP gates. */
+public class HomeTest extends AppTestBase {
+  private MainActivity main;
+  private HomeFragmentBinding home;
+  private ShadowVibrator vibrator;
+
+  @Before
+  public void signedIn() {
+    awaitInit();
+    agreePolicy();
+    login();
+    // the app config, as the splash fetches it before Main (Util.isCharge reads it)
+    AtomicReference<Boolean> got = new AtomicReference<>();
+    Util.INSTANCE.getAppConfig(c -> {
+      got.set(c != null);
+      return kotlin.Unit.INSTANCE;
+    });
+    await(() -> got.get() != null);
+  }
+
+  private void launchMain() {
+    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    home = ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home")).getBinding();
+    Vibrator v = ((VibratorManager) app().getSystemService(Context.VIBRATOR_MANAGER_SERVICE)).getDefaultVibrator();
+    vibrator = shadowOf(v);
+  }
+
+  @Test
+  public void pickPatternStartAndStopLoopingVibration() {
+    launchMain();
+    home.ivNextMode.performClick();
+    assertEquals("心跳", home.tvModeName.getText().toString());
+    home.ivPlayOrStop.performClick();
+    assertTrue(vibrator.isVibrating());
+    assertEquals(0, vibrator.getRepeat());
+    home.ivPlayOrStop.performClick();
+    assertTrue(vibrator.isCancelled());
+  }
+
+  @Test
+  public void lockedPatternAndStrongIntensityLeadToPayWithoutVip() {
+    launchMain();
+    home.ivPreMode.performClick();
+    assertEquals("禅", home.tvModeName.getText().toString());
+    home.ivPlayOrStop.performClick();
+    assertFalse(vibrator.isVibrating());
+    assertEquals(PayActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+    int before = home.strengthSeekBar.getProgress();
+    home.strengthSeekBar.setProgress(80);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(before, home.strengthSeekBar.getProgress());
+    assertEquals(PayActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+  }
+
+  @Test
+  public void vipPlaysLockedPatternAtStrongIntensity() {
+    AtomicReference<PaymentData> order = new AtomicReference<>();
+    MKMP.getInstance().api().placeOrder(0, 1, false, 1, false, false, false, false,
+        (RespDataCallback<PaymentData>) (s, c, m, d) -> order.set(d == null ? new PaymentData() : d));
+    await(() -> order.get() != null);
+    assertTrue(BackendServer.payOrder(order.get().getOrderId()));
+    login();
+    assertTrue(AppUtils.INSTANCE.isVip());
+    launchMain();
+    home.ivPreMode.performClick();
+    home.ivPlayOrStop.performClick();
+    assertTrue(vibrator.isVibrating());
+    home.strengthSeekBar.setProgress(80);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(80, home.strengthSeekBar.getProgress());
+    assertNull(nextStarted(main));
+  }
+}
