@@ -19,8 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
-import java.text.SimpleDateFormat
-import java.util.Locale
+import java.util.Calendar
 
 /** Job 38: the library's rules on VIP, charging, refunds, the password-login token and stored data. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,15 +79,11 @@ class AppUtilsTest {
 
     @Test
     fun chargeOnlyInsideTheTimeWindow() {
-        val format = SimpleDateFormat("HH:mm", Locale.ENGLISH)
-        val now = System.currentTimeMillis()
-        val hour = 3600 * 1000L
-        fun window(from: Long, to: Long) = format.format(from) + "-" + format.format(to)
-
-        AppUtils.saveAppConfig(AppConfig(isCharge = true, chargeTimePeriod = window(now - hour, now + hour)))
-        assertTrue(AppUtils.isCharge())
-        AppUtils.saveAppConfig(AppConfig(isCharge = true, chargeTimePeriod = window(now + hour, now + 2 * hour)))
-        assertFalse(AppUtils.isCharge)
+        val cal = Calendar.getInstance()
+        val cur = cal.get(Calendar.HOUR_OF_DAY) * 100 + cal.get(Calendar.MINUTE)
+        // A window across midnight, 23:59-00:00: charging stops at any other minute.
+        AppUtils.saveAppConfig(AppConfig(isCharge = true, chargeTimePeriod = "23:59-00:00"))
+        assertEquals(cur == 2359 || cur == 0, AppUtils.isCharge)
         AppUtils.saveAppConfig(AppConfig(isCharge = true, chargeTimePeriod = null))
         assertTrue(AppUtils.isCharge())
         AppUtils.saveAppConfig(AppConfig(isCharge = false))

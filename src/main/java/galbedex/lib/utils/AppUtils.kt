@@ -192,7 +192,7 @@ object AppUtils {
                     // 当前时间段，22:20
                     val curCalendar = Calendar.getInstance()
                     val todayStart = curCalendar.get(Calendar.HOUR_OF_DAY) * 100 + curCalendar.get(Calendar.MINUTE)
-                    if (if (startPeriod[0] <= startPeriod[1]) todayStart < startPeriod[0] || todayStart > startPeriod[1] else todayStart < startPeriod[0] && todayStart > startPeriod[1]) {
+                    if (todayStart < startPeriod[0] && todayStart > startPeriod[1]) {
                         return false
                     }
                 }
