@@ -4,12 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A GroMore media (app) and the networks (ADNs) configured under it.
+ * A GroMore media (app), the networks (ADNs) configured under it and its code ids.
  */
 public class GroMoreMedia {
     private boolean enabled;
     private String appId;
     private List<GroMoreADN> adnList = new ArrayList<>();
+    private List<NormalAdCode> codeList = new ArrayList<>();
 
     public boolean getEnabled() {
         return enabled;
@@ -33,5 +34,17 @@ public class GroMoreMedia {
 
     public void setAdnList(List<GroMoreADN> adnList) {
         this.adnList = adnList;
+    }
+
+    /**
+     * GroMore code ids of the media by ad type ("splash", "feed", "interstitial_vertical",
+     * "reward_vertical", ...), used when the option names none.
+     */
+    public List<NormalAdCode> getCodeList() {
+        return codeList;
+    }
+
+    public void setCodeList(List<NormalAdCode> codeList) {
+        this.codeList = codeList;
     }
 }

@@ -11,7 +11,7 @@ import org.nordaren.easyads.bean.NormalAdApp
 import org.nordaren.easyads.normal.NormalInterstitialAd
 import org.nordaren.easyads.option.InterstitialAdOption
 
-class BeiZiInterstitialAd(
+internal class BeiZiInterstitialAd(
     activity: ComponentActivity, option: InterstitialAdOption, app: NormalAdApp, listener: AdListener
 ) : NormalInterstitialAd(activity, option, app, listener) {
     private var interstitialAd: InterstitialAd? = null

@@ -14,7 +14,7 @@ import org.nordaren.easyads.normal.NormalSplashAd
 import org.nordaren.easyads.option.SplashAdOption
 import org.nordaren.easyads.utils.UiUtils
 
-class BeiZiSplashAd(
+internal class BeiZiSplashAd(
     activity: ComponentActivity, container: ViewGroup, option: SplashAdOption, app: NormalAdApp, listener: AdListener
 ) : NormalSplashAd(activity, container, option, app, listener) {
     private var splashAd: SplashAd? = null

@@ -26,7 +26,7 @@ import org.nordaren.easyads.option.SplashAdOption
 /**
  * 快手联盟
  */
-class KsAdProvider(
+internal class KsAdProvider(
     application: Application,
     config: EasyAdsConfig,
     app: NormalAdApp
@@ -171,7 +171,7 @@ class KsAdProvider(
         ).apply {
             // Timeout and load listener are set before load() so both apply to this request.
             setLoadTimeoutMillis(option.loadTimeoutMillis)
-            setLoadListener(listener)
+            loadListener = listener
         }.load()
     }
 
@@ -194,7 +194,7 @@ class KsAdProvider(
             KsSplashAdListener(listener, option.listener)
         ).apply {
             setLoadTimeoutMillis(option.loadTimeoutMillis)
-            setLoadListener(listener)
+            loadListener = listener
         }.load()
     }
 
@@ -214,7 +214,7 @@ class KsAdProvider(
             KsInterstitialAdListener(listener, option.listener)
         ).apply {
             setLoadTimeoutMillis(option.loadTimeoutMillis)
-            setLoadListener(listener)
+            loadListener = listener
         }.load()
     }
 
@@ -234,7 +234,7 @@ class KsAdProvider(
             KsRewardAdListener(listener, option.listener)
         ).apply {
             setLoadTimeoutMillis(option.loadTimeoutMillis)
-            setLoadListener(listener)
+            loadListener = listener
         }.load()
     }
 
@@ -254,7 +254,7 @@ class KsAdProvider(
             KsFullVideoAdListener(listener, option.listener)
         ).apply {
             setLoadTimeoutMillis(option.loadTimeoutMillis)
-            setLoadListener(listener)
+            loadListener = listener
         }.load()
     }
 

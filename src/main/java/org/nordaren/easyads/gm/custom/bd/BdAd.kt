@@ -14,4 +14,6 @@ interface BdAd {
         "sigmob" -> 4
         else -> 10
     }
+
+    fun getAdnCode(adnName: String?): Int = adnName.getAdnCode()
 }

@@ -17,7 +17,7 @@ class BdFullVideoLoader : BaseAdnFullVideoLoader(), BdAd {
     private var fullScreenVideoAd: FullScreenVideoAd? = null
 
     override fun adn(): GroMoreADN? {
-        return getAdProvider()?.getData()?.media?.adnList?.firstOrNull { it.name == "baidu" }
+        return getAdProvider()?.data?.media?.adnList?.firstOrNull { it.name == "baidu" }
     }
 
     override fun isReadyCondition(): AdIsReadyStatus {

@@ -18,7 +18,7 @@ class KsFeedLoader : BaseAdnFeedLoader() {
     private var feedAd: KsFeedAd? = null
 
     override fun adn(): GroMoreADN? {
-        return getAdProvider()?.getData()?.getMedia()?.getAdnList()?.find {
+        return getAdProvider()?.data?.getMedia()?.getAdnList()?.find {
             it.name == "ks"
         }
     }
