@@ -89,14 +89,16 @@ public final class Placeholder {
         });
     }
 
-    /** Puts the "AD" view in container as a splash; it reports onClose 3 s after it is shown. */
+    /** A splash "AD" view: reports onShown when on screen, onClose 3 s later, onClick on a click. */
+    public static View splashView(Context context, Runnable onShown, Runnable onClick, Runnable onClose) {
+        return view(context, 0, () -> {
+            run(onShown);
+            MAIN.postDelayed(() -> run(onClose), 3000);
+        }, onClick);
+    }
+
+    /** Puts the splash "AD" view in container. */
     public static void splash(ViewGroup container, Runnable onShown, Runnable onClick, Runnable onClose) {
-        post(() -> {
-            View v = view(container.getContext(), 0, () -> {
-                run(onShown);
-                MAIN.postDelayed(() -> run(onClose), 3000);
-            }, onClick);
-            container.addView(v);
-        });
+        post(() -> container.addView(splashView(container.getContext(), onShown, onClick, onClose)));
     }
 }

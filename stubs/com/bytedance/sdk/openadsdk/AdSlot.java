@@ -1,13 +1,11 @@
 // Stand-in for the Pangle SDK's AdSlot and its builder (not served here): the request a load
-// carries (code id, sizes, ad count, reward name and amount).
+// carries (code id, image size, ad count, reward name and amount).
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     private String codeId;
     private int imgAcceptedWidth;
     private int imgAcceptedHeight;
-    private float expressViewAcceptedWidth;
-    private float expressViewAcceptedHeight;
     private int adCount = 1;
     private String rewardName;
     private int rewardAmount;
@@ -22,14 +20,6 @@ public class AdSlot {
 
     public int getImgAcceptedHeight() {
         return imgAcceptedHeight;
-    }
-
-    public float getExpressViewAcceptedWidth() {
-        return expressViewAcceptedWidth;
-    }
-
-    public float getExpressViewAcceptedHeight() {
-        return expressViewAcceptedHeight;
     }
 
     public int getAdCount() {
@@ -67,8 +57,6 @@ public class AdSlot {
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.expressViewAcceptedWidth = width;
-            slot.expressViewAcceptedHeight = height;
             return this;
         }
 

@@ -5,13 +5,7 @@ package com.bytedance.sdk.openadsdk;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
 
 public class TTAdConfig {
-    private String appId;
     private MediationConfig mediationConfig;
-    private TTCustomController customController;
-
-    public String getAppId() {
-        return appId;
-    }
 
     public MediationConfig getMediationConfig() {
         return mediationConfig;
@@ -21,7 +15,6 @@ public class TTAdConfig {
         private final TTAdConfig config = new TTAdConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
@@ -47,7 +40,6 @@ public class TTAdConfig {
         }
 
         public Builder customController(TTCustomController controller) {
-            config.customController = controller;
             return this;
         }
 

@@ -2,7 +2,6 @@
 // the load that gave the ad, best first, and the one shown.
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
-import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.GroMoreMediation;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,17 +23,9 @@ public class MediationBaseManager {
         return info(winner);
     }
 
-    public MediationAdEcpmInfo getBestEcpm() {
-        return info(bids.get(0));
-    }
-
     public List<MediationAdEcpmInfo> getMultiBiddingEcpm() {
         List<MediationAdEcpmInfo> list = new ArrayList<>();
         for (GroMoreMediation.Bid bid : bids) list.add(info(bid));
         return list;
-    }
-
-    public boolean isReady() {
-        return winner.isReady() == MediationConstant.AdIsReadyStatus.AD_IS_READY;
     }
 }

@@ -15,7 +15,6 @@ package com.bytedance.sdk.openadsdk.mediation.bridge.custom;
 import adstandin.Placeholder;
 import android.content.Context;
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeAd;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
@@ -91,11 +90,6 @@ public final class GroMoreMediation {
 
         public List<MediationCustomNativeAd> getNativeAds() {
             return nativeAds;
-        }
-
-        public MediationConstant.AdIsReadyStatus isReady() {
-            if (!nativeAds.isEmpty()) return nativeAds.get(0).isReadyCondition();
-            return loader.isReadyCondition();
         }
     }
 
