@@ -7,13 +7,11 @@ interface BdAd {
     /**
      * 根据id返回穿山甲渠道ID
      */
-    fun String?.getAdnCode() = when (this) {
+    fun getAdnCode(adnName: String?): Int = when (adnName) {
         "pangle" -> 1
         "gdt" -> 2
         "ks" -> 3
         "sigmob" -> 4
         else -> 10
     }
-
-    fun getAdnCode(adnName: String?): Int = adnName.getAdnCode()
 }

@@ -244,7 +244,7 @@ class BdFeedLoader : BaseAdnFeedLoader(), BdAd {
                 // 竞价失败
                 biddingData["ecpm"] = biddingEcpm
                 // A null winner name maps to ADN code 10.
-                biddingData["adn"] = winner?.adnName.getAdnCode()
+                biddingData["adn"] = getAdnCode(winner?.adnName)
                 biddingData["reason"] = biddingCode
                 biddingData["is_s"] = 1
                 biddingData["is_c"] = if (Random(10).nextInt() % 3 == 0) 1 else 0
@@ -280,7 +280,7 @@ class BdFeedLoader : BaseAdnFeedLoader(), BdAd {
                 if (secondAdn != null) {
                     // 有第二价格
                     biddingData["ecpm"] = secondAdn.ecpm.toInt()
-                    biddingData["adn"] = secondAdn.adnName.getAdnCode()
+                    biddingData["adn"] = getAdnCode(secondAdn.adnName)
                 }
                 // Same once-only guard as the loss branch, shared through biddingResultNotified.
                 synchronized(this@BdFeedLoader) {
