@@ -1,5 +1,6 @@
 // Stand-in for the Pangle (CSJ) ad SDK entry point TTAdSdk (not served here): init keeps the
-// config (GroMore's local config goes to the mediation stand-in), start reports success.
+// config (GroMore's local config goes to the mediation stand-in); start initialises the custom
+// networks of that config and reports success.
 package com.bytedance.sdk.openadsdk;
 
 import adstandin.Placeholder;
@@ -14,7 +15,7 @@ public final class TTAdSdk {
     }
 
     private static final TTAdManager MANAGER = new TTAdManager();
-    private static volatile boolean initialised;
+    private static volatile Context appContext;
 
     private TTAdSdk() {
     }
@@ -22,12 +23,14 @@ public final class TTAdSdk {
     public static void init(Context context, TTAdConfig config) {
         GroMoreMediation.setLocalConfig(config.getMediationConfig() == null ? null
                 : config.getMediationConfig().getCustomLocalConfig());
-        initialised = true;
+        appContext = context.getApplicationContext();
     }
 
     public static void start(Callback callback) {
+        Context context = appContext;
+        if (context != null) GroMoreMediation.initCustomNetworks(context);
         Placeholder.post(() -> {
-            if (initialised) callback.success();
+            if (context != null) callback.success();
             else callback.fail(4000, "TTAdSdk.init was not called");
         });
     }

@@ -6,8 +6,9 @@
 // the network's ecpm counts), "server" or "none" (the entry's price counts, in cents).
 // A load of a listed code id asks every entry of its slot: Pangle's own entry ("pangle") is a
 // placeholder ad, a custom network's entry the class its "classes" names for the slot's type,
-// made by name, initialised once through its initClass (initializeADN, waits for callInitSuccess),
-// then load(context, adSlot, serviceConfig). The highest fill wins; client-bidding fills get
+// made by name, then load(context, adSlot, serviceConfig). The custom networks are initialised
+// when the SDK starts, each through its initClass (initializeADN); a network that has not called
+// callInitSuccess by the time of a load does not take part in it. The highest fill wins; client-bidding fills get
 // receiveBidResult (win, or loss with the winner's price). A code id not listed gets Pangle's
 // placeholder alone; an empty code id, a type the slot is not, or no fill at all: no-fill error.
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom;
@@ -32,7 +33,6 @@ import org.json.JSONObject;
 public final class GroMoreMediation {
     /** Pangle's no-fill error code. */
     public static final int NO_FILL = 20001;
-    private static final long INIT_WAIT_MILLIS = 6000;
 
     /** The app-side ad that receives an ad's events. */
     public interface Sink {
@@ -147,7 +147,6 @@ public final class GroMoreMediation {
         CountDownLatch latch = new CountDownLatch(entries.length());
         List<Bid> bids = new ArrayList<>();
         for (int i = 0; i < entries.length(); i++) bids.add(new Bid(entries.optJSONObject(i), latch));
-        for (Bid bid : bids) startInit(context, bid.adnName);
         for (Bid bid : bids) {
             MediationCustomBaseLoader loader = newLoader(bid.adnName, type);
             if (loader == null) {
@@ -183,38 +182,33 @@ public final class GroMoreMediation {
         Placeholder.post(() -> result.onLoaded(winner, filled));
     }
 
-    /** Starts a custom network's init loader, once per network. */
-    private static void startInit(Context context, String adnName) {
-        JSONObject adn = find("adnList", "name", adnName);
-        String initClass = adn == null ? "" : adn.optString("initClass");
-        if (initClass.isEmpty()) return;
-        synchronized (INITS) {
-            if (INITS.containsKey(adnName)) return;
+    /** Initialises every custom network of the local config that names an initClass (at SDK start). */
+    public static void initCustomNetworks(Context context) {
+        JSONObject config = localConfig;
+        JSONArray adns = config == null ? null : config.optJSONArray("adnList");
+        for (int i = 0; adns != null && i < adns.length(); i++) {
+            JSONObject adn = adns.optJSONObject(i);
+            String initClass = adn == null ? "" : adn.optString("initClass");
+            if (initClass.isEmpty()) continue;
             MediationCustomInitLoader init = (MediationCustomInitLoader) newInstance(initClass);
-            INITS.put(adnName, init);
+            synchronized (INITS) {
+                INITS.put(adn.optString("name"), init);
+            }
             if (init != null) {
-                MediationCustomInitConfig config =
+                MediationCustomInitConfig initConfig =
                         new MediationCustomInitConfig(adn.optString("appId"), adn.optString("appKey"));
-                init.initializeADN(context.getApplicationContext(), config, new HashMap<>());
+                init.initializeADN(context, initConfig, new HashMap<>());
             }
         }
     }
 
-    private static boolean waitForInit(String adnName) {
-        MediationCustomInitLoader init;
+    /** Whether a network may load: it has no initClass, or its init loader called callInitSuccess. */
+    private static boolean isInitialised(String adnName) {
         synchronized (INITS) {
             if (!INITS.containsKey(adnName)) return true;
-            init = INITS.get(adnName);
+            MediationCustomInitLoader init = INITS.get(adnName);
+            return init != null && init.bridgeInitDone;
         }
-        long start = System.currentTimeMillis();
-        while (init != null && !init.bridgeInitDone && System.currentTimeMillis() - start < INIT_WAIT_MILLIS) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return init != null && init.bridgeInitDone;
     }
 
     private static MediationCustomBaseLoader newLoader(String adnName, String type) {
@@ -222,7 +216,7 @@ public final class GroMoreMediation {
         JSONObject adn = find("adnList", "name", adnName);
         JSONObject classes = adn == null ? null : adn.optJSONObject("classes");
         String className = classes == null ? "" : classes.optString(type);
-        if (className.isEmpty() || !waitForInit(adnName)) return null;
+        if (className.isEmpty() || !isInitialised(adnName)) return null;
         Object loader = newInstance(className);
         return loader instanceof MediationCustomBaseLoader ? (MediationCustomBaseLoader) loader : null;
     }
