@@ -2,13 +2,9 @@
 package com.sigmob.windad;
 
 public class WindAdOptions {
-    private final String appId;
-    private final String appKey;
     private WindCustomController customController;
 
     public WindAdOptions(String appId, String appKey) {
-        this.appId = appId;
-        this.appKey = appKey;
     }
 
     public WindCustomController getCustomController() {

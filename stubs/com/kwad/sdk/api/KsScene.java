@@ -4,7 +4,6 @@ package com.kwad.sdk.api;
 public class KsScene {
     private final long posId;
     private int adNum = 1;
-    private int screenOrientation;
 
     private KsScene(long posId) {
         this.posId = posId;
@@ -31,7 +30,6 @@ public class KsScene {
         }
 
         public Builder screenOrientation(int orientation) {
-            scene.screenOrientation = orientation;
             return this;
         }
 

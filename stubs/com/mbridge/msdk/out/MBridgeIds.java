@@ -1,17 +1,11 @@
-// Stand-in for the Mintegral ad SDK's MBridgeIds (not served here): placement and unit id.
+// Stand-in for the Mintegral ad SDK's MBridgeIds (not served here): the ad's unit id.
 package com.mbridge.msdk.out;
 
 public class MBridgeIds {
-    private final String placementId;
     private final String unitId;
 
     public MBridgeIds(String placementId, String unitId) {
-        this.placementId = placementId;
         this.unitId = unitId;
-    }
-
-    public String getPlacementId() {
-        return placementId;
     }
 
     public String getUnitId() {

@@ -1,21 +1,6 @@
-// Stand-in for GroMore's MediationCustomInitConfig (Pangle mediation, not served here): the app
-// id and key of a custom network from the local config.
+// Stand-in for GroMore's MediationCustomInitConfig (Pangle mediation, not served here), handed to
+// a custom network's init loader; the project's init loaders read nothing from it.
 package com.bytedance.sdk.openadsdk.mediation.custom;
 
 public class MediationCustomInitConfig {
-    private final String appId;
-    private final String appKey;
-
-    public MediationCustomInitConfig(String appId, String appKey) {
-        this.appId = appId;
-        this.appKey = appKey;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAppKey() {
-        return appKey;
-    }
 }

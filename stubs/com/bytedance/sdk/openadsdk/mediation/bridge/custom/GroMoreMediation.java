@@ -1,6 +1,6 @@
 // Stand-in for GroMore, the mediation inside the Pangle SDK (not served here), in its plainest
 // form. The local config the app hands over (MediationConfig.setCustomLocalConfig) lists:
-//   "adnList": custom networks {"name", "appId", "appKey", "initClass", "classes": {type: class}}
+//   "adnList": custom networks {"name", "initClass", "classes": {type: class}}
 //   "slots":   GroMore code ids {"codeId", "type", "adns": [{"name", "slotId", "bidding", "price"}]}
 // with type one of feed, splash, reward, full_video, interstitial; bidding "client" (default,
 // the network's ecpm counts), "server" or "none" (the entry's price counts, in cents).
@@ -194,11 +194,7 @@ public final class GroMoreMediation {
             synchronized (INITS) {
                 INITS.put(adn.optString("name"), init);
             }
-            if (init != null) {
-                MediationCustomInitConfig initConfig =
-                        new MediationCustomInitConfig(adn.optString("appId"), adn.optString("appKey"));
-                init.initializeADN(context, initConfig, new HashMap<>());
-            }
+            if (init != null) init.initializeADN(context, new MediationCustomInitConfig(), new HashMap<>());
         }
     }
 
