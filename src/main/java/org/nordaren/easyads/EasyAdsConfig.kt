@@ -75,7 +75,7 @@ class EasyAdsConfig(private val application: Application, private val custom: Cu
     fun channel(): String? {
         return try {
             application.packageManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
-                .metaData?.get("CHANNEL")?.toString()
+                .metaData?.getString("CHANNEL")
         } catch (_: Exception) {
             null
         }

@@ -14,9 +14,7 @@ object ShowHistory {
     private var prefs: SharedPreferences? = null
 
     fun init(context: Context) {
-        if (prefs == null) {
-            prefs = context.applicationContext.getSharedPreferences("easyads_show_history", Context.MODE_PRIVATE)
-        }
+        prefs = context.applicationContext.getSharedPreferences("easyads_show_history", Context.MODE_PRIVATE)
     }
 
     private fun day(time: Long): String = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date(time))

@@ -1,0 +1,176 @@
+package org.nordaren.easyads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.nordaren.easyads.AdTestSupport.*;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.FrameLayout;
+
+import androidx.activity.ComponentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.nordaren.easyads.gm.GMBaseAd;
+import org.nordaren.easyads.gm.GroMoreAdProvider;
+import org.nordaren.easyads.option.FeedAdOption;
+import org.nordaren.easyads.option.FullVideoAdOption;
+import org.nordaren.easyads.option.InterstitialAdOption;
+import org.nordaren.easyads.option.RewardAdOption;
+import org.nordaren.easyads.option.SplashAdOption;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import kotlin.Unit;
+
+/**
+ * One test per job of the ad module: init, each ad type through GroMore and its custom network
+ * adapters, and an ad from a directly requested network.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EasyAdsJobsTest {
+    private final AppConfig config = new AppConfig();
+
+    @Before
+    public void setUp() throws Exception {
+        resetEasyAds();
+    }
+
+    private void initGroMore() throws Exception {
+        assertTrue(init(config, data(groMoreMedia(), null, null, null)));
+    }
+
+    private static void closeFullScreen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dismiss();
+    }
+
+    /** The ad came through a custom network adapter (not Pangle's own placeholder). */
+    private static void assertCustomNetworkWon(Recorder recorder) {
+        GMBaseAd<?> ad = (GMBaseAd<?>) recorder.ad;
+        assertTrue(ad.getSortedBiddingAdn().size() > 1);
+        assertFalse(ad.getWinner().toString(), "pangle".equals(ad.getWinner().getAdnName()));
+    }
+
+    @Test
+    public void initStartsGroMoreWithThePrivacySwitches() throws Exception {
+        config.personalAds = false;
+        initGroMore();
+        assertTrue(EasyAds.INSTANCE.isReady());
+        GroMoreAdProvider provider = (GroMoreAdProvider) EasyAds.INSTANCE.getAdProvider();
+        assertTrue(provider.isInitSuccess());
+        assertEquals(Integer.valueOf(1), provider.getInitResultMap().get("pangle"));
+        EasyAdsConfig sdkConfig = provider.config;
+        assertFalse(sdkConfig.isPersonalAdsEnabled());
+        assertEquals("android-id-1", sdkConfig.getAndroidId());
+        assertNull(sdkConfig.getImei());
+        assertEquals("oaid-1", sdkConfig.getOaid());
+    }
+
+    @Test
+    public void splashThroughGroMoreEndsWithOnFinishTrue() throws Exception {
+        initGroMore();
+        ComponentActivity activity = activity();
+        FrameLayout container = container(activity);
+        Recorder recorder = new Recorder();
+        Boolean[] finished = new Boolean[1];
+        SplashAdOption option = new SplashAdOption();
+        option.setListener(recorder);
+        option.setOnFinish(shown -> {
+            finished[0] = shown;
+            return Unit.INSTANCE;
+        });
+        EasyAds.INSTANCE.showSplash(activity, container, option);
+        assertTrue(recorder.toString(), waitFor(() -> recorder.has("show"), 8000));
+        assertTrue(container.getChildCount() > 0);
+        assertCustomNetworkWon(recorder);
+        assertTrue(waitFor(() -> finished[0] != null, 8000));
+        assertTrue(finished[0]);
+        assertEquals(1, ShowHistory.INSTANCE.getDailyDisplayTimes("GroMore", "splash"));
+        assertTrue(recorder.onMainThread);
+    }
+
+    @Test
+    public void interstitialThroughGroMoreShowsAndCloses() throws Exception {
+        initGroMore();
+        Recorder recorder = new Recorder();
+        InterstitialAdOption option = new InterstitialAdOption();
+        option.setListener(recorder);
+        EasyAds.INSTANCE.showInterstitial(activity(), option);
+        assertTrue(recorder.toString(), waitFor(() -> recorder.has("show"), 8000));
+        assertCustomNetworkWon(recorder);
+        closeFullScreen();
+        assertTrue(waitFor(() -> recorder.has("close"), 2000));
+    }
+
+    @Test
+    public void rewardThroughGroMoreArrivesBeforeClose() throws Exception {
+        initGroMore();
+        Recorder recorder = new Recorder();
+        RewardAdOption option = new RewardAdOption();
+        option.setListener(recorder);
+        option.setLoadingMask(recorder);
+        EasyAds.INSTANCE.showReward(activity(), option);
+        assertTrue(recorder.toString(), waitFor(() -> recorder.has("show"), 8000));
+        assertCustomNetworkWon(recorder);
+        closeFullScreen();
+        assertTrue(waitFor(() -> recorder.has("close"), 2000));
+        assertEquals(recorder.events.indexOf("reward") + 1, recorder.events.indexOf("close"));
+        assertTrue(recorder.has("maskShow") && recorder.has("maskDismiss"));
+    }
+
+    @Test
+    public void feedThroughGroMoreLoadsThenShowsOnDemand() throws Exception {
+        initGroMore();
+        ComponentActivity activity = activity();
+        FrameLayout container = container(activity);
+        Recorder recorder = new Recorder();
+        FeedAdOption option = new FeedAdOption();
+        option.setLoadOnly(true);
+        option.setListener(recorder);
+        EasyAds.INSTANCE.showFeed(activity, container, option);
+        assertTrue(recorder.toString(), waitFor(() -> recorder.ad != null && recorder.ad.isReady(), 8000));
+        assertCustomNetworkWon(recorder);
+        assertEquals(0, container.getChildCount());
+        recorder.ad.show();
+        assertTrue(waitFor(() -> recorder.has("show"), 2000));
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void fullVideoThroughGroMoreShowsWithTheMask() throws Exception {
+        initGroMore();
+        Recorder recorder = new Recorder();
+        FullVideoAdOption option = new FullVideoAdOption();
+        option.setListener(recorder);
+        option.setLoadingMask(recorder);
+        EasyAds.INSTANCE.showFullVideo(activity(), option);
+        assertTrue(recorder.toString(), waitFor(() -> recorder.has("show"), 8000));
+        assertCustomNetworkWon(recorder);
+        assertTrue(recorder.events.indexOf("maskShow") < recorder.events.indexOf("maskDismiss"));
+    }
+
+    @Test
+    public void rewardFromADirectNetwork() throws Exception {
+        assertTrue(init(config, data(null, Collections.singletonList(ksApp()), null, null)));
+        assertNull(EasyAds.INSTANCE.getAdProvider());
+        Recorder recorder = new Recorder();
+        RewardAdOption option = new RewardAdOption();
+        option.setListener(recorder);
+        EasyAds.INSTANCE.showReward(activity(), option);
+        assertTrue(recorder.toString(), waitFor(() -> recorder.has("show"), 8000));
+        closeFullScreen();
+        assertTrue(waitFor(() -> recorder.has("close"), 2000));
+        assertTrue(recorder.has("reward"));
+        assertEquals("KsRewardAd", recorder.ad.getClass().getSimpleName());
+        assertEquals(1, ShowHistory.INSTANCE.getDailyDisplayTimes("ks", "reward_vertical"));
+    }
+}
