@@ -33,7 +33,7 @@ import org.nordaren.easyads.utils.ThreadPoolUtils
  * one fails. Before anything is requested the app's canShowAd() (unless the option's forceShow)
  * and the per-type interval and daily cap (unless ignoreLimit) are checked. Listeners hear the
  * events on the main thread; a request that cannot be served ends in onLoadFail (and, for a
- * splash, onFinish(false)).
+ * splash, onFinish(false)). The show calls may come from any thread; they run on the main thread.
  *
  * A provider is loaded by name only when its SDK is present, so an app may leave SDKs out.
  */
@@ -275,6 +275,10 @@ object EasyAds {
     }
 
     fun showSplash(activity: ComponentActivity, container: ViewGroup, option: SplashAdOption) {
+        if (!ThreadPoolUtils.isMainThread()) {
+            ThreadPoolUtils.runOnMainThread { showSplash(activity, container, option) }
+            return
+        }
         if (useGroMore()) {
             provider!!.showSplash(activity, container, option)
             return
@@ -286,6 +290,10 @@ object EasyAds {
     }
 
     fun showFeed(activity: ComponentActivity, container: ViewGroup, option: FeedAdOption) {
+        if (!ThreadPoolUtils.isMainThread()) {
+            ThreadPoolUtils.runOnMainThread { showFeed(activity, container, option) }
+            return
+        }
         if (useGroMore()) {
             provider!!.showFeed(activity, container, option)
             return
@@ -297,6 +305,10 @@ object EasyAds {
     }
 
     fun showBanner(activity: ComponentActivity, container: ViewGroup, option: BannerAdOption) {
+        if (!ThreadPoolUtils.isMainThread()) {
+            ThreadPoolUtils.runOnMainThread { showBanner(activity, container, option) }
+            return
+        }
         if (useGroMore()) {
             provider!!.showBanner(activity, container, option)
             return
@@ -308,6 +320,10 @@ object EasyAds {
     }
 
     fun showInterstitial(activity: ComponentActivity, option: InterstitialAdOption) {
+        if (!ThreadPoolUtils.isMainThread()) {
+            ThreadPoolUtils.runOnMainThread { showInterstitial(activity, option) }
+            return
+        }
         if (useGroMore()) {
             provider!!.showInterstitial(activity, option)
             return
@@ -320,6 +336,10 @@ object EasyAds {
     }
 
     fun showFullVideo(activity: ComponentActivity, option: FullVideoAdOption) {
+        if (!ThreadPoolUtils.isMainThread()) {
+            ThreadPoolUtils.runOnMainThread { showFullVideo(activity, option) }
+            return
+        }
         if (useGroMore()) {
             provider!!.showFullVideo(activity, option)
             return
@@ -332,6 +352,10 @@ object EasyAds {
     }
 
     fun showReward(activity: ComponentActivity, option: RewardAdOption) {
+        if (!ThreadPoolUtils.isMainThread()) {
+            ThreadPoolUtils.runOnMainThread { showReward(activity, option) }
+            return
+        }
         if (useGroMore()) {
             provider!!.showReward(activity, option)
             return

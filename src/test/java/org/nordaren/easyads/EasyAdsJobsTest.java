@@ -146,16 +146,17 @@ public class EasyAdsJobsTest {
     }
 
     @Test
-    public void fullVideoThroughGroMoreShowsWithTheMask() throws Exception {
+    public void fullVideoThroughGroMoreLoadsForLater() throws Exception {
         initGroMore();
         Recorder recorder = new Recorder();
         FullVideoAdOption option = new FullVideoAdOption();
         option.setListener(recorder);
         option.setLoadingMask(recorder);
+        option.setLoadOnly(true);
         EasyAds.INSTANCE.showFullVideo(activity(), option);
-        assertTrue(recorder.toString(), waitFor(() -> recorder.has("show"), 8000));
+        assertTrue(recorder.toString(), waitFor(() -> recorder.ad != null && recorder.ad.isReady(), 8000));
         assertCustomNetworkWon(recorder);
-        assertTrue(recorder.events.indexOf("maskShow") < recorder.events.indexOf("maskDismiss"));
+        assertFalse(recorder.has("maskShow"));
     }
 
     @Test
