@@ -7,7 +7,7 @@ interface BdAd {
     /**
      * 根据id返回穿山甲渠道ID
      */
-    fun String?.getAdnCode() = when (this) {
+    fun getAdnCode(adnName: String?): Int = when (adnName) {
         "pangle" -> 1
         "gdt" -> 2
         "ks" -> 3
