@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -170,6 +171,30 @@ public class PayTest {
     assertFalse(AppUtils.INSTANCE.isVipFun());
   }
 
+  /**
+   * WeChat installed but the real OpenSDK refuses to hand over (no genuine WeChat): order cancelled.
+   * The OpenSDK's class files (version 51, no stack map frames) load only in a JVM run with
+   * -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote; elsewhere this test is skipped.
+   */
+  @Test
+  public void wechatAppPayNotHandedOverCancelsTheOrder() {
+    try {
+      Class.forName("com.tencent.mm.opensdk.utils.Log");
+    } catch (Throwable e) {
+      Assume.assumeNoException(e);
+    }
+    installWeChat();
+    PayActivity activity = open().get();
+    activity.getBinding().tvPay.performClick();
+    ((ViewGroup) dialog().findViewById(R.id.payMethodContainer)).getChildAt(1).performClick();
+    dialog().findViewById(R.id.btnPay).performClick();
+    AbstractPayViewModel vm = activity.getViewModel();
+    await(() -> vm.getPaymentData() != null && ShadowToast.getTextOfLatestToast() != null, 10);
+    assertEquals("付款失败", ShadowToast.getTextOfLatestToast());
+    assertEquals("", vm.getActiveOrderId());
+    await(() -> "closed".equals(status(vm.getPaymentData().getOrderId())), 10);
+  }
+
   // ------------------------------------------------------------------ the backend's order status
 
   @Test
@@ -244,9 +269,7 @@ public class PayTest {
 
   @Test
   public void fragmentH5PayThenConfirmedByTheBackend() {
-    PackageInfo wechat = new PackageInfo();
-    wechat.packageName = "com.tencent.mm";
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    installWeChat();
     ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
     PayFragment fragment = new PayFragment();
     host.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
@@ -312,6 +335,12 @@ public class PayTest {
     await(() -> Boolean.FALSE.equals(c.get().getViewModel().getLoading().getValue()), 10);
     idle();
     return c;
+  }
+
+  private static void installWeChat() {
+    PackageInfo wechat = new PackageInfo();
+    wechat.packageName = "com.tencent.mm";
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
   }
 
   private static Dialog dialog() {
