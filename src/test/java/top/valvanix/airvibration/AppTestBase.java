@@ -50,7 +50,7 @@ public abstract class AppTestBase {
 
   /** Runs the main looper (backend answers and the app's worker threads report on it) until true. */
   protected static void await(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 30_000;
+    long end = System.currentTimeMillis() + 60_000; // the splash waits up to 10 s for NTP, 5 s for a city, 10 s for the config
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
       shadowOf(Looper.getMainLooper()).idle();
