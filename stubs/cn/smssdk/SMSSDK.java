@@ -10,7 +10,8 @@
 //
 // Static entries for a run, a test or the backend stand-in: lastCode(phone) = the code last sent
 // to that phone (null if none), isVerified(phone) = the phone passed submitVerificationCode
-// within CODE_LIFETIME_MS.
+// within CODE_LIFETIME_MS, isVerified(phone, code) = the server-side check of a code the app hands
+// to its backend (the code last sent to the phone, within CODE_LIFETIME_MS; used up by a match).
 package cn.smssdk;
 
 import android.os.Handler;
@@ -111,6 +112,21 @@ public class SMSSDK {
             Long t = verified.get(phone);
             return t != null && System.currentTimeMillis() - t <= CODE_LIFETIME_MS;
         }
+    }
+
+    /** Server-side check: code is the one last sent to this phone, in time; a match uses it up. */
+    public static boolean isVerified(String phone, String code) {
+        synchronized (codes) {
+            for (Map.Entry<String, Sent> e : codes.entrySet()) {
+                Sent sent = e.getValue();
+                if (e.getKey().endsWith(" " + phone) && sent.code.equals(code)
+                        && System.currentTimeMillis() - sent.time <= CODE_LIFETIME_MS) {
+                    codes.remove(e.getKey());
+                    return true;
+                }
+            }
+        }
+        return isVerified(phone);
     }
 
     private static final class Sent {
