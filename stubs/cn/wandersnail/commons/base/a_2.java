@@ -29,29 +29,26 @@ public final class a_2 {
     }
 
     public static a_2 h() {
-        if (instance == null) {
-            synchronized (a_2.class) {
-                if (instance == null) {
-                    instance = new a_2(currentApplication(null));
-                }
-            }
-        }
-        return instance;
+        return h(null);
     }
 
     /**
      * Used by the other commons helpers that are handed a Context, so the tracking starts as soon as
-     * any of them runs (e.g. from Application.onCreate).
+     * any of them runs (e.g. from Application.onCreate). A new Application (a new process, or a new
+     * test) gets a new stack.
      */
     public static a_2 h(Context context) {
-        if (instance == null) {
+        Application app = currentApplication(context);
+        a_2 current = instance;
+        if (current == null || (app != null && current.application != app)) {
             synchronized (a_2.class) {
-                if (instance == null) {
-                    instance = new a_2(currentApplication(context));
+                current = instance;
+                if (current == null || (app != null && current.application != app)) {
+                    instance = current = new a_2(app);
                 }
             }
         }
-        return instance;
+        return current;
     }
 
     /** The application, for the commons helpers that need a Context without being given one. */

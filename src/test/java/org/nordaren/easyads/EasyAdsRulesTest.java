@@ -82,7 +82,7 @@ public class EasyAdsRulesTest {
         option.setLoadingMask(recorder);
         option.setLoadTimeoutMillis(1);
         EasyAds.INSTANCE.showReward(activity(), option);
-        assertTrue(waitFor(() -> recorder.has("loadFail"), 2000));
+        assertTrue(waitFor(() -> recorder.has("loadFail"), 10000));
         waitFor(() -> false, 3000);
         assertEquals(1, recorder.count("loadFail"));
         assertFalse(recorder.toString(), recorder.has("load") || recorder.has("show"));

@@ -78,9 +78,6 @@ public class MainShellTest extends AppTestBase {
     assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
   }
 
-  // The backend holds the notification (unreadCount is 1), but MainViewModel's unreadNotifications
-  // stays empty after Main starts: not yet found why (the VM's onCreate query); open.
-  @org.junit.Ignore("MainViewModel.onCreate's notification query does not reach the screen here yet")
   @Test
   public void serverNotificationShownAndMarkedRead() {
     BackendServer.addNotification(BackendServer.userIdOf("13800138000"), "系统公告", "新版本上线", "{}");
@@ -97,6 +94,7 @@ public class MainShellTest extends AppTestBase {
     AlertDialog dialog = found[0];
     assertEquals("新版本上线", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the click to its handler
     controller.pause().stop();
     await(() -> unreadCount() == 0);
   }

@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -171,18 +170,9 @@ public class PayTest {
     assertFalse(AppUtils.INSTANCE.isVipFun());
   }
 
-  /**
-   * WeChat installed but the real OpenSDK refuses to hand over (no genuine WeChat): order cancelled.
-   * The OpenSDK's class files (version 51, no stack map frames) load only in a JVM run with
-   * -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote; elsewhere this test is skipped.
-   */
+  /** WeChat installed but the real OpenSDK refuses to hand over (no genuine WeChat): order cancelled. */
   @Test
   public void wechatAppPayNotHandedOverCancelsTheOrder() {
-    try {
-      Class.forName("com.tencent.mm.opensdk.utils.Log");
-    } catch (Throwable e) {
-      Assume.assumeNoException(e);
-    }
     installWeChat();
     PayActivity activity = open().get();
     activity.getBinding().tvPay.performClick();
