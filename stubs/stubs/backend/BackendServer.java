@@ -916,6 +916,7 @@ public final class BackendServer {
     }
 
     private void outsideRoute(HttpExchange ex, String path, byte[] body) throws IOException {
+        if (ipGeoRoute(ex)) return;
         Map<String, String> q = query(ex);
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
@@ -1039,6 +1040,49 @@ public final class BackendServer {
                     }
                 }
                 reply(ex, 404, "text/plain", "not found: " + path);
+        }
+    }
+
+    /**
+     * The IP-geo services that locate the caller's own address (cip.cc, ipip.net, useragentinfo,
+     * pconline), in their reply formats, from the "ipGeo" settings section; false for other hosts.
+     */
+    private boolean ipGeoRoute(HttpExchange ex) throws IOException {
+        String host = nz(ex.getRequestHeaders().getFirst("X-Original-Host"));
+        JsonObject g = settings().getAsJsonObject("ipGeo");
+        if (g == null) return false;
+        String ip = g.get("ip").getAsString(), pro = g.get("province").getAsString(), city = g.get("city").getAsString();
+        String district = g.get("district").getAsString(), isp = g.get("isp").getAsString();
+        switch (host) {
+            case "www.cip.cc":
+                reply(ex, 200, "text/plain; charset=utf-8", "IP\t: " + ip + "\n地址\t: 中国  " + pro + "  " + city + "\n运营商\t: " + isp + "\n");
+                return true;
+            case "myip.ipip.net":
+                reply(ex, 200, "text/plain; charset=utf-8", "当前 IP：" + ip + "  来自于：中国 " + pro + " " + city + "  " + isp + "\n");
+                return true;
+            case "ip.useragentinfo.com": {
+                JsonObject o = new JsonObject();
+                o.addProperty("ip", ip);
+                o.addProperty("country", "中国");
+                o.addProperty("province", pro + "省");
+                o.addProperty("city", city + "市");
+                o.addProperty("area", district);
+                o.addProperty("isp", isp);
+                reply(ex, 200, "application/json", WIRE.toJson(o));
+                return true;
+            }
+            case "whois.pconline.com.cn": {
+                JsonObject o = new JsonObject();
+                o.addProperty("ip", ip);
+                o.addProperty("pro", pro + "省");
+                o.addProperty("city", city + "市");
+                o.addProperty("region", district);
+                o.addProperty("addr", pro + "省" + city + "市" + district + " " + isp);
+                reply(ex, 200, "application/json; charset=GBK", WIRE.toJson(o).getBytes(java.nio.charset.Charset.forName("GBK")));
+                return true;
+            }
+            default:
+                return false;
         }
     }
 

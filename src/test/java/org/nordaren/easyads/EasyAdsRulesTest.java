@@ -81,6 +81,8 @@ public class EasyAdsRulesTest {
         option.setListener(recorder);
         option.setLoadingMask(recorder);
         option.setLoadTimeoutMillis(1);
+        option.setIgnoreLimit(true); // the caps are another test's: only the timeout may end this one
+        option.setForceShow(true);
         EasyAds.INSTANCE.showReward(activity(), option);
         assertTrue(waitFor(() -> recorder.has("loadFail"), 10000));
         waitFor(() -> false, 3000);
