@@ -222,7 +222,8 @@ public class PartnerTest extends AppTestBase {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(vibrator.isVibrating());
     loginAs(A);
-    JPushInterface.deliverMessage(app(), new CustomMessage("m3", "", "", stop.toString()));
+    // the same stop, through the other push channel (GeTui's transparent message)
+    assertTrue(com.igexin.sdk.PushManager.deliverTransmitMessage(app(), stop.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(vibrator.isVibrating());
     assertNotNull(share);
