@@ -88,6 +88,9 @@ public class PartnerTest extends AppTestBase {
   private static MainActivity openMain() {
     MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    // Main's timer uploads the push ids one real second after it starts, as the signed-in user then
+    long uploaded = System.currentTimeMillis() + 2500;
+    await(() -> System.currentTimeMillis() > uploaded);
     return m;
   }
 
