@@ -2,21 +2,13 @@ package org.nordaren.easyads.gm;
 
 import androidx.activity.ComponentActivity;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdLoadType;
-import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-
-import org.nordaren.easyads.EasyAds;
 import org.nordaren.easyads.option.FullVideoAdOption;
 
 /**
  * A full-screen video through GroMore. The option's loading mask shows while an ad that plays at once
  * loads.
  */
-public class GMFullVideoAd extends GMBaseAd<FullVideoAdOption> {
-    private TTFullScreenVideoAd ad;
+public class GMFullVideoAd extends GMFullScreenAd<FullVideoAdOption> {
 
     public GMFullVideoAd(ComponentActivity activity, GroMoreAdProvider provider, FullVideoAdOption option) {
         super(activity, provider, option);
@@ -28,82 +20,14 @@ public class GMFullVideoAd extends GMBaseAd<FullVideoAdOption> {
     }
 
     @Override
-    public void load() {
-        ComponentActivity activity = getActivity();
-        String codeId = resolveCodeId();
-        if (activity == null || codeId == null) {
-            EasyAds.INSTANCE.getLogger().e(logPrefix() + " 没有可用广告位");
-            onLoadFailed();
-            return;
-        }
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setAdLoadType(TTAdLoadType.LOAD).build();
+    protected void beforeLoad() {
         if (!option.getLoadOnly() && option.getLoadingMask() != null) option.getLoadingMask().show();
-        beginLoad(adSlot);
-        TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
-            @Override
-            public void onError(int code, String message) {
-                fail("onError：" + code + "，" + message);
-            }
-
-            @Override
-            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd loaded) {
-                if (!endLoad()) return;
-                ad = loaded;
-                recordBidding(loaded.getMediationManager());
-                loaded.setFullScreenVideoAdInteractionListener(interactionListener);
-                runOnMain(() -> {
-                    if (listener != null) listener.onLoad(GMFullVideoAd.this);
-                });
-            }
-
-            @Override
-            public void onFullScreenVideoCached(TTFullScreenVideoAd cached) {
-                runOnMain(() -> {
-                    if (ad == null) return;
-                    if (option.getLoadOnly()) {
-                        adReady = true;
-                    } else {
-                        showAd();
-                    }
-                    if (listener != null) listener.onRenderSuccess(GMFullVideoAd.this);
-                });
-            }
-        });
     }
 
-    private final TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener =
-            new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-                @Override
-                public void onAdShow() {
-                    runOnMain(() -> {
-                        dismissMask();
-                        saveDisplayTime();
-                        if (listener != null) listener.onShow(GMFullVideoAd.this);
-                    });
-                }
-
-                @Override
-                public void onAdVideoBarClick() {
-                    runOnMain(() -> {
-                        if (listener != null) listener.onClicked(GMFullVideoAd.this);
-                    });
-                }
-
-                @Override
-                public void onAdClose() {
-                    runOnMain(() -> {
-                        if (listener != null) listener.onClose(GMFullVideoAd.this);
-                    });
-                }
-
-                @Override
-                public void onVideoComplete() {
-                }
-
-                @Override
-                public void onSkippedVideo() {
-                }
-            };
+    @Override
+    protected void onShown() {
+        dismissMask();
+    }
 
     @Override
     protected void onLoadFailed() {
@@ -113,29 +37,5 @@ public class GMFullVideoAd extends GMBaseAd<FullVideoAdOption> {
 
     private void dismissMask() {
         if (option.getLoadingMask() != null) option.getLoadingMask().dismiss();
-    }
-
-    private void showAd() {
-        ComponentActivity activity = getActivity();
-        adReady = false;
-        if (activity == null || activity.isFinishing() || ad == null) return;
-        ad.showFullScreenVideoAd(activity);
-    }
-
-    @Override
-    public boolean isReady() {
-        return adReady && ad != null;
-    }
-
-    @Override
-    public void show() {
-        if (isReady()) showAd();
-    }
-
-    @Override
-    public void destroy() {
-        ad = null;
-        adReady = false;
-        listener = null;
     }
 }

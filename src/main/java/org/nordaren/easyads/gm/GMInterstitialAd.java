@@ -2,20 +2,12 @@ package org.nordaren.easyads.gm;
 
 import androidx.activity.ComponentActivity;
 
-import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdLoadType;
-import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-
-import org.nordaren.easyads.EasyAds;
 import org.nordaren.easyads.option.InterstitialAdOption;
 
 /**
  * An interstitial through GroMore (which serves interstitials as full-screen ads).
  */
-public class GMInterstitialAd extends GMBaseAd<InterstitialAdOption> {
-    private TTFullScreenVideoAd ad;
+public class GMInterstitialAd extends GMFullScreenAd<InterstitialAdOption> {
 
     public GMInterstitialAd(ComponentActivity activity, GroMoreAdProvider provider, InterstitialAdOption option) {
         super(activity, provider, option);
@@ -24,105 +16,5 @@ public class GMInterstitialAd extends GMBaseAd<InterstitialAdOption> {
     @Override
     protected String adType() {
         return option.getVertical() ? "interstitial_vertical" : "interstitial_landscape";
-    }
-
-    @Override
-    public void load() {
-        ComponentActivity activity = getActivity();
-        String codeId = resolveCodeId();
-        if (activity == null || codeId == null) {
-            EasyAds.INSTANCE.getLogger().e(logPrefix() + " 没有可用广告位");
-            onLoadFailed();
-            return;
-        }
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setAdLoadType(TTAdLoadType.LOAD).build();
-        beginLoad(adSlot);
-        TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
-            @Override
-            public void onError(int code, String message) {
-                fail("onError：" + code + "，" + message);
-            }
-
-            @Override
-            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd loaded) {
-                if (!endLoad()) return;
-                ad = loaded;
-                recordBidding(loaded.getMediationManager());
-                loaded.setFullScreenVideoAdInteractionListener(interactionListener);
-                runOnMain(() -> {
-                    if (listener != null) listener.onLoad(GMInterstitialAd.this);
-                });
-            }
-
-            @Override
-            public void onFullScreenVideoCached(TTFullScreenVideoAd cached) {
-                runOnMain(() -> {
-                    if (ad == null) return;
-                    if (option.getLoadOnly()) {
-                        adReady = true;
-                    } else {
-                        showAd();
-                    }
-                    if (listener != null) listener.onRenderSuccess(GMInterstitialAd.this);
-                });
-            }
-        });
-    }
-
-    private final TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener =
-            new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
-                @Override
-                public void onAdShow() {
-                    runOnMain(() -> {
-                        saveDisplayTime();
-                        if (listener != null) listener.onShow(GMInterstitialAd.this);
-                    });
-                }
-
-                @Override
-                public void onAdVideoBarClick() {
-                    runOnMain(() -> {
-                        if (listener != null) listener.onClicked(GMInterstitialAd.this);
-                    });
-                }
-
-                @Override
-                public void onAdClose() {
-                    runOnMain(() -> {
-                        if (listener != null) listener.onClose(GMInterstitialAd.this);
-                    });
-                }
-
-                @Override
-                public void onVideoComplete() {
-                }
-
-                @Override
-                public void onSkippedVideo() {
-                }
-            };
-
-    private void showAd() {
-        ComponentActivity activity = getActivity();
-        adReady = false;
-        if (activity == null || activity.isFinishing() || ad == null) return;
-        ad.showFullScreenVideoAd(activity);
-    }
-
-    @Override
-    public boolean isReady() {
-        return adReady && ad != null;
-    }
-
-    @Override
-    public void show() {
-        if (isReady()) showAd();
-    }
-
-    @Override
-    public void destroy() {
-        ad = null;
-        adReady = false;
-        listener = null;
     }
 }
