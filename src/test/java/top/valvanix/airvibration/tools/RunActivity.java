@@ -34,7 +34,7 @@ import stubs.backend.BackendServer;
  *
  * <p>Steps (launch.steps, separated by ';'), run in order on the screen on top:
  * <ul>
- *   <li>{@code click:ID} clicks the view with that id (in the dialog on top first, then the screen);
+ *   <li>{@code click:ID} clicks the view with that id, else with that text or hint (in the dialog on top first, then the screen);
  *   <li>{@code type:ID=TEXT} sets the text of an EditText;
  *   <li>{@code back} presses back; {@code wait:MS} lets MS milliseconds pass (the main looper runs them, the app's worker threads get them in real time);
  *   <li>{@code png:FILE} saves a screenshot (needs -Drobolectric.graphicsMode=NATIVE).
@@ -135,6 +135,8 @@ public class RunActivity {
     }
   }
 
+  private String lastToast;
+
   private Activity top() {
     return stack.get(stack.size() - 1).get();
   }
@@ -172,6 +174,11 @@ public class RunActivity {
     Activity a = top();
     System.out.println("== screen " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
     dump(a.getWindow().getDecorView(), "");
+    String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    if (toast != null && !toast.equals(lastToast)) {
+      System.out.println("== toast \"" + toast + "\"");
+    }
+    lastToast = toast;
     Dialog d = ShadowDialog.getLatestDialog();
     if (d != null && d.isShowing() && d.getWindow() != null) {
       System.out.println("== dialog");
@@ -192,7 +199,26 @@ public class RunActivity {
         return v;
       }
     }
-    return resId == 0 ? null : a.findViewById(resId);
+    if (resId != 0) {
+      return a.findViewById(resId);
+    }
+    // views without an id (the layouts' binding slots): by their text or hint
+    View v = d != null && d.isShowing() && d.getWindow() != null ? byText(d.getWindow().getDecorView(), id) : null;
+    return v != null ? v : byText(a.getWindow().getDecorView(), id);
+  }
+
+  private static View byText(View v, String text) {
+    if (v.getVisibility() == View.VISIBLE && v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+        || ((TextView) v).getHint() != null && text.contentEquals(((TextView) v).getHint()))) {
+      return v;
+    }
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = byText(((ViewGroup) v).getChildAt(i), text);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   /** Needs -Drobolectric.graphicsMode=NATIVE; LEGACY graphics draws nothing. */
@@ -224,6 +250,9 @@ public class RunActivity {
     }
     if (v instanceof TextView) {
       s.append(" \"").append(((TextView) v).getText()).append('"');
+      if (((TextView) v).getHint() != null) {
+        s.append(" hint \"").append(((TextView) v).getHint()).append('"');
+      }
     }
     if (v.getVisibility() != View.VISIBLE) {
       s.append(" INVISIBLE");
