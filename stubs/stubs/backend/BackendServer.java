@@ -25,7 +25,7 @@
 // galbedex.backend.state (default run-state/backend.json), galbedex.backend.settings (default
 // settings.json beside this file). On start it points galbedex.mkmp.base_url (the client's) and
 // airvibration.outside.host (the sign-in stand-ins') here unless a run set them.
-// Test hooks: payOrder / refundOrder / closeOrder, pushes(userId), overrideSettings(json) (switches,
+// Test hooks: payOrder / refundOrder / closeOrder, pushes(userId), jgRegIdOf(userId), overrideSettings(json) (switches,
 // tokenLifeMs), createUser(phone, password), userIdOf(phone), addNotification(...); the same over
 // HTTP: POST /stub/orders/<id>/pay|refund|close, GET /stub/pushes?userId=, GET|POST /stub/settings,
 // POST /stub/users, POST /stub/notifications.
@@ -261,6 +261,12 @@ public final class BackendServer {
     public static boolean closeOrder(String orderId) {
         BackendServer s = running();
         synchronized (s) { boolean ok = s.doClose(orderId); s.save(); return ok; }
+    }
+
+    /** The JPush registration id the user's device uploaded (null when none or removed). */
+    public static String jgRegIdOf(String userId) {
+        BackendServer s = running();
+        synchronized (s) { User u = s.userById(userId); return u == null ? null : u.jgRegId; }
     }
 
     /** The pushes recorded for the user's device, oldest first (PushEvent JSON plus jgRegId/gtCid). */

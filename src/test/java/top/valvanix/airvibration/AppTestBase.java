@@ -74,8 +74,12 @@ public abstract class AppTestBase {
 
   /** Signs in with the stand-in's test account and marks auto-login, as the login screens do. */
   protected static void login() {
+    login("13800138000", "123456");
+  }
+
+  protected static void login(String phone, String password) {
     AtomicReference<Boolean> done = new AtomicReference<>();
-    MKMP.getInstance().api().loginByPassword("13800138000", "123456", (RespDataCallback<galbedex.lib.entity.LoginResp>) (s, c, m, d) -> done.set(s));
+    MKMP.getInstance().api().loginByPassword(phone, password, (RespDataCallback<galbedex.lib.entity.LoginResp>) (s, c, m, d) -> done.set(s));
     await(() -> done.get() != null);
     MKMP.getInstance().getMMKV().encode("auto_login", true);
   }

@@ -18,7 +18,9 @@ import galbedex.lib.net.callback.RespDataCallback;
 import galbedex.lib.utils.AppUtils;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.nordaren.easyads.EasyAds;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowVibrator;
 import stubs.backend.BackendServer;
@@ -30,11 +32,19 @@ import top.valvanix.airvibration.ui.main.MainActivity;
 import top.valvanix.airvibration.ui.pay.PayActivity;
 import top.valvanix.airvibration.utils.Util;
 
-/** Jobs 11–12: looping vibration patterns at an intensity, and the VIP gates. */
+/** Jobs 11–12: looping vibration patterns at an intensity, and the VIP gates (pay page, VIP, reward ad). */
 public class HomeTest extends AppTestBase {
   private MainActivity main;
   private HomeFragmentBinding home;
   private ShadowVibrator vibrator;
+
+  @BeforeClass
+  public static void serverHandsOutAdData() {
+    // the app reads it at start: one network requested directly, with a reward slot
+    BackendServer.overrideSettings("{\"appInfo\": {\"adData\": {\"adData\": {\"apps\": [{\"adnName\": \"ks\", "
+        + "\"priority\": 1, \"appId\": \"ks-app\", \"codeList\": [{\"codeId\": \"9100003\", "
+        + "\"type\": \"reward_vertical\", \"renderType\": 0, \"enabled\": true}]}]}}}}");
+  }
 
   @Before
   public void signedIn() {
@@ -50,6 +60,13 @@ public class HomeTest extends AppTestBase {
       return kotlin.Unit.INSTANCE;
     });
     await(() -> got.get() != null);
+  }
+
+  /** Sets the config's showTrial at the backend and waits until the app has fetched it. */
+  private static void showTrial(boolean show) {
+    BackendServer.overrideSettings("{\"appConfig\": {\"showTrial\": " + show + "}}");
+    Util.INSTANCE.getAppConfig(null);
+    await(() -> Boolean.valueOf(show).equals(AppUtils.INSTANCE.getAppConfig().getShowTrial()));
   }
 
   private void launchMain() {
@@ -74,6 +91,7 @@ public class HomeTest extends AppTestBase {
 
   @Test
   public void lockedPatternAndStrongIntensityLeadToPayWithoutVip() {
+    showTrial(false);
     launchMain();
     home.ivPreMode.performClick();
     assertEquals("禅", home.tvModeName.getText().toString());
@@ -90,12 +108,14 @@ public class HomeTest extends AppTestBase {
 
   @Test
   public void vipPlaysLockedPatternAtStrongIntensity() {
+    BackendServer.createUser("13900000031", "vip-pass"); // its own user: the backend outlives each test
+    login("13900000031", "vip-pass");
     AtomicReference<PaymentData> order = new AtomicReference<>();
     MKMP.getInstance().api().placeOrder(0, 1, false, 1, false, false, false, false,
         (RespDataCallback<PaymentData>) (s, c, m, d) -> order.set(d == null ? new PaymentData() : d));
     await(() -> order.get() != null);
     assertTrue(BackendServer.payOrder(order.get().getOrderId()));
-    login();
+    login("13900000031", "vip-pass");
     assertTrue(AppUtils.INSTANCE.isVip());
     launchMain();
     home.ivPreMode.performClick();
@@ -105,5 +125,27 @@ public class HomeTest extends AppTestBase {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(80, home.strengthSeekBar.getProgress());
     assertNull(nextStarted(main));
+  }
+
+  @Test
+  public void lockedPatternOffersVipOrARewardAdThenPlays() {
+    showTrial(true);
+    MKMP.getInstance().initEasyAds(); // as the splash does once ads may show
+    await(EasyAds.INSTANCE::isReady);
+    launchMain();
+    home.ivPreMode.performClick();
+    home.ivPlayOrStop.performClick();
+    assertFalse(vibrator.isVibrating());
+    findText(latestDialog().getWindow().getDecorView(), "开通VIP").performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(PayActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+    home.ivPlayOrStop.performClick();
+    findText(latestDialog().getWindow().getDecorView(), "观看广告").performClick();
+    await(() -> latestDialog() != null && findText(latestDialog().getWindow().getDecorView(), "×") != null);
+    assertFalse(vibrator.isVibrating());
+    findText(latestDialog().getWindow().getDecorView(), "×").performClick();
+    await(vibrator::isVibrating);
+    assertEquals("禅", home.tvModeName.getText().toString());
   }
 }

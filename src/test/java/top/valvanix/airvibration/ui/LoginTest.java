@@ -292,13 +292,15 @@ public class LoginTest extends AppTestBase {
   public void logoutAndDeleteAccount() {
     login();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    String user = BackendServer.userIdOf("13800138000");
+    await(() -> BackendServer.jgRegIdOf(user) != null); // Main uploads the push ids
     AccountDialogBinding sheet = AccountDialogBinding.inflate(main.getLayoutInflater());
     new AccountDialog(main, sheet).show();
     sheet.tvLogout.performClick();
     assertEquals(LoginActivity.class.getName(), awaitStarted(main).getComponent().getClassName());
     assertFalse(AppUtils.INSTANCE.isLoggedIn());
     assertFalse(MKMP.getInstance().getMMKV().decodeBool("auto_login"));
+    await(() -> BackendServer.jgRegIdOf(user) == null); // the push alias is removed
 
     BackendServer.createUser("13900000010", "pass10");
     AtomicReference<Boolean> ok = new AtomicReference<>();
