@@ -178,6 +178,9 @@ public class PartnerTest extends AppTestBase {
     JsonObject sent = lastPush(B);
     assertEquals("startVibrate", sent.get("msgType").getAsString());
     assertEquals(JPushInterface.getRegistrationID(app()), sent.get("jgRegId").getAsString());
+    long answered = System.currentTimeMillis() + 1000; // the backend's answer reaches the main thread
+    await(() -> System.currentTimeMillis() > answered);
+    assertFalse("隔空互动失败，似乎对方未开启APP".equals(ShadowToast.getTextOfLatestToast()));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     assertEquals("隔空互动失败，似乎对方未开启APP", ShadowToast.getTextOfLatestToast());
 
