@@ -1,8 +1,6 @@
 package org.nordaren.easyads.gm.custom;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.reward.MediationCustomRewardVideoLoader;
@@ -19,7 +17,7 @@ import org.nordaren.easyads.gm.GroMoreAdProvider;
  * Base of the custom network adapters GroMore uses for rewarded videos. GroMore makes the class by name and
  * calls load(context, adSlot, config); the base keeps the context, the network's code id and the
  * GroMore ad that made the request, refuses a network that is not configured or not enabled, and
- * reports the result to GroMore once (a late callback after a timeout is dropped).
+ * reports the result to GroMore once (a later report is dropped).
  */
 public abstract class BaseAdnRewardLoader extends MediationCustomRewardVideoLoader {
     private Context context;
@@ -27,7 +25,6 @@ public abstract class BaseAdnRewardLoader extends MediationCustomRewardVideoLoad
     private GMRewardAd gmRewardAd;
     private volatile boolean biddingResultNotified;
     private boolean loadResultSent;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public final void load(Context context, AdSlot adSlot, MediationCustomServiceConfig config) {
@@ -105,7 +102,6 @@ public abstract class BaseAdnRewardLoader extends MediationCustomRewardVideoLoad
     }
 
     public void callSuperLoadFail(int code, String msg) {
-        mainHandler.removeCallbacks(timeoutRunnable);
         if (!takeResult()) return;
         callLoadFail(code, msg == null ? "" : msg);
     }
@@ -114,23 +110,12 @@ public abstract class BaseAdnRewardLoader extends MediationCustomRewardVideoLoad
      * Reports the load with the network's price (client bidding).
      */
     public void callSuperLoadSuccess(double price) {
-        mainHandler.removeCallbacks(timeoutRunnable);
         if (!takeResult()) return;
         callLoadSuccess(price);
     }
 
     public void callSuperLoadSuccess() {
-        mainHandler.removeCallbacks(timeoutRunnable);
         if (!takeResult()) return;
         callLoadSuccess();
-    }
-
-    private final Runnable timeoutRunnable = () -> {
-        logE("加载超时");
-        callSuperLoadFail(-1, "加载超时");
-    };
-
-    long timeoutMillis() {
-        return gmRewardAd == null ? 5000 : gmRewardAd.getOption().getLoadTimeoutMillis();
     }
 }
