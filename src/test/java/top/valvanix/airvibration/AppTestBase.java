@@ -73,6 +73,24 @@ public abstract class AppTestBase {
   }
 
   /** Signs in with the stand-in's test account and marks auto-login, as the login screens do. */
+  /** Lets real time pass for the app's worker threads and timers, running the main looper meanwhile. */
+  protected static void letRealTimePass(long millis) {
+    long end = System.currentTimeMillis() + millis;
+    await(() -> System.currentTimeMillis() > end);
+  }
+
+  /** The backend serves ad data (the app reads it at start): Kuaishou requested directly, a code per "codeId type". */
+  protected static void serveKuaishouAds(String... slots) {
+    StringBuilder codes = new StringBuilder();
+    for (String slot : slots) {
+      String[] idAndType = slot.split(" ");
+      codes.append(codes.length() == 0 ? "" : ", ").append("{\"codeId\": \"").append(idAndType[0])
+          .append("\", \"type\": \"").append(idAndType[1]).append("\", \"renderType\": 0, \"enabled\": true}");
+    }
+    BackendServer.overrideSettings("{\"appInfo\": {\"adData\": {\"adData\": {\"apps\": [{\"adnName\": \"ks\", "
+        + "\"priority\": 1, \"appId\": \"ks-app\", \"codeList\": [" + codes + "]}]}}}}");
+  }
+
   protected static void login() {
     login("13800138000", "123456");
   }

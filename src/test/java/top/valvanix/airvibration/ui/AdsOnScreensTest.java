@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.nordaren.easyads.EasyAds;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import stubs.backend.BackendServer;
 import top.valvanix.airvibration.AppTestBase;
 import top.valvanix.airvibration.ui.main.MainActivity;
 import top.valvanix.airvibration.ui.pay.PayActivity;
@@ -25,12 +24,7 @@ import top.valvanix.airvibration.ui.splash.SplashActivity;
 public class AdsOnScreensTest extends AppTestBase {
   @BeforeClass
   public static void serverHandsOutAdData() {
-    // the app reads it at start: one network requested directly, with a slot per ad type
-    BackendServer.overrideSettings("{\"appInfo\": {\"adData\": {\"adData\": {\"apps\": [{\"adnName\": \"ks\", "
-        + "\"priority\": 1, \"appId\": \"ks-app\", \"codeList\": ["
-        + "{\"codeId\": \"9100001\", \"type\": \"splash\", \"renderType\": 0, \"enabled\": true}, "
-        + "{\"codeId\": \"9100004\", \"type\": \"full_video_vertical\", \"renderType\": 0, \"enabled\": true}, "
-        + "{\"codeId\": \"9100005\", \"type\": \"interstitial_vertical\", \"renderType\": 0, \"enabled\": true}]}]}}}}");
+    serveKuaishouAds("9100001 splash", "9100004 full_video_vertical", "9100005 interstitial_vertical");
   }
 
   @Before
@@ -58,8 +52,7 @@ public class AdsOnScreensTest extends AppTestBase {
     assertTrue(app().getMMKV().decodeLong("main_splash_ad_showing_millis") > 0);
 
     Robolectric.buildActivity(MainActivity.class).setup();
-    long settled = System.currentTimeMillis() + 2000;
-    await(() -> System.currentTimeMillis() > settled);
+    letRealTimePass(2000);
     assertFalse(fullScreenAdShowing());
   }
 
@@ -75,8 +68,7 @@ public class AdsOnScreensTest extends AppTestBase {
 
     main.pause();
     Robolectric.buildActivity(PayActivity.class).setup(); // the pay page announces itself; Main loads
-    long loaded = System.currentTimeMillis() + 2000;
-    await(() -> System.currentTimeMillis() > loaded);
+    letRealTimePass(2000);
     assertEquals(0, app().getMMKV().decodeLong("main_inst_ad_showing_millis"));
     main.resume();
     await(() -> app().getMMKV().decodeLong("main_inst_ad_showing_millis") > 0);

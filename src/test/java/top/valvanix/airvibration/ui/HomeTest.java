@@ -40,10 +40,7 @@ public class HomeTest extends AppTestBase {
 
   @BeforeClass
   public static void serverHandsOutAdData() {
-    // the app reads it at start: one network requested directly, with a reward slot
-    BackendServer.overrideSettings("{\"appInfo\": {\"adData\": {\"adData\": {\"apps\": [{\"adnName\": \"ks\", "
-        + "\"priority\": 1, \"appId\": \"ks-app\", \"codeList\": [{\"codeId\": \"9100003\", "
-        + "\"type\": \"reward_vertical\", \"renderType\": 0, \"enabled\": true}]}]}}}}");
+    serveKuaishouAds("9100003 reward_vertical");
   }
 
   @Before

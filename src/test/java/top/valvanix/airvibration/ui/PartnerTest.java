@@ -89,8 +89,7 @@ public class PartnerTest extends AppTestBase {
     MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     // Main's timer uploads the push ids one real second after it starts, as the signed-in user then
-    long uploaded = System.currentTimeMillis() + 2500;
-    await(() -> System.currentTimeMillis() > uploaded);
+    letRealTimePass(2500);
     return m;
   }
 
@@ -178,8 +177,7 @@ public class PartnerTest extends AppTestBase {
     JsonObject sent = lastPush(B);
     assertEquals("startVibrate", sent.get("msgType").getAsString());
     assertEquals(JPushInterface.getRegistrationID(app()), sent.get("jgRegId").getAsString());
-    long answered = System.currentTimeMillis() + 1000; // the backend's answer reaches the main thread
-    await(() -> System.currentTimeMillis() > answered);
+    letRealTimePass(1000); // the backend's answer reaches the main thread
     assertFalse("隔空互动失败，似乎对方未开启APP".equals(ShadowToast.getTextOfLatestToast()));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     assertEquals("隔空互动失败，似乎对方未开启APP", ShadowToast.getTextOfLatestToast());
