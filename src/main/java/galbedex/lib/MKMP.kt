@@ -17,6 +17,7 @@ import galbedex.lib.net.impl.BaseApi
 import galbedex.lib.ui.MyActivityLifecycleCallback
 import galbedex.lib.utils.AppUtils
 import org.greenrobot.eventbus.EventBus
+import org.nordaren.easyads.CustomAdConfig
 import org.nordaren.easyads.EasyAds
 import java.util.UUID
 import java.util.concurrent.ExecutorService
@@ -184,9 +185,14 @@ class MKMP private constructor() {
     /**
      * (Re)initialises EasyAds with the provider's ad config and the backend's ad data; callers repeat
      * it until EasyAds.isReady() (EasyAds ignores calls while one runs or after one succeeded).
+     * Where the app leaves canShowAd() to the default, EasyAds asks [canShowAd] (no ads for a VIP).
      */
     fun initEasyAds() {
-        EasyAds.init(app, appInfoProvider.adConfig(), AppUtils.getAppInfo()?.adData)
+        val config = appInfoProvider.adConfig()
+        val gated = object : CustomAdConfig by config {
+            override fun canShowAd(): Boolean? = config.canShowAd() ?: this@MKMP.canShowAd()
+        }
+        EasyAds.init(app, gated, AppUtils.getAppInfo()?.adData)
     }
 
     companion object {

@@ -9,6 +9,8 @@ public final class KsAdSDK {
     private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
     private static volatile SdkConfig config;
     private static volatile boolean started;
+    /** The app's context from init, for the views that render makes. */
+    static volatile Context context;
 
     private KsAdSDK() {
     }
@@ -19,6 +21,7 @@ public final class KsAdSDK {
 
     public static void init(Context context, SdkConfig sdkConfig) {
         config = sdkConfig;
+        KsAdSDK.context = context.getApplicationContext();
     }
 
     public static void start() {

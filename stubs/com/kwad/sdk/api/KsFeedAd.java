@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK's feed ad KsFeedAd (not served here): its view is the "AD"
-// placeholder; render reports success, the view on screen reports shown, a click clicked.
+// placeholder; render reports success with it, the view on screen reports shown, a click clicked.
 package com.kwad.sdk.api;
 
 import adstandin.Placeholder;
@@ -44,6 +44,6 @@ public class KsFeedAd extends KsBidding {
     }
 
     public void render(AdRenderListener renderListener) {
-        Placeholder.post(() -> renderListener.onAdRenderSuccess(view));
+        Placeholder.post(() -> renderListener.onAdRenderSuccess(getFeedView(KsAdSDK.context)));
     }
 }
