@@ -126,7 +126,7 @@ public class SMSSDK {
                 }
             }
         }
-        return isVerified(phone);
+        return false;
     }
 
     private static final class Sent {

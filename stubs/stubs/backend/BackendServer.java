@@ -26,9 +26,7 @@
 // settings.json beside this file). On start it points galbedex.mkmp.base_url (the client's) and
 // airvibration.outside.host (the sign-in stand-ins') here unless a run set them.
 // Test hooks: payOrder / refundOrder / closeOrder, pushes(userId), jgRegIdOf(userId), overrideSettings(json) (switches,
-// tokenLifeMs), createUser(phone, password), userIdOf(phone), addNotification(...); the same over
-// HTTP: POST /stub/orders/<id>/pay|refund|close, GET /stub/pushes?userId=, GET|POST /stub/settings,
-// POST /stub/users, POST /stub/notifications.
+// tokenLifeMs), createUser(phone, password), userIdOf(phone), addNotification(...).
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -426,9 +424,8 @@ public final class BackendServer {
                 if (phone == null || phone.isEmpty()) throw new ApiError(1, "请输入账号");
                 if (password == null || password.isEmpty()) throw new ApiError(1, "请输入密码");
                 User u = userByPhone(phone);
-                if (testAccountMatches(phone, password)) {
-                    if (u == null) u = userById(doCreateUser(phone, password));
-                } else if (u == null || u.passwordHash == null || !u.passwordHash.equals(hash(u.id, password))) {
+                if (u == null && testAccountMatches(phone, password)) u = userById(doCreateUser(phone, password));
+                if (u == null || u.passwordHash == null || !u.passwordHash.equals(hash(u.id, password))) {
                     throw new ApiError(1, "账号或密码错误");
                 }
                 return ok(login(u, 0, clientId));
@@ -446,6 +443,7 @@ public final class BackendServer {
                 JsonObject req = b.has("req") && b.get("req").isJsonObject() ? b.getAsJsonObject("req") : b;
                 String openId = str(req, "openId"), unionId = str(req, "unionId");
                 if (openId == null || openId.isEmpty()) throw new ApiError(1, "openId不能为空");
+                if (!state.openIds.containsKey((wx ? "weixin:" : "qq:") + openId)) throw new ApiError(1, "openId无效");
                 User u = null;
                 for (User x : state.users.values()) {
                     if (openId.equals(wx ? x.wxOpenId : x.qqOpenId)) { u = x; break; }
@@ -1526,33 +1524,7 @@ public final class BackendServer {
     // ---------------------------------------------------------------- /stub (tests and runs)
 
     private void stubRoute(HttpExchange ex, String path, byte[] body) throws IOException {
-        Map<String, String> q = query(ex);
-        String text = new String(body, StandardCharsets.UTF_8);
-        boolean post = "POST".equals(ex.getRequestMethod());
-        if (path.equals("/stub/pushes")) {
-            JsonArray a = new JsonArray();
-            for (JsonObject o : state.pushes.getOrDefault(q.get("userId"), new ArrayList<>())) a.add(o);
-            reply(ex, 200, "application/json", WIRE.toJson(a));
-        } else if (post && path.startsWith("/stub/orders/")) {
-            String[] parts = path.substring("/stub/orders/".length()).split("/");
-            if (parts.length != 2) { reply(ex, 404, "text/plain", "not found"); return; }
-            boolean done = parts[1].equals("pay") ? doPay(parts[0]) : parts[1].equals("refund") ? doRefund(parts[0])
-                    : parts[1].equals("close") && doClose(parts[0]);
-            Order o = state.orders.get(parts[0]);
-            reply(ex, 200, "application/json", WIRE.toJson(resp(done ? 0 : 1, done ? "success" : "订单状态不允许此操作",
-                    o == null ? new JsonPrimitive("not_exist") : new JsonPrimitive(o.status))));
-        } else if (path.equals("/stub/settings")) {
-            if (post) merge(state.settings, JsonParser.parseString(text).getAsJsonObject());
-            reply(ex, 200, "application/json", WIRE.toJson(settings()));
-        } else if (post && path.equals("/stub/users")) {
-            JsonObject b = JsonParser.parseString(text).getAsJsonObject();
-            String id = doCreateUser(str(b, "phone"), str(b, "password"));
-            reply(ex, 200, "application/json", WIRE.toJson(resp(0, "success", new JsonPrimitive(id))));
-        } else if (post && path.equals("/stub/notifications")) {
-            JsonObject b = JsonParser.parseString(text).getAsJsonObject();
-            int id = doAddNotification(str(b, "userId"), str(b, "title"), str(b, "content"), str(b, "extras"));
-            reply(ex, 200, "application/json", WIRE.toJson(resp(0, "success", new JsonPrimitive(id))));
-        } else if (path.startsWith("/stub/h5pay/")) {
+        if (path.startsWith("/stub/h5pay/")) {
             Order o = state.orders.get(path.substring("/stub/h5pay/".length()));
             String html = o == null ? "<html><body><p>订单不存在</p></body></html>"
                     : "<html><head><meta charset=\"utf-8\"><title>H5支付</title></head><body><p>订单 " + o.id + "</p><p>"

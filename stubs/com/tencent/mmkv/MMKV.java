@@ -26,7 +26,6 @@ public class MMKV {
     private static File rootDir;
     private static final Map<String, MMKV> opened = new HashMap<>();
 
-    private final String id;
     private final File file;
     private final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
 
@@ -48,29 +47,20 @@ public class MMKV {
             }
             MMKV kv = opened.get(id);
             if (kv == null) {
-                kv = new MMKV(id, new File(rootDir, id));
+                kv = new MMKV(new File(rootDir, id));
                 opened.put(id, kv);
             }
             return kv;
         }
     }
 
-    public static MMKV mmkvWithID(String id) {
-        return mmkvWithID(id, SINGLE_PROCESS_MODE);
-    }
-
     public static MMKV defaultMMKV() {
         return mmkvWithID("mmkv.default", SINGLE_PROCESS_MODE);
     }
 
-    private MMKV(String id, File file) {
-        this.id = id;
+    private MMKV(File file) {
         this.file = file;
         load();
-    }
-
-    public String mmapID() {
-        return id;
     }
 
     /**
@@ -85,19 +75,7 @@ public class MMKV {
         return put(key, value);
     }
 
-    public boolean encode(String key, int value) {
-        return put(key, value);
-    }
-
     public boolean encode(String key, long value) {
-        return put(key, value);
-    }
-
-    public boolean encode(String key, float value) {
-        return put(key, value);
-    }
-
-    public boolean encode(String key, double value) {
         return put(key, value);
     }
 
@@ -119,15 +97,6 @@ public class MMKV {
         return v instanceof Boolean ? (Boolean) v : defaultValue;
     }
 
-    public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
-
-    public int decodeInt(String key, int defaultValue) {
-        Object v = get(key);
-        return v instanceof Number ? ((Number) v).intValue() : defaultValue;
-    }
-
     public long decodeLong(String key) {
         return decodeLong(key, 0L);
     }
@@ -135,24 +104,6 @@ public class MMKV {
     public long decodeLong(String key, long defaultValue) {
         Object v = get(key);
         return v instanceof Number ? ((Number) v).longValue() : defaultValue;
-    }
-
-    public float decodeFloat(String key) {
-        return decodeFloat(key, 0f);
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        Object v = get(key);
-        return v instanceof Number ? ((Number) v).floatValue() : defaultValue;
-    }
-
-    public double decodeDouble(String key) {
-        return decodeDouble(key, 0.0);
-    }
-
-    public double decodeDouble(String key, double defaultValue) {
-        Object v = get(key);
-        return v instanceof Number ? ((Number) v).doubleValue() : defaultValue;
     }
 
     public String decodeString(String key) {
@@ -164,14 +115,6 @@ public class MMKV {
         return v instanceof String ? (String) v : defaultValue;
     }
 
-    public synchronized boolean containsKey(String key) {
-        return values.containsKey(key);
-    }
-
-    public synchronized String[] allKeys() {
-        return values.keySet().toArray(new String[0]);
-    }
-
     public synchronized void removeValueForKey(String key) {
         if (values.remove(key) != null) {
             save();
@@ -181,11 +124,6 @@ public class MMKV {
     public MMKV remove(String key) {
         removeValueForKey(key);
         return this;
-    }
-
-    public synchronized void clearAll() {
-        values.clear();
-        save();
     }
 
     private synchronized Object get(String key) {

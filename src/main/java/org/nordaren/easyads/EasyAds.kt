@@ -367,37 +367,6 @@ object EasyAds {
         } ?: provider?.showReward(activity, option)
     }
 
-    /** Loads a splash to show later with IAd.show() (the listener's onCreate hands over the ad). */
-    fun loadSplash(activity: ComponentActivity, container: ViewGroup, option: SplashAdOption) {
-        option.loadOnly = true
-        showSplash(activity, container, option)
-    }
-
-    fun loadFeed(activity: ComponentActivity, container: ViewGroup, option: FeedAdOption) {
-        option.loadOnly = true
-        showFeed(activity, container, option)
-    }
-
-    fun loadBanner(activity: ComponentActivity, container: ViewGroup, option: BannerAdOption) {
-        option.loadOnly = true
-        showBanner(activity, container, option)
-    }
-
-    fun loadInterstitial(activity: ComponentActivity, option: InterstitialAdOption) {
-        option.loadOnly = true
-        showInterstitial(activity, option)
-    }
-
-    fun loadFullVideo(activity: ComponentActivity, option: FullVideoAdOption) {
-        option.loadOnly = true
-        showFullVideo(activity, option)
-    }
-
-    fun loadReward(activity: ComponentActivity, option: RewardAdOption) {
-        option.loadOnly = true
-        showReward(activity, option)
-    }
-
     private fun useGroMore(): Boolean = provider?.isInitSuccess() == true
 
     /**

@@ -258,9 +258,25 @@ public class LoginTest extends AppTestBase {
     }
   }
 
+  private static Boolean loginByPassword(String phone, String password) {
+    AtomicReference<Boolean> ok = new AtomicReference<>();
+    MKMP.getInstance().api().loginByPassword(phone, password,
+        (galbedex.lib.net.callback.RespDataCallback<galbedex.lib.entity.LoginResp>) (s, c, m, d) -> ok.set(s));
+    await(() -> ok.get() != null);
+    return ok.get();
+  }
+
   @Test
   public void passwordResetBySmsCode() {
-    BackendServer.createUser("13900000008", "old-pass");
+    // A test account (beside the default one), seeded by its first login.
+    BackendServer.overrideSettings("{\"testAccounts\": [{\"phone\": \"13800138000\", \"password\": \"123456\"},"
+        + " {\"phone\": \"13900000008\", \"password\": \"old-pass\"}]}");
+    assertTrue(loginByPassword("13900000008", "old-pass"));
+    // The phone passed an SMS check before, as on the bind page.
+    SMSSDK.getVerificationCode("86", "13900000008");
+    SMSSDK.submitVerificationCode("86", "13900000008", SMSSDK.lastCode("13900000008"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(SMSSDK.isVerified("13900000008"));
     ResetVm vm = new ResetVm();
     LifecycleOwner owner = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
     vm.onCreate(owner);
@@ -279,13 +295,14 @@ public class LoginTest extends AppTestBase {
     vm.getCode().setValue(SMSSDK.lastCode("13900000008"));
     vm.reset();
     await(() -> vm.getOnResetSuccess().getValue() != null);
+    vm.getOnResetFail().setValue(null);
+    vm.getPassword().setValue("other-pass");
+    vm.reset(); // the code is used up
+    await(() -> vm.getOnResetFail().getValue() != null);
     vm.onDestroy(owner);
 
-    AtomicReference<Boolean> ok = new AtomicReference<>();
-    MKMP.getInstance().api().loginByPassword("13900000008", "new-pass",
-        (galbedex.lib.net.callback.RespDataCallback<galbedex.lib.entity.LoginResp>) (s, c, m, d) -> ok.set(s));
-    await(() -> ok.get() != null);
-    assertTrue(ok.get());
+    assertFalse(loginByPassword("13900000008", "old-pass"));
+    assertTrue(loginByPassword("13900000008", "new-pass"));
   }
 
   @Test
