@@ -16,6 +16,10 @@
 // Refund self-service: queryRefundOrder / requestRefund / refundOrder / getMyRefundRequests (rules at
 // "refunds" below; setting refundDirectlyWithinMs); getRecommendAppConfig answers the setting
 // recommendAppConfig (null when unset).
+// NTP: while it runs it also answers NTP requests on UDP port 123 on loopback (the app asks
+// pool.ntp.org, which runs and tests resolve to this machine through stubs/hosts): a server-mode
+// reply whose receive and transmit times are its own clock plus the setting ntpOffsetMs (default 0),
+// so that a run or test can have the device clock be off.
 // Sign-in codes are single use; the openid is the part of the code after its last ':' (so a run can
 // choose it), else a new id.
 //
@@ -47,6 +51,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -85,6 +91,9 @@ public final class BackendServer {
     /** The backend address the client (galbedex.lib.net.impl.BaseApi) reads. */
     public static final String CLIENT_BASE_URL_PROPERTY = "galbedex.mkmp.base_url";
     public static final int DEFAULT_PORT = 8787;
+    public static final int NTP_PORT = 123;
+    /** Seconds from 1900 (NTP's epoch) to 1970. */
+    private static final long NTP_EPOCH_OFFSET_SEC = 2208988800L;
     public static final String DEFAULT_STATE = "run-state/backend.json";
 
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -164,6 +173,7 @@ public final class BackendServer {
     // ---------------------------------------------------------------- instance
 
     private final HttpServer server;
+    private DatagramSocket ntpSocket;
     private final ExecutorService executor;
     private final Path stateFile;
     private final JsonObject defaults;
@@ -190,6 +200,7 @@ public final class BackendServer {
         stop();
         BackendServer s = new BackendServer(port, Paths.get(stateFile == null ? DEFAULT_STATE : stateFile));
         s.server.start();
+        s.startNtp();
         current = s;
         int bound = s.server.getAddress().getPort();
         // With port 0 the real port is published here; the client's base URL and the outside host of
@@ -216,8 +227,65 @@ public final class BackendServer {
     public static synchronized void stop() {
         if (current != null) {
             current.server.stop(0);
+            if (current.ntpSocket != null) current.ntpSocket.close();
             current.executor.shutdownNow();
             current = null;
+        }
+    }
+
+    /** Answers NTP requests on loopback port 123 on a thread of its own, until stop(). */
+    private void startNtp() {
+        try {
+            ntpSocket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), NTP_PORT));
+        } catch (IOException e) {
+            System.err.println("Backend stand-in: NTP port " + NTP_PORT + " not bound: " + e.getMessage());
+            return;
+        }
+        DatagramSocket socket = ntpSocket;
+        executor.execute(() -> {
+            byte[] buf = new byte[48];
+            while (!socket.isClosed()) {
+                try {
+                    DatagramPacket request = new DatagramPacket(buf, buf.length);
+                    socket.receive(request);
+                    if (request.getLength() < 48) continue;
+                    socket.send(new DatagramPacket(ntpReply(buf), 48, request.getSocketAddress()));
+                } catch (IOException e) {
+                    if (!socket.isClosed()) System.err.println("Backend stand-in: NTP: " + e.getMessage());
+                }
+            }
+        });
+    }
+
+    /** The server-mode reply to a client request: its transmit time as origin, this clock as receive and transmit time. */
+    private byte[] ntpReply(byte[] request) {
+        long offset;
+        synchronized (this) {
+            JsonObject st = settings();
+            offset = st.has("ntpOffsetMs") ? st.get("ntpOffsetMs").getAsLong() : 0;
+        }
+        byte[] reply = new byte[48];
+        int version = (request[0] >> 3) & 7;
+        reply[0] = (byte) ((version == 0 ? 4 : version) << 3 | 4); // no leap warning, mode 4 (server)
+        reply[1] = 1; // stratum 1: its own reference clock
+        reply[2] = request[2]; // poll interval
+        reply[3] = (byte) -20; // precision about a microsecond
+        System.arraycopy("LOCL".getBytes(StandardCharsets.US_ASCII), 0, reply, 12, 4);
+        long now = System.currentTimeMillis() + offset;
+        putNtpTime(reply, 16, now); // reference time
+        System.arraycopy(request, 40, reply, 24, 8); // origin = the client's transmit time
+        putNtpTime(reply, 32, now); // receive time
+        putNtpTime(reply, 40, now); // transmit time
+        return reply;
+    }
+
+    /** Writes a Java time (ms since 1970) as an NTP timestamp: seconds since 1900 and a 32-bit fraction. */
+    private static void putNtpTime(byte[] into, int at, long millis) {
+        long seconds = Math.floorDiv(millis, 1000) + NTP_EPOCH_OFFSET_SEC;
+        long fraction = (Math.floorMod(millis, 1000) << 32) / 1000;
+        for (int i = 0; i < 4; i++) {
+            into[at + i] = (byte) (seconds >>> (24 - 8 * i));
+            into[at + 4 + i] = (byte) (fraction >>> (24 - 8 * i));
         }
     }
 

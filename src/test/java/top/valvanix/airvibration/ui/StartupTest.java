@@ -31,7 +31,7 @@ public class StartupTest extends AppTestBase {
     return Robolectric.buildActivity(SplashActivity.class).setup();
   }
 
-  /** The start-up checks (NTP wait included) end in a dialog or a started screen. */
+  /** The start-up checks (network time from the backend stand-in's NTP) end in a dialog or a started screen. */
   private static Intent awaitNext(SplashActivity a) {
     Intent[] next = new Intent[1];
     await(() -> latestDialog() != null || (next[0] = nextStarted(a)) != null || a.isFinishing());
@@ -106,6 +106,19 @@ public class StartupTest extends AppTestBase {
     SplashActivity splash = launch().get();
     awaitNext(splash);
     assertFailPrompt(splash, "网络异常，请检查网络连通性");
+  }
+
+  @Test
+  public void clockOffFromNetworkTimePromptsDateSettings() {
+    awaitInit();
+    BackendServer.overrideSettings("{\"ntpOffsetMs\": 600000}"); // network time 10 minutes ahead
+    try {
+      SplashActivity splash = launch().get();
+      awaitNext(splash);
+      assertFailPrompt(splash, "请同步系统时间，确保时间准确");
+    } finally {
+      BackendServer.overrideSettings("{\"ntpOffsetMs\": 0}");
+    }
   }
 
   @Test
