@@ -40,7 +40,11 @@ import org.nordaren.easyads.utils.ThreadPoolUtils
 object EasyAds {
     private const val TAG = "EasyAds"
     private const val GROMORE_PROVIDER = "org.nordaren.easyads.gm.GroMoreAdProvider"
-    private val normalProviderClasses = mapOf("ks" to "org.nordaren.easyads.normal.ks.KsAdProvider")
+    private val normalProviderClasses = mapOf(
+        "ks" to "org.nordaren.easyads.normal.ks.KsAdProvider",
+        "beizi" to "org.nordaren.easyads.normal.bz.BeiZiAdProvider",
+        "pangle" to "org.nordaren.easyads.normal.csj.PangleAdProvider"
+    )
     private val sdkClasses = mapOf(
         "pangle" to "com.bytedance.sdk.openadsdk.TTAdSdk",
         "baidu" to "com.baidu.mobads.sdk.api.AdSettings",

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.nordaren.easyads.gm.GMBaseAd;
 import org.nordaren.easyads.gm.GroMoreAdProvider;
+import org.nordaren.easyads.bean.NormalAdApp;
 import org.nordaren.easyads.option.FeedAdOption;
 import org.nordaren.easyads.option.FullVideoAdOption;
 import org.nordaren.easyads.option.InterstitialAdOption;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import kotlin.Unit;
@@ -173,5 +175,69 @@ public class EasyAdsJobsTest {
         assertTrue(recorder.has("reward"));
         assertEquals("KsRewardAd", recorder.ad.getClass().getSimpleName());
         assertEquals(1, ShowHistory.INSTANCE.getDailyDisplayTimes("ks", "reward_vertical"));
+    }
+
+    /** Inits with the one network requested directly and shows a splash till it ends as shown. */
+    private static ComponentActivity initDirectAndShowSplash(AppConfig config, NormalAdApp app, String adClass) throws Exception {
+        assertTrue(init(config, data(null, Collections.singletonList(app), null, null)));
+        ComponentActivity activity = activity();
+        Recorder recorder = new Recorder();
+        Boolean[] finished = new Boolean[1];
+        SplashAdOption option = new SplashAdOption();
+        option.setListener(recorder);
+        option.setOnFinish(shown -> {
+            finished[0] = shown;
+            return Unit.INSTANCE;
+        });
+        EasyAds.INSTANCE.showSplash(activity, container(activity), option);
+        assertTrue(recorder.toString(), waitFor(() -> finished[0] != null, 8000));
+        assertTrue(recorder.toString(), finished[0]);
+        assertEquals(adClass, recorder.ad.getClass().getSimpleName());
+        return activity;
+    }
+
+    @Test
+    public void splashInterstitialAndFeedFromBeiZiDirectly() throws Exception {
+        NormalAdApp beizi = new NormalAdApp("beizi", 1, "bz-app", Arrays.asList(
+                code("9200001", "splash"), code("9200002", "interstitial_vertical"), code("9200003", "feed")));
+        ComponentActivity activity = initDirectAndShowSplash(config, beizi, "BeiZiSplashAd");
+        Recorder interstitial = new Recorder();
+        InterstitialAdOption interstitialOption = new InterstitialAdOption();
+        interstitialOption.setListener(interstitial);
+        EasyAds.INSTANCE.showInterstitial(activity, interstitialOption);
+        assertTrue(interstitial.toString(), waitFor(() -> interstitial.has("show"), 8000));
+        assertEquals("BeiZiInterstitialAd", interstitial.ad.getClass().getSimpleName());
+        closeFullScreen();
+        assertTrue(waitFor(() -> interstitial.has("close"), 2000));
+        FrameLayout container = container(activity);
+        Recorder feed = new Recorder();
+        FeedAdOption feedOption = new FeedAdOption();
+        feedOption.setListener(feed);
+        EasyAds.INSTANCE.showFeed(activity, container, feedOption);
+        assertTrue(feed.toString(), waitFor(() -> feed.has("show"), 8000));
+        assertEquals("BieZiFeedAd", feed.ad.getClass().getSimpleName());
+        assertEquals(1, container.getChildCount());
+        // BeiZi has no reward ad: the request fails.
+        Recorder reward = new Recorder();
+        RewardAdOption rewardOption = new RewardAdOption();
+        rewardOption.setListener(reward);
+        EasyAds.INSTANCE.showReward(activity, rewardOption);
+        assertTrue(waitFor(() -> reward.has("loadFail"), 2000));
+    }
+
+    @Test
+    public void splashAndRewardFromPangleDirectly() throws Exception {
+        NormalAdApp pangle = new NormalAdApp("pangle", 1, "csj-app", Arrays.asList(
+                code("9300001", "splash"), code("9300002", "reward_vertical")));
+        ComponentActivity activity = initDirectAndShowSplash(config, pangle, "PangleSplashAd");
+        Recorder recorder = new Recorder();
+        RewardAdOption option = new RewardAdOption();
+        option.setListener(recorder);
+        EasyAds.INSTANCE.showReward(activity, option);
+        assertTrue(recorder.toString(), waitFor(() -> recorder.has("show"), 8000));
+        assertEquals("PangleRewardAd", recorder.ad.getClass().getSimpleName());
+        closeFullScreen();
+        assertTrue(waitFor(() -> recorder.has("close"), 2000));
+        assertTrue(recorder.has("reward"));
     }
 }
