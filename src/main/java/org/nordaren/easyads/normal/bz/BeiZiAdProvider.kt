@@ -39,20 +39,15 @@ internal class BeiZiAdProvider(
             return
         }
         EasyAds.executor.execute {
-            // BeiZi does not start without an OAID, which EasyAds fetches off the init thread:
-            // wait up to one second for it, as GroMore does.
+            // BeiZi takes the OAID at init, and EasyAds fetches it off the init thread: wait up to
+            // one second for it, as GroMore does.
             val start = System.currentTimeMillis()
             while (System.currentTimeMillis() - start < 1000L && config.oaid.isNullOrBlank()) {
                 Thread.sleep(50L)
             }
             val oaid = config.oaid
-            if (oaid.isNullOrBlank()) {
-                EasyAds.logger.e("OAID获取失败，无法初始化倍孜SDK")
-                callback.onInitComplete(this, false)
-                return@execute
-            }
             BeiZis.init(application, app.appId, object : BeiZiCustomController() {
-                override fun getDevOaid(): String = oaid
+                override fun getDevOaid(): String? = oaid
 
                 override fun isCanUseAppList(): Boolean = config.canReadAppList()
 
@@ -61,7 +56,7 @@ internal class BeiZiAdProvider(
                 override fun isCanUsePhoneState(): Boolean = config.canReadPhoneState()
             }, null, oaid)
             if (!config.isPersonalAdsEnabled) BeiZis.setSupportPersonalized(false)
-            EasyAds.logger.d("倍孜初始化成功，appId = ${app.appId}")
+            EasyAds.logger.d("倍孜初始化成功，appId = ${app.appId}，oaid = $oaid")
             callback.onInitComplete(this, true)
         }
     }
