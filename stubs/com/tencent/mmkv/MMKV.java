@@ -30,10 +30,14 @@ public class MMKV {
     private final File file;
     private final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
 
-    /** Sets the folder of the stores to {@code context.getFilesDir()/mmkv}; returns its path. */
+    /**
+     * Sets the folder of the stores to {@code context.getFilesDir()/mmkv}, or to the system property
+     * airvibration.mmkv.root when set (the start command's, kept between runs); returns its path.
+     */
     public static String initialize(Context context) {
         synchronized (opened) {
-            rootDir = new File(context.getApplicationContext().getFilesDir(), "mmkv");
+            String root = System.getProperty("airvibration.mmkv.root");
+            rootDir = root != null ? new File(root) : new File(context.getApplicationContext().getFilesDir(), "mmkv");
             rootDir.mkdirs();
             opened.clear();
             return rootDir.getAbsolutePath();

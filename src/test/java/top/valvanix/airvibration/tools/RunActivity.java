@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -12,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -34,13 +38,16 @@ import stubs.backend.BackendServer;
  *
  * <p>Steps (launch.steps, separated by ';'), run in order on the screen on top:
  * <ul>
- *   <li>{@code click:ID} clicks the view with that id, else with that text or hint (in the dialog on top first, then the screen);
+ *   <li>{@code click:ID} clicks the view with that id, else with that text or hint (in the dialog on top first, then the screen),
+ *       or, when that view takes no clicks, its nearest ancestor that does;
  *   <li>{@code type:ID=TEXT} sets the text of an EditText;
- *   <li>{@code back} presses back; {@code wait:MS} lets MS milliseconds pass (the main looper runs them, the app's worker threads get them in real time);
+ *   <li>{@code back} presses back; {@code home} leaves the app (the screen on top is paused and
+ *       stopped), {@code resume} comes back to it; {@code wait:MS} lets MS milliseconds pass (the main looper runs them, the app's worker threads get them in real time);
  *   <li>{@code png:FILE} saves a screenshot (needs -Drobolectric.graphicsMode=NATIVE).
  * </ul>
- * An activity the app starts becomes the screen on top; when the top one finishes, the one below
- * it is shown again.
+ * An activity the app starts becomes the screen on top, and the one below it is paused and stopped;
+ * when the top one finishes, the one below it is resumed. The dialog on top is the last shown that
+ * still shows, of the screen on top.
  *
  * <p>The backend stand-in ({@link BackendServer}) is started before the app, with its default port
  * and state file (galbedex.backend.port / galbedex.backend.state), and stopped after the run.
@@ -52,6 +59,7 @@ import stubs.backend.BackendServer;
 public class RunActivity {
 
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
   public static void main(String[] args) {
     // args: ACTIVITY_CLASS [STEPS]; blank arguments are ignored
@@ -101,6 +109,13 @@ public class RunActivity {
       if (step.startsWith("click:")) {
         View v = find(arg);
         System.out.println(v == null ? "   (not found)" : "");
+        // a tap on a view that takes no clicks (a label in a row) goes to the nearest one that does
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+          if (c.isClickable()) {
+            v = c;
+            break;
+          }
+        }
         if (v != null) {
           v.performClick();
         }
@@ -112,11 +127,21 @@ public class RunActivity {
           System.out.println("   (not found)");
         }
       } else if (step.equals("back")) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null) {
           d.onBackPressed();
         } else {
           top().onBackPressed();
+        }
+      } else if (step.equals("home")) {
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        if (stopped.add(c)) {
+          c.userLeaving().pause().stop();
+        }
+      } else if (step.equals("resume")) {
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        if (stopped.remove(c)) {
+          c.restart().resume();
         }
       } else if (step.startsWith("wait:")) {
         // real time too, in 50 ms slices, so the app's worker threads (and the backend) get it
@@ -144,14 +169,24 @@ public class RunActivity {
   @SuppressWarnings("unchecked")
   private void start(Intent intent) throws Exception {
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    // as Android does: the one below pauses, the new one comes up, then the one below stops
+    ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    boolean running = below != null && stopped.add(below);
+    if (running) {
+      below.pause();
+    }
     stack.add(Robolectric.buildActivity(cls, intent).setup());
+    if (running) {
+      below.stop();
+    }
     idle();
   }
 
   /** Follows started and finished activities, then prints the screen on top. */
   private void show() throws Exception {
     idle();
-    while (true) {
+    for (boolean changed = true; changed; ) {
+      changed = false;
       Intent next = null;
       for (ActivityController<? extends Activity> c : stack) {
         Intent i = shadowOf(c.get()).getNextStartedActivity();
@@ -160,16 +195,36 @@ public class RunActivity {
       if (next == null) {
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
       }
-      if (next == null || next.getComponent() == null) {
-        break;
+      if (next != null && next.getComponent() != null) {
+        System.out.println("== started " + next.getComponent().getClassName());
+        start(next);
+        changed = true;
+        continue;
       }
-      System.out.println("== started " + next.getComponent().getClassName());
-      start(next);
-    }
-    while (stack.size() > 1 && top().isFinishing()) {
-      System.out.println("== finished " + top().getClass().getName());
-      stack.remove(stack.size() - 1).pause().stop().destroy();
-      idle();
+      // a finished one beneath is stopped already: it is destroyed
+      for (int i = stack.size() - 2; i >= 0; i--) {
+        if (stack.get(i).get().isFinishing()) {
+          System.out.println("== finished " + stack.get(i).get().getClass().getName());
+          stopped.remove(stack.get(i));
+          stack.remove(i).close();
+          changed = true;
+        }
+      }
+      if (stack.size() > 1 && top().isFinishing()) {
+        System.out.println("== finished " + top().getClass().getName());
+        ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        // the top one pauses, the one below comes back, then the top one stops and is destroyed
+        if (!stopped.remove(done)) {
+          done.pause();
+          if (stopped.remove(below)) {
+            below.restart().resume();
+          }
+        }
+        done.close();
+        idle();
+        changed = true;
+      }
     }
     Activity a = top();
     System.out.println("== screen " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : ""));
@@ -179,8 +234,8 @@ public class RunActivity {
       System.out.println("== toast \"" + toast + "\"");
     }
     lastToast = toast;
-    Dialog d = ShadowDialog.getLatestDialog();
-    if (d != null && d.isShowing() && d.getWindow() != null) {
+    Dialog d = dialog();
+    if (d != null) {
       System.out.println("== dialog");
       dump(d.getWindow().getDecorView(), "");
     }
@@ -192,8 +247,8 @@ public class RunActivity {
     if (resId == 0) {
       resId = a.getResources().getIdentifier(id, "id", "android");
     }
-    Dialog d = ShadowDialog.getLatestDialog();
-    if (resId != 0 && d != null && d.isShowing() && d.getWindow() != null) {
+    Dialog d = dialog();
+    if (resId != 0 && d != null) {
       View v = d.getWindow().getDecorView().findViewById(resId);
       if (v != null) {
         return v;
@@ -203,8 +258,24 @@ public class RunActivity {
       return a.findViewById(resId);
     }
     // views without an id (the layouts' binding slots): by their text or hint
-    View v = d != null && d.isShowing() && d.getWindow() != null ? byText(d.getWindow().getDecorView(), id) : null;
+    View v = d != null ? byText(d.getWindow().getDecorView(), id) : null;
     return v != null ? v : byText(a.getWindow().getDecorView(), id);
+  }
+
+  /** The dialog on top: the last shown that still shows, of the screen on top (or of no screen). */
+  private Dialog dialog() {
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      Dialog d = shown.get(i);
+      Context c = d.getContext();
+      while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+        c = ((ContextWrapper) c).getBaseContext();
+      }
+      if (d.isShowing() && d.getWindow() != null && (!(c instanceof Activity) || c == top())) {
+        return d;
+      }
+    }
+    return null;
   }
 
   private static View byText(View v, String text) {
