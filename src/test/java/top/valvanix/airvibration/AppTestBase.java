@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import galbedex.lib.MKMP;
 import galbedex.lib.net.callback.RespDataCallback;
+import galbedex.lib.utils.AppUtils;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.BackendServer;
+import top.valvanix.airvibration.utils.Util;
 
 /**
  * The app as it starts (MyApplication from the manifest) against the backend stand-in, started
@@ -72,7 +74,20 @@ public abstract class AppTestBase {
     app().onPolicyAgree();
   }
 
-  /** Signs in with the stand-in's test account and marks auto-login, as the login screens do. */
+  /**
+   * Fetches the app config, as the splash does before Main (Util.isCharge reads it); the config is
+   * fetched once the IP lookup gave a city.
+   */
+  protected static void fetchAppConfig() {
+    AppUtils.INSTANCE.setCurrentIpCity("深圳");
+    AtomicReference<Boolean> got = new AtomicReference<>();
+    Util.INSTANCE.getAppConfig(c -> {
+      got.set(c != null);
+      return kotlin.Unit.INSTANCE;
+    });
+    await(() -> got.get() != null);
+  }
+
   /** Lets real time pass for the app's worker threads and timers, running the main looper meanwhile. */
   protected static void letRealTimePass(long millis) {
     long end = System.currentTimeMillis() + millis;
@@ -91,6 +106,7 @@ public abstract class AppTestBase {
         + "\"priority\": 1, \"appId\": \"ks-app\", \"codeList\": [" + codes + "]}]}}}}");
   }
 
+  /** Signs in with the stand-in's test account and marks auto-login, as the login screens do. */
   protected static void login() {
     login("13800138000", "123456");
   }

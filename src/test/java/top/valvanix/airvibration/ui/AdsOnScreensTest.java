@@ -30,7 +30,6 @@ import top.valvanix.airvibration.ui.main.MainActivity;
 import top.valvanix.airvibration.ui.pay.PayActivity;
 import top.valvanix.airvibration.ui.share.BindActivity;
 import top.valvanix.airvibration.ui.splash.SplashActivity;
-import top.valvanix.airvibration.utils.Util;
 
 /** Jobs 4 and 23: the launch splash ad, the interstitial on Main, the full video after the pay page, feed ads. */
 public class AdsOnScreensTest extends AppTestBase {
@@ -101,13 +100,7 @@ public class AdsOnScreensTest extends AppTestBase {
   public void vipGetsNoFeedAdsOnCourseOrTheBindScreen() {
     BackendServer.createUser("13900000041", "feed-pass"); // its own user: the backend outlives each test
     login("13900000041", "feed-pass");
-    AppUtils.INSTANCE.setCurrentIpCity("深圳");
-    AtomicReference<Boolean> config = new AtomicReference<>();
-    Util.INSTANCE.getAppConfig(c -> {
-      config.set(c != null);
-      return kotlin.Unit.INSTANCE;
-    });
-    await(() -> config.get() != null);
+    fetchAppConfig();
     MKMP.getInstance().initEasyAds(); // as the splash does once ads may show
     await(EasyAds.INSTANCE::isReady);
     assertNotNull(courseFeedAd());

@@ -48,15 +48,7 @@ public class HomeTest extends AppTestBase {
     awaitInit();
     agreePolicy();
     login();
-    // the app config, as the splash fetches it before Main (Util.isCharge reads it); the config is
-    // fetched once the IP lookup gave a city (the outside IP-geo services are not reachable here)
-    AppUtils.INSTANCE.setCurrentIpCity("深圳");
-    AtomicReference<Boolean> got = new AtomicReference<>();
-    Util.INSTANCE.getAppConfig(c -> {
-      got.set(c != null);
-      return kotlin.Unit.INSTANCE;
-    });
-    await(() -> got.get() != null);
+    fetchAppConfig();
   }
 
   /** Sets the config's showTrial at the backend and waits until the app has fetched it. */
