@@ -43,6 +43,7 @@ import stubs.backend.BackendServer;
  *   <li>{@code type:ID=TEXT} sets the text of an EditText;
  *   <li>{@code back} presses back; {@code home} leaves the app (the screen on top is paused and
  *       stopped), {@code resume} comes back to it; {@code wait:MS} lets MS milliseconds pass (the main looper runs them, the app's worker threads get them in real time);
+ *   <li>{@code install:PACKAGE} makes an app of that package installed on the phone;
  *   <li>{@code png:FILE} saves a screenshot (needs -Drobolectric.graphicsMode=NATIVE).
  * </ul>
  * An activity the app starts becomes the screen on top, and the one below it is paused and stopped;
@@ -149,6 +150,11 @@ public class RunActivity {
           shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
           Thread.sleep(Math.min(50, left));
         }
+      } else if (step.startsWith("install:")) {
+        // the phone has that app (e.g. com.tencent.mm, which WeChat Pay asks for)
+        android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+        p.packageName = arg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
       } else if (step.startsWith("png:")) {
         screenshot(top().getWindow().getDecorView(), new java.io.File(arg));
         continue;
