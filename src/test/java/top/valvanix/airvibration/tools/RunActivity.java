@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushInterface;
+import com.tencent.mm.WeChatApp;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,11 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.BackendServer;
 
 /**
- * Starts the app (its Application, then one Activity) under Robolectric and prints what a person
+ * Starts the app (its Application, then one Activity) under Robolectric, on a phone-sized screen
+ * (360x800 dp), and prints what a person
  * would see, as text: the view tree with ids and texts, and the dialog on top, if any.
  *
  * <p>Steps (launch.steps, separated by ';'), run in order on the screen on top:
@@ -43,7 +48,10 @@ import stubs.backend.BackendServer;
  *   <li>{@code type:ID=TEXT} sets the text of an EditText;
  *   <li>{@code back} presses back; {@code home} leaves the app (the screen on top is paused and
  *       stopped), {@code resume} comes back to it; {@code wait:MS} lets MS milliseconds pass (the main looper runs them, the app's worker threads get them in real time);
- *   <li>{@code install:PACKAGE} makes an app of that package installed on the phone;
+ *   <li>{@code install:PACKAGE} makes an app of that package installed on the phone ({@code com.tencent.mm}:
+ *       the WeChat stand-in, {@link WeChatApp}, which answers the requests the app starts in WeChat);
+ *   <li>{@code push:JSON} delivers a JPush custom message with JSON as its extras (the form the
+ *       backend records in pushes: from, to, msgType, appId, msgNo, mode);
  *   <li>{@code png:FILE} saves a screenshot (needs -Drobolectric.graphicsMode=NATIVE).
  * </ul>
  * An activity the app starts becomes the screen on top, and the one below it is paused and stopped;
@@ -57,6 +65,7 @@ import stubs.backend.BackendServer;
  * <br>or: mvn -q test -Dtest=RunActivity -Dlaunch.activity=CLASS -Dlaunch.steps=...
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class RunActivity {
 
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -151,10 +160,17 @@ public class RunActivity {
           Thread.sleep(Math.min(50, left));
         }
       } else if (step.startsWith("install:")) {
-        // the phone has that app (e.g. com.tencent.mm, which WeChat Pay asks for)
+        // the phone has that app; com.tencent.mm is the WeChat stand-in, which answers WeChat requests
         android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
         p.packageName = arg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+            .installPackage(WeChatApp.PACKAGE.equals(arg) ? WeChatApp.packageInfo() : p);
+      } else if (step.startsWith("push:")) {
+        // a JPush custom message with these extras, delivered to the app as the push service would
+        if (!JPushInterface.deliverMessage(RuntimeEnvironment.getApplication(),
+            new CustomMessage("run-" + ++pushes, "", "", arg))) {
+          System.out.println("   (no push receiver)");
+        }
       } else if (step.startsWith("png:")) {
         screenshot(top().getWindow().getDecorView(), new java.io.File(arg));
         continue;
@@ -167,6 +183,7 @@ public class RunActivity {
   }
 
   private String lastToast;
+  private int pushes;
 
   private Activity top() {
     return stack.get(stack.size() - 1).get();
@@ -200,6 +217,13 @@ public class RunActivity {
       }
       if (next == null) {
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      }
+      if (next != null && next.getComponent() != null
+          && WeChatApp.PACKAGE.equals(next.getComponent().getPackageName())) {
+        // a request to WeChat: its stand-in answers, and the app's entry activity it starts is followed
+        System.out.println(WeChatApp.answer(top(), next) ? "== WeChat answered" : "== WeChat did not answer");
+        changed = true;
+        continue;
       }
       if (next != null && next.getComponent() != null) {
         System.out.println("== started " + next.getComponent().getClassName());

@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 import androidx.lifecycle.LifecycleOwner;
 import cn.smssdk.EventHandler;
@@ -21,19 +17,12 @@ import com.github.dormedor.DouYinEntryActivity;
 import com.github.dormedor.auth.DouYinLogin;
 import com.github.dormedor.auth.LoginCallback;
 import com.github.pelrivio.login.ResetPhonePasswordViewModel;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.WeChatApp;
 import galbedex.lib.MKMP;
 import galbedex.lib.entity.DouYinLoginReq;
 import galbedex.lib.entity.OpenPlatformUserInfo;
 import galbedex.lib.utils.AppUtils;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,7 +40,7 @@ import top.valvanix.airvibration.ui.main.MainActivity;
 import top.valvanix.airvibration.ui.mine.AccountDialog;
 import top.valvanix.airvibration.wxapi.WXEntryActivity;
 
-/** Jobs 6–9, 29–31 (WeChat's answer delivered as WeChat would): WeChat, QQ, DouYin and password login, binding a phone, reset, logout/delete. */
+/** Jobs 6–9, 29–31 (WeChat answering through its stand-in): WeChat, QQ, DouYin and password login, binding a phone, reset, logout/delete. */
 public class LoginTest extends AppTestBase {
   private static final String NOT_AGREED = "请先阅读我们的隐私政策并勾选同意";
 
@@ -119,48 +108,16 @@ public class LoginTest extends AppTestBase {
     assertNull(nextStarted(login));
   }
 
-  /** WeChat installed as the OpenSDK recognises it: signed with the certificate the SDK checks for. */
-  private static void installWeChat() throws Exception {
-    byte[] sdk;
-    try (InputStream in = WXAPIFactory.class.getClassLoader()
-        .getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class")) {
-      sdk = in.readAllBytes();
-    }
-    Matcher cert = Pattern.compile("308[0-9a-f]{500,}").matcher(new String(sdk, StandardCharsets.ISO_8859_1));
-    assertTrue(cert.find());
-    PackageInfo weChat = new PackageInfo();
-    weChat.packageName = "com.tencent.mm";
-    weChat.signatures = new Signature[] {new Signature(cert.group())};
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-  }
-
   @Test
   public void weChatLoginThroughWeChatsAnswer() throws Exception {
-    installWeChat();
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(WeChatApp.packageInfo());
     LoginActivity login = openLogin();
     login.binding.cbAgree.setChecked(true);
     login.binding.btnWxLogin.performClick();
     Intent request = awaitStarted(login);
-    assertEquals("com.tencent.mm", request.getComponent().getPackageName());
-    SendAuth.Req req = new SendAuth.Req(request.getExtras());
-
-    // WeChat hands its answer to the app's entry activity through the SDK's own channel.
-    SendAuth.Resp resp = new SendAuth.Resp();
-    resp.errCode = BaseResp.ErrCode.ERR_OK;
-    resp.code = "wxcode:owx0001";
-    resp.state = req.state;
-    Bundle answer = new Bundle();
-    resp.toBundle(answer);
-    answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
-    MMessageActV2.Args args = new MMessageActV2.Args();
-    args.targetPkgName = login.getPackageName();
-    args.bundle = answer;
-    MMessageActV2.send(new ContextWrapper(login) {
-      @Override
-      public String getPackageName() {
-        return "com.tencent.mm";
-      }
-    }, args);
+    assertEquals(WeChatApp.PACKAGE, request.getComponent().getPackageName());
+    // WeChat (its stand-in) hands its answer to the app's entry activity through the SDK's own channel.
+    assertTrue(WeChatApp.answer(login, request));
     Intent entry = awaitStarted(login);
     assertEquals(WXEntryActivity.class.getName(), entry.getComponent().getClassName());
     Robolectric.buildActivity(WXEntryActivity.class, entry).setup();

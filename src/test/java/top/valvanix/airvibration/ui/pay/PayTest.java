@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.github.dormedor.pay.AbstractPayFragment;
 import com.github.dormedor.pay.AbstractPayViewModel;
+import com.tencent.mm.WeChatApp;
 import galbedex.lib.MKMP;
 import galbedex.lib.entity.ActualGoods;
 import galbedex.lib.entity.AppGoods;
@@ -44,6 +44,7 @@ import stubs.backend.BackendServer;
 import top.valvanix.airvibration.MyApplication;
 import top.valvanix.airvibration.R;
 import top.valvanix.airvibration.databinding.PayActivityBinding;
+import top.valvanix.airvibration.wxapi.WXPayEntryActivity;
 
 /**
  * Jobs 22 and 32: buy VIP on the pay screen (goods, pay method, order confirm and agreement, order,
@@ -170,18 +171,24 @@ public class PayTest {
     assertFalse(AppUtils.INSTANCE.isVipFun());
   }
 
-  /** WeChat installed but the real OpenSDK refuses to hand over (no genuine WeChat): order cancelled. */
+  /** WeChat (its stand-in) gets the pay request and the user leaves unpaid: the order is cancelled. */
   @Test
-  public void wechatAppPayNotHandedOverCancelsTheOrder() {
+  public void wechatAppPayLeftUnpaidCancelsTheOrder() throws Exception {
     installWeChat();
     PayActivity activity = open().get();
     activity.getBinding().tvPay.performClick();
     ((ViewGroup) dialog().findViewById(R.id.payMethodContainer)).getChildAt(1).performClick();
     dialog().findViewById(R.id.btnPay).performClick();
     AbstractPayViewModel vm = activity.getViewModel();
-    await(() -> vm.getPaymentData() != null && ShadowToast.getTextOfLatestToast() != null, 10);
-    assertEquals("付款失败", ShadowToast.getTextOfLatestToast());
-    assertEquals("", vm.getActiveOrderId());
+    AtomicReference<Intent> request = new AtomicReference<>();
+    await(() -> request.updateAndGet(i -> i != null ? i : shadowOf(activity).getNextStartedActivity()) != null, 10);
+    assertEquals(WeChatApp.PACKAGE, request.get().getComponent().getPackageName());
+    assertTrue(WeChatApp.answer(activity, request.get()));
+    Intent entry = shadowOf(activity).getNextStartedActivity();
+    assertEquals(WXPayEntryActivity.class.getName(), entry.getComponent().getClassName());
+    Robolectric.buildActivity(WXPayEntryActivity.class, entry).setup();
+    idle();
+    assertEquals("付款已取消", ShadowToast.getTextOfLatestToast());
     await(() -> "closed".equals(status(vm.getPaymentData().getOrderId())), 10);
   }
 
@@ -258,7 +265,7 @@ public class PayTest {
   }
 
   @Test
-  public void fragmentH5PayThenConfirmedByTheBackend() {
+  public void fragmentH5PayThenConfirmedByTheBackend() throws Exception {
     installWeChat();
     ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
     PayFragment fragment = new PayFragment();
@@ -327,10 +334,8 @@ public class PayTest {
     return c;
   }
 
-  private static void installWeChat() {
-    PackageInfo wechat = new PackageInfo();
-    wechat.packageName = "com.tencent.mm";
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+  private static void installWeChat() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(WeChatApp.packageInfo());
   }
 
   private static Dialog dialog() {
