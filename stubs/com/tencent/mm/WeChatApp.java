@@ -32,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class WeChatApp {
-    public static final String PACKAGE = "com.tencent.mm";
+    public static final String PACKAGE = MMessageActV2.MM_ENTRY_PACKAGE_NAME;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private WeChatApp() {
