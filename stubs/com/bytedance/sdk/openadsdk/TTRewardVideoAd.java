@@ -1,9 +1,11 @@
 // Stand-in for the Pangle SDK's reward ad TTRewardVideoAd (not served here): shows the winning
-// network's ad and reports shown, clicked, reward, closed and video events.
+// network's ad and reports shown, clicked, reward, closed and video events. Like the SDK, it is
+// shown from the main thread only (another thread gets an IllegalStateException).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.GroMoreMediation;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.reward.MediationCustomRewardVideoLoader;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationRewardItem;
@@ -46,6 +48,7 @@ public class TTRewardVideoAd implements GroMoreMediation.Sink {
     }
 
     public void showRewardVideoAd(Activity activity) {
+        if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("not on the main thread");
         ((MediationCustomRewardVideoLoader) winner.getLoader()).showAd(activity);
     }
 

@@ -240,4 +240,19 @@ public class EasyAdsJobsTest {
         assertTrue(waitFor(() -> recorder.has("close"), 2000));
         assertTrue(recorder.has("reward"));
     }
+
+    @Test
+    public void pangleRewardShowCallsTheSdkOnTheMainThread() throws Exception {
+        NormalAdApp pangle = new NormalAdApp("pangle", 1, "csj-app",
+                Collections.singletonList(code("9300002", "reward_vertical")));
+        assertTrue(init(config, data(null, Collections.singletonList(pangle), null, null)));
+        Recorder recorder = new Recorder();
+        RewardAdOption option = new RewardAdOption();
+        option.setListener(recorder);
+        option.setLoadOnly(true);
+        EasyAds.INSTANCE.showReward(activity(), option);
+        assertTrue(recorder.toString(), waitFor(() -> recorder.ad != null && recorder.ad.isReady(), 8000));
+        recorder.ad.show();
+        assertTrue(recorder.toString(), waitFor(() -> recorder.has("show"), 2000));
+    }
 }

@@ -31,9 +31,9 @@ internal class PangleRewardAd(
         if (loadFailed) {
             return
         }
-        // The SDK show call runs on the thread pool, but adReady is cleared right away on the
-        // calling thread, so a second show() before playback starts finds isReady() false.
-        ThreadPoolUtils.execute {
+        // The SDK show call runs on the main thread (at once when already there), and adReady is
+        // cleared right away on the calling thread, so a second show() finds isReady() false.
+        ThreadPoolUtils.runOnUiThread {
             rewardAd?.showRewardVideoAd(activity)
         }
         adReady = false
