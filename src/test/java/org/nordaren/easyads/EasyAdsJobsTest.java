@@ -15,6 +15,12 @@ import androidx.activity.ComponentActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.GroMoreMediation;
+import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.Splash.WindSplashADListener;
+import org.nordaren.easyads.gm.custom.sigmob.SigmobSplashLoader;
 import org.nordaren.easyads.gm.GMBaseAd;
 import org.nordaren.easyads.gm.GroMoreAdProvider;
 import org.nordaren.easyads.bean.NormalAdApp;
@@ -27,8 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import kotlin.Unit;
 
@@ -254,5 +262,18 @@ public class EasyAdsJobsTest {
         assertTrue(recorder.toString(), waitFor(() -> recorder.ad != null && recorder.ad.isReady(), 8000));
         recorder.ad.show();
         assertTrue(recorder.toString(), waitFor(() -> recorder.has("show"), 2000));
+    }
+
+    @Test
+    public void sigmobSplashShowErrorEndsTheSplash() throws Exception {
+        initGroMore();
+        SigmobSplashLoader loader = new SigmobSplashLoader();
+        List<String> events = new ArrayList<>();
+        GroMoreMediation.attach(loader, (event, arg) -> events.add(event));
+        loader.load(app(), new AdSlot.Builder().setCodeId("102000001").build(),
+                new MediationCustomServiceConfig("7100104", "{}"));
+        WindSplashADListener sdk = (WindSplashADListener) field(field(loader, "splashAd"), "listener");
+        sdk.onSplashAdShowError(new WindAdError(600001, "show failed"), "7100104");
+        assertTrue(events.toString(), waitFor(() -> events.contains("close"), 2000));
     }
 }

@@ -104,9 +104,10 @@ class SigmobSplashLoader : BaseAdnSplashLoader() {
 
             }
 
-            // Show errors are only logged. No failure or dismiss callback is raised.
+            // A show error ends the splash as a dismiss, so the caller does not wait on it.
             override fun onSplashAdShowError(error: WindAdError?, partnerId: String?) {
                 logE("onSplashAdShowError，$error")
+                callSplashAdDismiss()
             }
 
             override fun onSplashAdSkip(partnerId: String?) {
