@@ -274,7 +274,7 @@ object EasyAds {
         val interval = getShowInterval(adType)
         val max = getDailyMaxTimes(adType)
         if (interval < 0) return false
-        if (max in 0..<ShowHistory.getDailyDisplayTimes(adn, adType)) return false
+        if (max in 0..ShowHistory.getDailyDisplayTimes(adn, adType)) return false
         return System.currentTimeMillis() - ShowHistory.getDisplayTime(adn, adType) >= interval
     }
 

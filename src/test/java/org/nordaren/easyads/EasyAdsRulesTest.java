@@ -61,7 +61,7 @@ public class EasyAdsRulesTest {
     @Test
     public void dailyCapCountsTheShowsKeptInPreferences() throws Exception {
         assertTrue(init(config, data(null, Collections.singletonList(ksApp()), null,
-                Collections.singletonMap("interstitial_vertical", 1))));
+                Collections.singletonMap("interstitial_vertical", 2))));
         long now = System.currentTimeMillis();
         ShowHistory.INSTANCE.setDisplayTime("ks", "interstitial_vertical", now - 1000);
         assertEquals(1, app().getSharedPreferences("easyads_show_history", Context.MODE_PRIVATE)

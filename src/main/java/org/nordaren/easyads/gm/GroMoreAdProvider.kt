@@ -953,10 +953,10 @@ class GroMoreAdProvider : BaseAdProvider() {
         val todayDisplayTimes =
             ShowHistory.getDailyDisplayTimes("GroMore", adType)
         // A negative daily maximum means there is no cap. Otherwise the request is rejected once
-        // today's count exceeds the maximum: with a max of 5, a count of 5 passes and 6 is
+        // today's count reaches the maximum: with a max of 5, a count of 4 passes and 5 is
         // rejected. The interval is in milliseconds: with 30000, a last display 10 s ago is
         // rejected. A negative interval always rejects.
-        if (!option.ignoreLimit && ((maxDailyDisplayTimes in 0..<todayDisplayTimes) || (System.currentTimeMillis() - lastDisplayTime) < minShowInterval || minShowInterval < 0)) {
+        if (!option.ignoreLimit && ((maxDailyDisplayTimes in 0..todayDisplayTimes) || (System.currentTimeMillis() - lastDisplayTime) < minShowInterval || minShowInterval < 0)) {
             // The date formatting happens only when logging is enabled.
             if (EasyAds.logger.enabled) {
                 EasyAds.logger.i("[${adType}]未达显示要求。今日已展示：${todayDisplayTimes}，最大展示：${maxDailyDisplayTimes}，上次展示：${
