@@ -84,7 +84,7 @@ internal class BieZiFeedAd(
                     // 广告关闭时会回调此方法
                     EasyAds.logger.d("${logPrefix()} onAdClosed(view)")
                     listener?.onClose(this@BieZiFeedAd)
-                    unregisterLifecycleObserver()
+                    destroy()
                 }
 
                 override fun onAdShown() {

@@ -247,7 +247,7 @@ class BdFeedLoader : BaseAdnFeedLoader(), BdAd {
                 biddingData["adn"] = getAdnCode(winner?.adnName)
                 biddingData["reason"] = biddingCode
                 biddingData["is_s"] = 1
-                biddingData["is_c"] = if (Random(10).nextInt() % 3 == 0) 1 else 0
+                biddingData["is_c"] = if (Random().nextInt() % 3 == 0) 1 else 0
                 // The flag is checked and set under the lock after the wait, so only the first of
                 // concurrent results is sent.
                 synchronized(this@BdFeedLoader) {

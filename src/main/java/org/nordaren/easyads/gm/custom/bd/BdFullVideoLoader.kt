@@ -176,9 +176,7 @@ class BdFullVideoLoader : BaseAdnFullVideoLoader(), BdAd {
                 params["adn"] = getAdnCode(winner?.adnName)
                 params["reason"] = finalReason
                 params["is_s"] = 1
-                // Random is seeded with a constant, so every call yields the same first nextInt()
-                // and is_c is the same value each time.
-                params["is_c"] = if (Random(10).nextInt() % 3 == 0) 1 else 0
+                params["is_c"] = if (Random().nextInt() % 3 == 0) 1 else 0
                 synchronized(this) {
                     if (biddingResultNotified) return@execute
                     biddingResultNotified = true

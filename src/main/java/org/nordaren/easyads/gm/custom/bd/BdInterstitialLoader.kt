@@ -236,7 +236,7 @@ class BdInterstitialLoader : BaseAdnInterstitialLoader(), BdAd {
                 biddingReport["adn"] = getAdnCode(winnerAdn?.adnName)
                 biddingReport["reason"] = score
                 biddingReport["is_s"] = 1
-                biddingReport["is_c"] = if (Random(10).nextInt() % 3 == 0) 1 else 0
+                biddingReport["is_c"] = if (Random().nextInt() % 3 == 0) 1 else 0
                 synchronized(this@BdInterstitialLoader) {
                     if (biddingResultNotified) return@execute
                     biddingResultNotified = true

@@ -193,9 +193,7 @@ class BdRewardLoader : BaseAdnRewardLoader(), BdAd {
                 map["adn"] = getAdnCode(winner?.adnName)
                 map["reason"] = reason
                 map["is_s"] = 1
-                // Random is seeded with the constant 10 on every call, so nextInt() returns the
-                // same value each time and is_c comes out the same on every report.
-                map["is_c"] = if (Random(10).nextInt() % 3 == 0) 1 else 0
+                map["is_c"] = if (Random().nextInt() % 3 == 0) 1 else 0
                 // Reporting happens at most once per loader: the first win or loss report sets the
                 // flag, and any later call returns without contacting the SDK.
                 synchronized(this) {

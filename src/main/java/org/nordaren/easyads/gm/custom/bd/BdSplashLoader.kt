@@ -203,7 +203,7 @@ internal class BdSplashLoader : BaseAdnSplashLoader(), BdAd {
                 data["reason"] = reason
                 data["is_s"] = 1
                 data["is_c"] =
-                    if (Random(10L).nextInt() % 3 == 0) 1 else 0
+                    if (Random().nextInt() % 3 == 0) 1 else 0
                 // Same one-shot guard as the win branch; a loss after a win, or a second loss, is
                 // dropped here.
                 synchronized(this) {

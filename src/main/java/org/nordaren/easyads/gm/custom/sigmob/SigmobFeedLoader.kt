@@ -65,7 +65,7 @@ class SigmobFeedLoader : BaseAdnFeedLoader() {
                     val sigFeedAd = SigmobFeedExpressAd(
                         context as Activity,
                         adData,
-                        "${javaClass.simpleName}[$codeId]"
+                        "${this@SigmobFeedLoader.javaClass.simpleName}[$codeId]"
                     )
                     feedAds.add(sigFeedAd)
 

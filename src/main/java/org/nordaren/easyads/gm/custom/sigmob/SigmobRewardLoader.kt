@@ -126,6 +126,11 @@ class SigmobRewardLoader : BaseAdnRewardLoader() {
         rewardAd!!.loadAd()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        rewardAd?.destroy()
+    }
+
     override fun receiveBidResult(isWin: Boolean, price: Double, reason: Int, map: Map<String, Any>?) {
         ThreadPoolUtils.execute {
             val reasonMsg = when (reason) {
