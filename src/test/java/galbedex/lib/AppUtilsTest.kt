@@ -18,7 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import stubs.backend.BackendServer
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.util.Calendar
 
 /** Job 38: the library's rules on VIP, charging, refunds, the password-login token and stored data. */
@@ -127,5 +131,16 @@ class AppUtilsTest {
         assertEquals("", AppUtils.policyUrl)
         assertFalse(AppUtils.isLoggedIn())
         assertFalse(AppUtils.isVip)
+    }
+
+    @Test
+    fun lostNtpReplyEndsTheWait() {
+        BackendServer.stop()
+        // A server that takes the request and never answers.
+        DatagramSocket(InetSocketAddress(InetAddress.getLoopbackAddress(), BackendServer.NTP_PORT)).use {
+            AppUtils.getNetworkTime {}
+            MkmpTestSupport.idleUntil(15_000) { ShadowLog.getLogsForTag("AppUtils").any { it.msg.contains("timed out") } }
+            assertTrue(ShadowLog.getLogsForTag("AppUtils").any { it.msg.contains("timed out") })
+        }
     }
 }

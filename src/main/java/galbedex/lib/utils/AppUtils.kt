@@ -545,7 +545,14 @@ object AppUtils {
         MKMP.getInstance().runOnIoThread {
             try {
                 val inetAddr = InetAddress.getByName("pool.ntp.org")
-                val timeInfo = NTPUDPClient().getTime(inetAddr)
+                val client = NTPUDPClient()
+                // A lost reply ends the wait after 5 s, and the socket is closed either way.
+                client.defaultTimeout = 5000
+                val timeInfo = try {
+                    client.getTime(inetAddr)
+                } finally {
+                    client.close()
+                }
                 callback(timeInfo.message.transmitTimeStamp.time)
             } catch (t: Throwable) {
                 m_2.f("AppUtils", "\u7f51\u7edc\u65f6\u95f4\u83b7\u53d6\u5931\u8d25\uff1a${t.message}")

@@ -28,7 +28,8 @@ public class PermissionListTest extends LibTestBase {
     AppCompatActivity activity = c.get();
     PermissionFragment fragment = new PermissionFragment();
     fragment.setData(List.of(new PermissionItem(Manifest.permission.CAMERA, "相机", "扫码时使用"),
-        new PermissionItem(Manifest.permission.WRITE_SETTINGS, "修改系统设置", "调节亮度")));
+        new PermissionItem(Manifest.permission.WRITE_SETTINGS, "修改系统设置", "调节亮度"),
+        new PermissionItem(Manifest.permission.REQUEST_INSTALL_PACKAGES, "安装应用", "安装更新")));
     activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
     RecyclerView list = fragment.getBinding().recyclerView;
     list.measure(0, 0);
@@ -45,6 +46,8 @@ public class PermissionListTest extends LibTestBase {
     assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
     list.getChildAt(1).performClick();
     assertEquals(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    list.getChildAt(2).performClick(); // the installer grant page, not the app's detail page
+    assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).getNextStartedActivity().getAction());
   }
 
   @Test

@@ -104,7 +104,7 @@ class PermissionFragment : BaseSimpleBindingFragment<PermissionFragmentBinding>(
                     return@setOnClickListener
                 }
                 //判断并跳转到安装器授权页面
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && item.name == Manifest.permission.REQUEST_INSTALL_PACKAGES) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && item.name == Manifest.permission.REQUEST_INSTALL_PACKAGES) {
                     val uri = Uri.parse("package:${requireContext().packageName}")
                     startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri))
                     return@setOnClickListener

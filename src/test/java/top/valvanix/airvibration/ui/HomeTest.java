@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import galbedex.lib.MKMP;
 import galbedex.lib.entity.PaymentData;
 import galbedex.lib.net.callback.RespDataCallback;
@@ -76,6 +77,18 @@ public class HomeTest extends AppTestBase {
     assertEquals(0, vibrator.getRepeat());
     home.ivPlayOrStop.performClick();
     assertTrue(vibrator.isCancelled());
+  }
+
+  @Test
+  public void patternsPageRightAfterTheViewIsRecreated() {
+    launchMain();
+    Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("home");
+    main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+    main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+    home = ((HomeFragment) fragment).getBinding();
+    for (int i = 0; i < 9; i++) home.ivNextMode.performClick();
+    assertEquals("火焰", home.tvModeName.getText().toString());
+    assertEquals(1, home.viewPager.getCurrentItem());
   }
 
   @Test

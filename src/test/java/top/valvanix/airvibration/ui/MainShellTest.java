@@ -152,6 +152,22 @@ public class MainShellTest extends AppTestBase {
   }
 
   @Test
+  public void feedbackThatFailsKeepsScreenAndText() throws Exception {
+    FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    ((TextView) feedback.findViewById(R.id.et)).setText("振动强度希望可以更细一些调节");
+    int port = BackendServer.port();
+    BackendServer.stop();
+    try {
+      feedback.findViewById(R.id.btnOk).performClick();
+      await(() -> ShadowToast.getTextOfLatestToast() != null);
+      assertEquals("反馈失败", ShadowToast.getTextOfLatestToast());
+      assertFalse(feedback.isFinishing());
+    } finally {
+      BackendServer.start(port, stateFile.getPath());
+    }
+  }
+
+  @Test
   public void privacySettingsListPermissionsAndSwitchPersonalAds() {
     PrivacySettingsActivity settings = Robolectric.buildActivity(PrivacySettingsActivity.class).setup().get();
     shadowOf(android.os.Looper.getMainLooper()).idle();

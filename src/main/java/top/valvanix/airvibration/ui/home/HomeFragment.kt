@@ -87,6 +87,8 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
             VibratePager.Item("禅", R.drawable.icon_home_zen, getCells(10).sorted(), true),
         )
         val vipPager = VibratePager(requireContext(), lockedItems, listener)
+        // A recreated view refills the list instead of appending a second copy.
+        modeList.clear()
         modeList.addAll(normalItems)
         modeList.addAll(lockedItems)
         binding.viewPager.adapter = BasePagerAdapter(listOf(normalPager, vipPager))

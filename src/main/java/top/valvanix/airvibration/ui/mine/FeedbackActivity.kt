@@ -35,14 +35,18 @@ class FeedbackActivity : BaseSimpleBindingActivity<FeedbackActivityBinding>() {
                 data.content = content
                 // The channel is attached so feedback can be grouped by distribution channel.
                 data.channel = AppUtils.getChannel()
-                // The callback never checks success, so the user always sees the success toast and
-                // the screen closes even when submission fails; the result only reaches the log.
+                // Only a successful submission closes the screen; on failure the text stays for
+                // another try.
                 MKMP.getInstance().api().submitFeedback(data, object : SimpleRespCallback{
                     override fun onResponse(success: Boolean, code: Int, msg: String) {
                         loadingDialog.dismiss()
                         m_2.d("FeedbackActivity", "反馈结果：$success")
-                        i0.K("反馈成功")
-                        finish()
+                        if (success) {
+                            i0.K("反馈成功")
+                            finish()
+                        } else {
+                            i0.K("反馈失败")
+                        }
                     }
                 })
             }
