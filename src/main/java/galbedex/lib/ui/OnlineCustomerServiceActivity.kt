@@ -80,8 +80,8 @@ class OnlineCustomerServiceActivity : BaseSimpleBindingActivity<BasemoduleOnline
         //自动打开windows
         binding.webView.settings.setJavaScriptCanOpenWindowsAutomatically(true)
         binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-        //设置支持多窗口
-        binding.webView.settings.setSupportMultipleWindows(true)
+        // No window is created for new-window links, so they load in this same view.
+        binding.webView.settings.setSupportMultipleWindows(false)
 
         binding.webView.webChromeClient = object : WebChromeClient() {
             override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {

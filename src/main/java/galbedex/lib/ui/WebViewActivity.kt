@@ -34,8 +34,8 @@ class WebViewActivity : BaseSimpleBindingActivity<BasemoduleWebviewActivityBindi
             //自动打开windows
             webView.settings.setJavaScriptCanOpenWindowsAutomatically(true)
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-            //设置支持多窗口
-            webView.settings.setSupportMultipleWindows(true)
+            // No window is created for new-window links, so they load in this same view.
+            webView.settings.setSupportMultipleWindows(false)
             webView.webChromeClient = webChromeClient
             webView.webViewClient = webViewClient
         }
@@ -88,6 +88,9 @@ class WebViewActivity : BaseSimpleBindingActivity<BasemoduleWebviewActivityBindi
         // reloads rootUrl when no history is left.
         if (currentUrl != rootUrl) {
             if (binding.webView.canGoBack()) {
+                // currentUrl follows to the page gone back to, so back at rootUrl leaves next time.
+                val history = binding.webView.copyBackForwardList()
+                currentUrl = history.getItemAtIndex(history.currentIndex - 1).url.removeSuffix("/")
                 binding.webView.goBack()
             } else {
                 currentUrl = rootUrl

@@ -1,6 +1,7 @@
 package galbedex.lib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ public class WebPagesTest extends LibTestBase {
     WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     assertEquals("用户协议", a.binding.titleText.getText().toString());
     assertEquals(URL, shadowOf(a.binding.webView).getLastLoadedUrl());
+    // no window is made for a link that opens one, so such links must load in this view
+    assertFalse(a.binding.webView.getSettings().supportMultipleWindows());
     a.binding.backButton.performClick();
     assertTrue(a.isFinishing());
     WebViewActivity empty = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)).setup().get();
