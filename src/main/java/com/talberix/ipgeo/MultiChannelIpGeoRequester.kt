@@ -152,11 +152,12 @@ class MultiChannelIpGeoRequester {
     }
 
     /**
-     * The task runs on the calling thread, and taskCount is raised before it runs, so a callback
-     * that fires synchronously cannot drop the count to zero early.
+     * The task runs on the calling thread, and taskCount is raised before it runs. request holds
+     * one count of its own until every task is started, so a callback that completes early cannot
+     * drop the count to zero.
      */
     private fun runTask(runnable: Runnable) {
-        taskCount++
+        synchronized(this) { taskCount++ }
         runnable.run()
     }
 
@@ -184,7 +185,7 @@ class MultiChannelIpGeoRequester {
         // The state is reset before any task starts, so the results of an earlier request never
         // mix with this one.
         running = true
-        taskCount = 0
+        taskCount = 1
         list.clear()
 
         ipGeo.load(context)
@@ -242,6 +243,8 @@ class MultiChannelIpGeoRequester {
                 ipGeo.getGeoPconline("", callback)
             })
         }
+        // All tasks are started: the count request held is given up.
+        synchronized(this) { if (--taskCount <= 0) running = false }
         return ERR_CODE_OK
     }
 

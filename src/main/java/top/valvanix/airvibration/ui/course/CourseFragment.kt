@@ -2,6 +2,8 @@ package top.valvanix.airvibration.ui.course
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import cn.wandersnail.commons.util.k0
 import galbedex.lib.helper.AdHelper
 import galbedex.lib.ui.BaseSimpleBindingFragment
@@ -138,6 +140,10 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
         // and the cautions text. trimIndent removes the shared leading indentation and the blank
         // first and last lines.
         val dialog = CourseDialog(activity)
+        // The dialog closes with the view, so a rotation or leaving does not leak its window.
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = dialog.dismiss()
+        })
         binding.tvFoot.setOnClickListener {
             dialog.show(
                 "脚部", """

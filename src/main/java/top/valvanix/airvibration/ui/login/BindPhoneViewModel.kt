@@ -96,6 +96,7 @@ class BindPhoneViewModel : BaseViewModel() {
         val checkedResult = checkedPhone[phone]
         if (checkedResult != null) {
             codeRequired.value = checkedResult
+            checkCanNext()
         } else {
             // codeRequired is reset to false while the check is in flight. checking = true keeps
             // canNext false until the response arrives.
@@ -117,6 +118,8 @@ class BindPhoneViewModel : BaseViewModel() {
                             // The !! throws if the server reports success with a null
                             // verifyCodeRequired.
                             checkedPhone[phone] = info.verifyCodeRequired!!
+                            // checking turned false above while codeRequired was still false.
+                            checkCanNext()
                         }
                     }
                 })

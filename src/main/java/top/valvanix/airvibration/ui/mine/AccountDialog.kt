@@ -36,15 +36,15 @@ class AccountDialog(activity: Activity, binding: AccountDialogBinding = AccountD
                 .setPositiveButton("确定") { _, _ ->
                     loadDialog.setMessage("正在注销...")
                     loadDialog.show()
-                    // The push alias is removed before the server call, so it stays removed even
-                    // when the deletion fails.
-                    MyApplication.getInstance().deleteJPushAlias()
                     MKMP.getInstance().api().deleteAccount(object : SimpleRespCallback {
                         override fun onResponse(success: Boolean, code: Int, msg: String) {
                             // Dismissed on both outcomes; on failure the user stays logged in and
                             // only a toast is shown.
                             loadDialog.dismiss()
                             if (success) {
+                                // The push alias goes only with the account, so a failed deletion
+                                // keeps pushes coming.
+                                MyApplication.getInstance().deleteJPushAlias()
                                 LoginUtil.logout()
                                 JumpUtils.goLogin(activity)
                                 activity.finish()

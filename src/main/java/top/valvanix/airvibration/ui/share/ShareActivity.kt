@@ -330,6 +330,7 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
         EventBus.getDefault().unregister(this)
         handler.removeCallbacks(actionTimeoutRunnable)
         MKMP.instance.api().stopVibrate()
+        rewardAd?.destroy()
     }
 
     /**

@@ -35,12 +35,14 @@ import top.valvanix.airvibration.R
 import top.valvanix.airvibration.databinding.SplashActivityBinding
 import top.valvanix.airvibration.utils.JumpUtils
 import top.valvanix.airvibration.utils.Util
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 
 class SplashActivity: BaseSimpleBindingActivity<SplashActivityBinding>() {
     private var infoGot = false
     private val dialog by lazy { PolicyDialog(this@SplashActivity) }
     private var helper: AppUpdateHelper? = null
+    @Volatile
     internal var isSystemTimeAccurate: Boolean? = null
     internal var needLogin = false
     internal lateinit var customSplashFragment: CustomSplashAdFragment
@@ -215,13 +217,13 @@ class SplashActivity: BaseSimpleBindingActivity<SplashActivityBinding>() {
     private fun showAdAndAutoLogin() {
         // Both tasks below wait for the config callback, for at most 10 s, before deciding on ads
         // and login.
-        var confGot = false
+        val confGot = AtomicBoolean(false)
         Util.getAppConfig {
-            confGot = true
+            confGot.set(true)
         }
         MyApplication.instance.executor.execute {
             wait({
-                !confGot
+                !confGot.get()
             })
 
             // disableSplashFirstTime为true且未登录时不展示开屏广告
@@ -276,7 +278,7 @@ class SplashActivity: BaseSimpleBindingActivity<SplashActivityBinding>() {
         }
         MyApplication.instance.executor.execute {
             wait({
-                !confGot
+                !confGot.get()
             })
             LoginUtil.tryAutoLogin {
                 loginOver = true
