@@ -103,9 +103,9 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
                 setSupportMultipleWindows(true)
                 loadWithOverviewMode = true
                 // 是否加载http和https混合的页面
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-                allowUniversalAccessFromFileURLs = true
-                allowFileAccessFromFileURLs = true
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+                allowUniversalAccessFromFileURLs = false
+                allowFileAccessFromFileURLs = false
                 javaScriptCanOpenWindowsAutomatically = true
                 loadWithOverviewMode = true
             }
@@ -125,7 +125,7 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
                         } else if (!url.isNullOrBlank()) {
                             Logger.f("AbstractPayActivity", "shouldOverrideUrlLoading，url = $url")
                             if (!isWXH5Pay) {
-                                view?.loadUrl(data.paymentBody!!, header)
+                                view?.loadUrl(url, header)
                             }
                         }
                         return true
@@ -142,7 +142,8 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
                 webViewClient = object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                         Logger.d("AbstractPayActivity", "shouldOverrideUrlLoading，url = $url")
-                        return false
+                        // 接口对象只开放给支付页所在站点，其他站点的页面不在此WebView中打开
+                        return Uri.parse(url ?: "").host != Uri.parse(viewModel.paymentData?.paymentBody ?: "").host
                     }
                 }
                 val data = viewModel.paymentData ?: return@EventObserver
@@ -215,6 +216,8 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
 
         @JavascriptInterface
         fun jumpAlipay(url: String?) {
+            // 只拉起支付宝（alipays://、alipay://）
+            if (Uri.parse(url ?: return).scheme !in arrayOf("alipays", "alipay")) return
             Intent(Intent.ACTION_VIEW).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 data = Uri.parse(url)

@@ -119,10 +119,10 @@ abstract class AbstractPayFragment<VM : AbstractPayViewModel, B : ViewDataBindin
                                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                             }
                         } else if (!url.isNullOrBlank()) {
-                            //其他地址，未调起微信支付时重新加载支付页面
+                            //其他地址，未调起微信支付时带上Referer加载该地址
                             m_2.f("AbstractPayFragment", "shouldOverrideUrlLoading，url = $url")
                             if (!isWXH5Pay) {
-                                view?.loadUrl(paymentData.paymentBody!!, extraHeaders)
+                                view?.loadUrl(url, extraHeaders)
                             }
                         }
                         return true
@@ -133,12 +133,13 @@ abstract class AbstractPayFragment<VM : AbstractPayViewModel, B : ViewDataBindin
                     }
                 }
             })
-            viewModel.requestLklH5Pay.observe(this@AbstractPayFragment, EventObserver {
+            viewModel.requestLklH5Pay.observe(viewLifecycleOwner, EventObserver {
                 addJavascriptInterface(LklJsInterface(), "LKLWebObject")
                 webViewClient = object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                         m_2.d("AbstractPayActivity", "shouldOverrideUrlLoading，url = $url")
-                        return false
+                        // 接口对象只开放给支付页所在站点，其他站点的页面不在此WebView中打开
+                        return Uri.parse(url ?: "").host != Uri.parse(viewModel.paymentData?.paymentBody ?: "").host
                     }
                 }
                 val paymentData = viewModel.paymentData ?: return@EventObserver
@@ -187,6 +188,8 @@ abstract class AbstractPayFragment<VM : AbstractPayViewModel, B : ViewDataBindin
          */
         @JavascriptInterface
         fun jumpAlipay(alipayUrl: String?) {
+            // 只拉起支付宝（alipays://、alipay://）
+            if (Uri.parse(alipayUrl ?: return).scheme !in arrayOf("alipays", "alipay")) return
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) //新开任务栈
             intent.data = Uri.parse(alipayUrl)

@@ -79,6 +79,7 @@ class SelectPayMethodDialog(
             } else if (AppUtils.supportWxPay()) {
                 // 增加微信支付方式
                 binding.payMethodContainer.addView(wxpay.root)
+                alipay.selectedPayMethod = 1
                 wxpay.selectedPayMethod = 1
             }
         }
@@ -112,7 +113,7 @@ class SelectPayMethodDialog(
             }
             dismiss()
             // The value is read from the Alipay item, valid because both items are always kept
-            // equal. It stays null if no branch set a selection.
+            // equal (also when only WeChat Pay is shown).
             listener?.onSelected(alipay.selectedPayMethod!!)
         }
         // A null agree counts as unchecked, so the first tap sets it to true.

@@ -3,6 +3,7 @@ package top.valvanix.airvibration.ui.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,15 @@ import com.tencent.mm.WeChatApp;
 import galbedex.lib.MKMP;
 import galbedex.lib.entity.ActualGoods;
 import galbedex.lib.entity.AppGoods;
+import galbedex.lib.entity.Event;
 import galbedex.lib.entity.PaymentData;
 import galbedex.lib.net.callback.RespDataCallback;
 import galbedex.lib.utils.AppUtils;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import kotlin.Unit;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -156,6 +160,27 @@ public class PayTest {
     select.findViewById(R.id.btnPay).performClick();
     assertFalse(select.isShowing());
     assertEquals("支付发起失败，手机未安装微信", ShadowToast.getTextOfLatestToast());
+  }
+
+  /** Only WeChat Pay offered: paying without tapping it first pays with WeChat (here: not installed). */
+  @Test
+  public void onlyWeChatPayOfferedPaysWithItUntapped() {
+    configure("{\"appConfig\":{\"supportAlipay\":false}}");
+    PayActivity activity = open().get();
+    activity.getBinding().tvPay.performClick();
+    dialog().findViewById(R.id.btnPay).performClick();
+    idle();
+    assertEquals("支付发起失败，手机未安装微信", ShadowToast.getTextOfLatestToast());
+  }
+
+  /** H5 pay through the page's bridge (methods 2, 3): the pay page's own site stays, another site is not opened in it. */
+  @Test
+  public void bridgedPayPageOpensNoOtherSite() {
+    PayActivity activity = open().get();
+    requestBridgedPay(activity.getViewModel());
+    WebView web = activity.getBinding().webView;
+    assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pay.example.com/cashier/next"));
+    assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/"));
   }
 
   /** Alipay: the served PayTask has no Alipay app or server here; its non-9000 answer cancels the order. */
@@ -308,6 +333,28 @@ public class PayTest {
     assertTrue(AppUtils.INSTANCE.isVipFun());
   }
 
+  /** The fragment's view made again (back from another page): bridged H5 pay loads in the new view; its bridge opens only Alipay. */
+  @Test
+  public void fragmentBridgedPayAfterItsViewIsMadeAgain() throws Exception {
+    ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+    PayFragment fragment = new PayFragment();
+    host.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    host.get().getSupportFragmentManager().beginTransaction()
+        .replace(android.R.id.content, new androidx.fragment.app.Fragment()).addToBackStack(null).commit();
+    idle();
+    host.get().getSupportFragmentManager().popBackStackImmediate();
+    requestBridgedPay(fragment.getViewModel());
+    WebView web = fragment.getBinding().webView;
+    assertEquals("https://pay.example.com/cashier?order=AV1", shadowOf(web).getLastLoadedUrl());
+    Object bridge = shadowOf(web).getJavascriptInterface("LKLWebObject");
+    Method jumpAlipay = bridge.getClass().getDeclaredMethod("jumpAlipay", String.class);
+    jumpAlipay.setAccessible(true);
+    jumpAlipay.invoke(bridge, "https://www.example.org/");
+    assertNull(shadowOf(host.get()).getNextStartedActivity());
+    jumpAlipay.invoke(bridge, "alipays://platformapi/startapp?appId=20000067");
+    assertEquals("alipays", shadowOf(host.get()).getNextStartedActivity().getData().getScheme());
+  }
+
   @Test
   public void physicalGoodsOrder() {
     configure("{\"appConfig\":{\"showOrderConfirm\":true}}");
@@ -332,6 +379,13 @@ public class PayTest {
     await(() -> Boolean.FALSE.equals(c.get().getViewModel().getLoading().getValue()), 10);
     idle();
     return c;
+  }
+
+  /** What the view model does for an H5 order of method 2 or 3 (the backend here gives none). */
+  private static void requestBridgedPay(AbstractPayViewModel vm) {
+    vm.setPaymentData(new PaymentData("https://pay.example.com/cashier?order=AV1", "AV1", 2, true, null));
+    vm.getRequestLklH5Pay().setValue(new Event<>(Unit.INSTANCE));
+    idle();
   }
 
   private static void installWeChat() throws Exception {
