@@ -36,9 +36,9 @@ open class LoginByPasswordViewModel : BaseViewModel() {
             override fun onResponse(success: Boolean, code: Int, msg: String, data: LoginResp?) {
                 logging.value = false
                 if (success) {
-                    // Only a successful password login sets the auto-login flag that tryAutoLogin
-                    // reads.
-                    MKMP.instance.getMMKV().encode(LoginUtil.MMKV_KEY_AUTO_LOGIN, true)
+                    // Only a successful password login stores the auto-login flag that
+                    // tryAutoLogin reads, as the caller's remember choice.
+                    MKMP.instance.getMMKV().encode(LoginUtil.MMKV_KEY_AUTO_LOGIN, remember)
                     onLoginSuccess.value = Event(Unit)
                 } else {
                     onLoginFail.value = Event(msg)

@@ -48,22 +48,21 @@ object LoginUtil {
                     Logger.f("LoginViewModel", "mob error: $obj")
                     val status = obj.getInt("status")
                     when (status) {
-                        // Most error statuses, and any unlisted one, still prompt that the code
-                        // was sent; only expired code, wrong code and bad phone format show an
-                        // error.
+                        // Expired code, wrong code and bad phone format have their own message;
+                        // the send limits and any unlisted status say the code was not sent.
                         465,
-                        463 -> promptSuccess(callback)
+                        463 -> i0.K("验证码发送失败，请稍后再试")
 
                         467 -> i0.K("验证码已过期，请重新获取")
                         468 -> i0.K("验证码错误")
                         457, 603 -> i0.K("手机号格式错误")
-                        472 -> promptSuccess(callback)
-                        477 -> promptSuccess(callback)
-                        478 -> promptSuccess(callback)
-                        464 -> promptSuccess(callback)
+                        472 -> i0.K("验证码发送失败，请稍后再试")
+                        477 -> i0.K("验证码发送失败，请稍后再试")
+                        478 -> i0.K("验证码发送失败，请稍后再试")
+                        464 -> i0.K("验证码发送失败，请稍后再试")
                         else -> {
                             Logger.f("LoginViewModel", "Mob平台受限了")
-                            promptSuccess(callback)
+                            i0.K("验证码发送失败，请稍后再试")
                         }
                     }
                 } catch (e: Exception) {
@@ -72,12 +71,10 @@ object LoginUtil {
             } else {
                 if (event == callback.getVerificationEventCode()) {
                     callback.dismissSending()
-                    // Both branches prompt success, so the send result code does not change what
-                    // the user sees.
                     if (result == callback.resultCompleteCode()) { //已经发出
                         promptSuccess(callback)
                     } else {
-                        promptSuccess(callback)
+                        i0.K("验证码发送失败，请稍后再试")
                     }
                 } else if (event == callback.submitVerificationEventCode()) {
                     if (result == callback.resultCompleteCode()) {

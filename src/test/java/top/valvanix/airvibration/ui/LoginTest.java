@@ -16,7 +16,10 @@ import cn.smssdk.SMSSDK;
 import com.github.dormedor.DouYinEntryActivity;
 import com.github.dormedor.auth.DouYinLogin;
 import com.github.dormedor.auth.LoginCallback;
+import com.github.pelrivio.login.LoginByPasswordViewModel;
+import com.github.pelrivio.login.LoginUtil;
 import com.github.pelrivio.login.ResetPhonePasswordViewModel;
+import com.github.pelrivio.login.VerifyCodeHandleCallback;
 import com.tencent.mm.WeChatApp;
 import galbedex.lib.MKMP;
 import galbedex.lib.entity.DouYinLoginReq;
@@ -260,6 +263,41 @@ public class LoginTest extends AppTestBase {
 
     assertFalse(loginByPassword("13900000008", "old-pass"));
     assertTrue(loginByPassword("13900000008", "new-pass"));
+  }
+
+  /** Job 31: a password login the user asked not to remember leaves auto-login off. */
+  @Test
+  public void passwordLoginNotRememberedIsNoAutoLogin() {
+    LoginByPasswordViewModel vm = new LoginByPasswordViewModel();
+    vm.getPhone().setValue("13800138000");
+    vm.getPassword().setValue("123456");
+    vm.login(false);
+    await(() -> vm.getOnLoginSuccess().getValue() != null);
+    assertFalse(MKMP.getInstance().getMMKV().decodeBool("auto_login"));
+  }
+
+  /** Job 9's SMS handling: a send the SMS service refuses (daily limit), or reports as not done, is not told as sent. */
+  @Test
+  public void smsCodeNotSentIsNotToldAsSent() {
+    AtomicReference<Boolean> sent = new AtomicReference<>(false);
+    VerifyCodeHandleCallback page = new VerifyCodeHandleCallback() {
+      @Override public int resultCompleteCode() { return SMSSDK.RESULT_COMPLETE; }
+      @Override public int getVerificationEventCode() { return SMSSDK.EVENT_GET_VERIFICATION_CODE; }
+      @Override public int submitVerificationEventCode() { return SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE; }
+      @Override public void dismissSending() { }
+      @Override public void onSendSuccess() { sent.set(true); }
+      @Override public void onVerifySuccess() { }
+      @Override public void onVerifyError() { }
+    };
+    LoginUtil.INSTANCE.handleMobEvent(SMSSDK.EVENT_GET_VERIFICATION_CODE, SMSSDK.RESULT_ERROR,
+        new Throwable("{\"status\":477,\"detail\":\"daily limit\"}"), page);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("验证码发送失败，请稍后再试", toast());
+    ShadowToast.reset();
+    LoginUtil.INSTANCE.handleMobEvent(SMSSDK.EVENT_GET_VERIFICATION_CODE, SMSSDK.RESULT_ERROR, null, page);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("验证码发送失败，请稍后再试", toast());
+    assertFalse(sent.get());
   }
 
   @Test
