@@ -116,11 +116,10 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
     private fun getUnionIdBySdk(context: Context, callback: (String?) -> Unit) {
         UnionInfo(context, tencent?.qqToken).getUnionId(object : IUiListener {
             override fun onComplete(response: Any?) {
-                // An empty or non-JSON response throws before the try, so no callback is made in
-                // that case.
-                val jsonResponse = if (response is String) JSONObject(response) else response as JSONObject
-                Logger.d("QQLogin", "QQ授权获取到unionid = ${Gson().toJson(jsonResponse)}")
+                // An empty or non-JSON response ends in the catch, so the callback gets null.
                 try {
+                    val jsonResponse = if (response is String) JSONObject(response) else response as JSONObject
+                    Logger.d("QQLogin", "QQ授权获取到unionid = ${Gson().toJson(jsonResponse)}")
                     callback(jsonResponse.getString("unionid"))
                 } catch (e: Exception) {
                     callback(null)
@@ -132,11 +131,14 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
                 callback(null)
             }
 
-            // Cancel and warning leave callback uncalled, so handlerUserInfo would never reach
-            // onAuthSuccess.
-            override fun onCancel() {}
+            // Cancel and warning end the request like an error, so the union id is asked by HTTP.
+            override fun onCancel() {
+                callback(null)
+            }
 
-            override fun onWarning(type: Int) {}
+            override fun onWarning(type: Int) {
+                callback(null)
+            }
         })
     }
 
