@@ -54,20 +54,6 @@ final class AdTestSupport {
         field.set(null, value);
     }
 
-    /** The value of a private field of o (declared in its class or a superclass). */
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(o);
-            } catch (NoSuchFieldException e) {
-                // declared higher up
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -32,6 +32,7 @@ import org.nordaren.easyads.option.SplashAdOption;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -272,7 +273,8 @@ public class EasyAdsJobsTest {
         GroMoreMediation.attach(loader, (event, arg) -> events.add(event));
         loader.load(app(), new AdSlot.Builder().setCodeId("102000001").build(),
                 new MediationCustomServiceConfig("7100104", "{}"));
-        WindSplashADListener sdk = (WindSplashADListener) field(field(loader, "splashAd"), "listener");
+        WindSplashADListener sdk = (WindSplashADListener) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(loader, "splashAd"), "listener");
         sdk.onSplashAdShowError(new WindAdError(600001, "show failed"), "7100104");
         assertTrue(events.toString(), waitFor(() -> events.contains("close"), 2000));
     }
