@@ -75,6 +75,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
@@ -229,6 +230,12 @@ public final class BackendServer {
             current.server.stop(0);
             if (current.ntpSocket != null) current.ntpSocket.close();
             current.executor.shutdownNow();
+            try {
+                // the NTP thread leaves its receive, which frees port 123, before stop() returns
+                current.executor.awaitTermination(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             current = null;
         }
     }
