@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import top.valvanix.airvibration.BR;
 import top.valvanix.airvibration.R;
 import top.valvanix.airvibration.generated.callback.ClickCallback;
 
@@ -81,7 +82,7 @@ public class BindActivityBindingImpl extends BindActivityBinding implements Clic
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((top.valvanix.airvibration.ui.share.BindViewModel) variable);
         }
         else {
@@ -97,8 +98,8 @@ public class BindActivityBindingImpl extends BindActivityBinding implements Clic
             // the LiveData.
             mDirtyFlags |= 0x2L;
         }
-        // Variable id 9 is the same one setVariable checks for the view model.
-        notifyPropertyChanged(9);
+        // BR.viewModel is the same id setVariable checks for the view model.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -111,9 +112,9 @@ public class BindActivityBindingImpl extends BindActivityBinding implements Clic
         return false;
     }
     private boolean onPhoneChanged(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPhone, int fieldId) {
-        // Only fieldId 0, the LiveData value itself, marks the phone as dirty; other ids are
+        // Only BR._all, the LiveData value itself, marks the phone as dirty; other ids are
         // ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

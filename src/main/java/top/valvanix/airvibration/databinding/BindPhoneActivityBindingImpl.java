@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import top.valvanix.airvibration.BR;
+
 /**
  * Binding for the bind-phone layout. It implements the click listener so that both ClickCallback
  * instances route into _internalCallbackOnClick, told apart by their numeric id.
@@ -189,8 +191,8 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 9 is the variable id for viewModel. Any other id returns false and changes nothing.
-        if (9 == variableId) {
+        // BR.viewModel is the only variable id. Any other id returns false and changes nothing.
+        if (BR.viewModel == variableId) {
             setViewModel((top.valvanix.airvibration.ui.login.BindPhoneViewModel) variable);
         }
         else {
@@ -208,7 +210,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
             // | full 0x100.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -242,9 +244,9 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         return false;
     }
     private boolean onChangeViewModelChecking(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelChecking, int fieldId) {
-        // Only fieldId 0 (the whole observable changed) marks the flag dirty; other field ids
+        // Only BR._all (the whole observable changed) marks the flag dirty; other field ids
         // return false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -253,7 +255,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         return false;
     }
     private boolean onChangeViewModelCode(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelCode, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -262,7 +264,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         return false;
     }
     private boolean onChangeViewModelCanNext(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelCanNext, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -271,7 +273,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         return false;
     }
     private boolean onChangeViewModelPhone(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPhone, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -280,7 +282,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         return false;
     }
     private boolean onChangeTitleBar(top.valvanix.airvibration.databinding.TitleBarBinding TitleBar, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -289,7 +291,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         return false;
     }
     private boolean onChangeViewModelCodeRequired(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelCodeRequired, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -298,7 +300,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         return false;
     }
     private boolean onChangeViewModelSendText(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelSendText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }

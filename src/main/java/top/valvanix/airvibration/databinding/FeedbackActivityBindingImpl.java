@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import top.valvanix.airvibration.BR;
 import top.valvanix.airvibration.R;
 
 /**
@@ -98,7 +99,7 @@ public class FeedbackActivityBindingImpl extends FeedbackActivityBinding  {
     }
     private boolean onChangeTitleBar(top.valvanix.airvibration.databinding.TitleBarBinding TitleBar, int fieldId) {
         // 0 is the id for "all properties"
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             // Only an "all properties" change marks the title bar dirty; other field ids are
             // ignored.
             synchronized(this) {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import top.valvanix.airvibration.BR;
 import top.valvanix.airvibration.R;
 
 /**
@@ -88,9 +89,9 @@ public class GoodsItemBindingImpl extends GoodsItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 3 is goods, the same id passed to notifyPropertyChanged in setGoods. Any other id is
+        // BR.goods is the id passed to notifyPropertyChanged in setGoods. Any other id is
         // refused with false.
-        if (3 == variableId) {
+        if (BR.goods == variableId) {
             setGoods((galbedex.lib.entity.AppGoods) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class GoodsItemBindingImpl extends GoodsItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.goods);
         super.requestRebind();
     }
 

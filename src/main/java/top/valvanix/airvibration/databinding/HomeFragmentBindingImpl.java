@@ -10,6 +10,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import top.valvanix.airvibration.BR;
 import top.valvanix.airvibration.R;
 
 /**
@@ -108,9 +109,9 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 9 is viewModel, matching notifyPropertyChanged(9) in setViewModel. Any other id is
+        // BR.viewModel is the id setViewModel passes to notifyPropertyChanged. Any other id is
         // refused.
-        if (9 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((top.valvanix.airvibration.ui.home.HomeViewModel) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -139,7 +140,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding  {
     }
     private boolean onChangeViewModelRunning(androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelRunning, int fieldId) {
         // 0 is the id for "all properties"
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             // Only an "all properties" change marks running dirty; other field ids are ignored.
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import top.valvanix.airvibration.BR;
 import top.valvanix.airvibration.R;
 import top.valvanix.airvibration.generated.callback.ClickCallback;
 import top.valvanix.airvibration.ui.main.MainViewModel;
@@ -100,7 +101,7 @@ public class MainActivityBindingImpl extends MainActivityBinding implements Clic
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId == 0 && fieldId == 0) {
+        if (localFieldId == 0 && fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

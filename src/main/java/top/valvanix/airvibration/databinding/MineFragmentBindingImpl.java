@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import top.valvanix.airvibration.BR;
 import top.valvanix.airvibration.R;
 
 /**
@@ -110,9 +111,9 @@ public class MineFragmentBindingImpl extends MineFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 9 is the id announced by notifyPropertyChanged in setViewModel. Any other id is
+        // BR.viewModel is the id announced by notifyPropertyChanged in setViewModel. Any other id is
         // reported as not handled.
-        if (9 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((top.valvanix.airvibration.ui.mine.MineViewModel) variable);
         }
         else {
@@ -131,7 +132,7 @@ public class MineFragmentBindingImpl extends MineFragmentBinding {
             // five LiveData objects.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -152,9 +153,9 @@ public class MineFragmentBindingImpl extends MineFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelVersionName(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelVersionName, int fieldId) {
-        // Only fieldId 0 marks the view dirty. Any other id leaves the flags unchanged and returns
+        // Only BR._all marks the view dirty. Any other id leaves the flags unchanged and returns
         // false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -163,7 +164,7 @@ public class MineFragmentBindingImpl extends MineFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelShowVip(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelShowVip, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -172,7 +173,7 @@ public class MineFragmentBindingImpl extends MineFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelUsername(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelUsername, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -181,7 +182,7 @@ public class MineFragmentBindingImpl extends MineFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelIcpApp(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelIcpApp, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -190,7 +191,7 @@ public class MineFragmentBindingImpl extends MineFragmentBinding {
         return false;
     }
     private boolean onChangeViewModelVipExpire(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelVipExpire, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import top.valvanix.airvibration.BR;
 import top.valvanix.airvibration.R;
 
 /**
@@ -78,8 +79,8 @@ public class PayActivityBindingImpl extends PayActivityBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 9 is routed to setViewModel and is the id it announces. Other ids return false.
-        if (9 == variableId) {
+        // BR.viewModel is routed to setViewModel and is the id it announces. Other ids return false.
+        if (BR.viewModel == variableId) {
             setViewModel((top.valvanix.airvibration.ui.pay.PayViewModel) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class PayActivityBindingImpl extends PayActivityBinding {
             // 0x4 is in both group masks, so a new model re-registers both LiveData objects.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -110,7 +111,7 @@ public class PayActivityBindingImpl extends PayActivityBinding {
         return false;
     }
     private boolean onChangeViewModelLoading(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelLoading, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -119,7 +120,7 @@ public class PayActivityBindingImpl extends PayActivityBinding {
         return false;
     }
     private boolean onChangeViewModelGoods(androidx.lifecycle.MutableLiveData<java.util.List<galbedex.lib.entity.AppGoods>> ViewModelGoods, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import top.valvanix.airvibration.BR;
+
 /**
  * Binds the phone login layout to a PhoneLoginViewModel. Each pending change is one bit in
  * mDirtyFlags, and executeBindings clears the mask and then refreshes only the views whose bits
@@ -176,9 +178,9 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 9 is the generated id of the viewModel variable. Any other id is refused and returns
+        // BR.viewModel is the id of the viewModel variable. Any other id is refused and returns
         // false.
-        if (9 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((top.valvanix.airvibration.ui.login.PhoneLoginViewModel) variable);
         }
         else {
@@ -195,7 +197,7 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
             // therefore re-reads all three LiveData fields and re-registers them.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -223,9 +225,9 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
     }
     private boolean onChangeViewModelCanLogin(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelCanLogin, int fieldId) {
         switch (fieldId) {
-            // Only fieldId 0, which means the whole object changed, marks this binding dirty.
+            // Only BR._all, which means the whole object changed, marks this binding dirty.
             // Other field ids are ignored.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -236,7 +238,7 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
     }
     private boolean onChangeViewModelPhone(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPhone, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -247,7 +249,7 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
     }
     private boolean onChangeTitleBar(top.valvanix.airvibration.databinding.TitleBarBinding TitleBar, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
@@ -258,7 +260,7 @@ public class PhoneLoginActivityBindingImpl extends PhoneLoginActivityBinding imp
     }
     private boolean onChangeViewModelPassword(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelPassword, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }

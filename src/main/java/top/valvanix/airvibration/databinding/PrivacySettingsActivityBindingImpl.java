@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import top.valvanix.airvibration.BR;
+
 /**
  * Binds privacy settings to PrivacySettingsViewModel. personalAdsEnabled picks the toggle icon,
  * and canShowAd shows or hides the ad section.
@@ -86,7 +88,7 @@ public class PrivacySettingsActivityBindingImpl extends PrivacySettingsActivityB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((top.valvanix.airvibration.ui.mine.PrivacySettingsViewModel) variable);
         }
         else {
@@ -103,7 +105,7 @@ public class PrivacySettingsActivityBindingImpl extends PrivacySettingsActivityB
             // icon and the visibility.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -127,7 +129,7 @@ public class PrivacySettingsActivityBindingImpl extends PrivacySettingsActivityB
     }
     private boolean onChangeTitleBar(top.valvanix.airvibration.databinding.TitleBarBinding TitleBar, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -138,7 +140,7 @@ public class PrivacySettingsActivityBindingImpl extends PrivacySettingsActivityB
     }
     private boolean onChangeViewModelPersonalAdsEnabled(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelPersonalAdsEnabled, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -149,7 +151,7 @@ public class PrivacySettingsActivityBindingImpl extends PrivacySettingsActivityB
     }
     private boolean onChangeViewModelCanShowAd(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelCanShowAd, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }

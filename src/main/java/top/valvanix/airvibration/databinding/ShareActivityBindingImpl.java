@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import top.valvanix.airvibration.BR;
 import top.valvanix.airvibration.R;
 
 /**
@@ -106,7 +107,7 @@ public class ShareActivityBindingImpl extends ShareActivityBinding {
         boolean variableSet = true;
         // 9 must be the same id that setViewModel notifies. Any other id is ignored and reported
         // as not set.
-        if (9 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((top.valvanix.airvibration.ui.share.ShareViewModel) variable);
         }
         else {
@@ -123,7 +124,7 @@ public class ShareActivityBindingImpl extends ShareActivityBinding {
             // because a new view model brings new LiveData to observe.
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -144,9 +145,9 @@ public class ShareActivityBindingImpl extends ShareActivityBinding {
         return false;
     }
     private boolean onChangeViewModelBeingCtrl(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelBeingCtrl, int fieldId) {
-        // A LiveData change arrives as field id 0. Only that case marks the value dirty and
+        // A LiveData change arrives as field id BR._all. Only that case marks the value dirty and
         // returns true to request a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -155,7 +156,7 @@ public class ShareActivityBindingImpl extends ShareActivityBinding {
         return false;
     }
     private boolean onChangeViewModelHalfUsername(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelHalfUsername, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -164,7 +165,7 @@ public class ShareActivityBindingImpl extends ShareActivityBinding {
         return false;
     }
     private boolean onChangeViewModelRunning(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelRunning, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -173,7 +174,7 @@ public class ShareActivityBindingImpl extends ShareActivityBinding {
         return false;
     }
     private boolean onChangeViewModelActing(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelActing, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
