@@ -126,7 +126,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
     @NonNull
     private final androidx.appcompat.widget.AppCompatTextView sendTextView;
     @NonNull
-    private final android.widget.ProgressBar splash;
+    private final android.widget.ProgressBar progressBar;
 
     public BindPhoneActivityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // mapBindings fills a 9-element array indexed by the slot numbers above.
@@ -151,8 +151,8 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         this.phoneLayout.setTag(null);
         this.sendTextView = (androidx.appcompat.widget.AppCompatTextView) bindings[3];
         this.sendTextView.setTag(null);
-        this.splash = (android.widget.ProgressBar) bindings[5];
-        this.splash.setTag(null);
+        this.progressBar = (android.widget.ProgressBar) bindings[5];
+        this.progressBar.setTag(null);
         // Links the included title bar binding to this one.
         setContainedBinding(this.titleBar);
         this.tvBind.setTag(null);
@@ -487,7 +487,7 @@ public class BindPhoneActivityBindingImpl extends BindPhoneActivityBinding imple
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            this.splash.setVisibility(progressBarVisibilityViewModelCheckingViewVISIBLEViewGONE);
+            this.progressBar.setVisibility(progressBarVisibilityViewModelCheckingViewVISIBLEViewGONE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvBind, tvAndroidStringBind);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {

@@ -203,15 +203,15 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
         thumbDrawer.g(k0.a(2f))
         binding.strengthSeekBar.setThumbDrawer(thumbDrawer)
         lastProgress = binding.strengthSeekBar.progress
-        var lProgress = 0
-        binding.strengthSeekBar.setOnColorChangeListener { element, lastValue ->
-            if (lProgress == element) {
+        var handledProgress = 0
+        binding.strengthSeekBar.setOnColorChangeListener { progress, color ->
+            if (handledProgress == progress) {
                 return@setOnColorChangeListener
             }
-            lProgress = element
+            handledProgress = progress
             // Levels above 50 are locked behind VIP. Without VIP, and when either a charge mode or
             // ads apply, the bar is reverted and the user is asked to pay or watch an ad.
-            if (element > 50) {
+            if (progress > 50) {
                 val adVisible = MKMP.getInstance().canShowAd()
                 if (!AppUtils.isVip() &&
                     (Util.isCharge() || adVisible)
@@ -231,10 +231,10 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
                             listener = object : RewardAdListener {
                                 override fun onRewardArrived(ad: IAd) {
                                     ad.destroy()
-                                    // The element captured here is applied after the reward
+                                    // The progress captured here is applied after the reward
                                     // arrives. lastProgress is then updated to it, so later
                                     // reverts snap back to this level.
-                                    changeStrength(element)
+                                    changeStrength(progress)
                                 }
 
                                 override fun onCreate(ad: IAd) {
@@ -245,12 +245,12 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
                                     ad?.destroy()
                                     // A failed ad load or a video error still grants the unlock.
                                     // Only a skip withholds it.
-                                    changeStrength(element)
+                                    changeStrength(progress)
                                 }
 
                                 override fun onVideoError(ad: IAd) {
                                     ad.destroy()
-                                    changeStrength(element)
+                                    changeStrength(progress)
                                 }
 
                                 override fun onSkip(ad: IAd) {
@@ -282,7 +282,7 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
                     return@setOnColorChangeListener
                 }
             }
-            changeStrength(element)
+            changeStrength(progress)
         }
     }
 

@@ -60,22 +60,21 @@ class PolicyDialog(
         val userProtocol = "《用户协议》"
         val policy = "《隐私政策》"
         var index = str.indexOf(userProtocol, 0)
-        var end: Int
         var start: Int
+        var end: Int
         if (index >= 0) {
-            // Despite the names, end holds the span start and start holds the exclusive span end,
-            // e.g. index 10 with a 6-character title gives the range 10 to 16.
-            end = index
-            start = end + userProtocol.length
+            // end is exclusive, e.g. index 10 with a 6-character title gives the range 10 to 16.
+            start = index
+            end = start + userProtocol.length
             // Exclusive-inclusive means text appended right after the title would extend the link,
             // text inserted before it would not.
-            builder.setSpan(userProtocolSpan, end, start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            builder.setSpan(userProtocolSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
         index = str.indexOf(policy, 0)
         if (index >= 0) {
-            end = index
-            start = end + policy.length
-            builder.setSpan(policySpan, end, start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            start = index
+            end = start + policy.length
+            builder.setSpan(policySpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
         binding.contentView.text = builder
         // Without LinkMovementMethod the clickable spans receive no touch events, so the links
