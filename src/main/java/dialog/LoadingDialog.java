@@ -19,7 +19,7 @@ public class LoadingDialog extends BaseDialog<LoadingDialog> {
         setSize((int) (k0.g() * 0.8), k0.a(80.0F));
         // Touching outside the dialog does not dismiss it.
         setCanceledOnTouchOutside(false);
-        messageView = (TextView) view.findViewById(com.github.pelrivio.R.id.tv);
+        messageView = view.findViewById(com.github.pelrivio.R.id.tv);
     }
 
     /**

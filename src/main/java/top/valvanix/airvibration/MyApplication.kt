@@ -258,8 +258,7 @@ class MyApplication : Application() {
 
     fun getMMKV(): MMKV {
         // One multi-process store named after the package, shared by the app and MKMP.
-        val id = packageName
-        return MMKV.mmkvWithID(id, MMKV.MULTI_PROCESS_MODE)
+        return MMKV.mmkvWithID(packageName, MMKV.MULTI_PROCESS_MODE)
     }
 
     @Synchronized

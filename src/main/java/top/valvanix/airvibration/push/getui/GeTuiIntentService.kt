@@ -30,8 +30,7 @@ class GeTuiIntentService : GTIntentService() {
 
     override fun onReceiveMessageData(context: Context?, msg: GTTransmitMessage) {
         try {
-            val payload = msg.payload
-            val message = String(payload)
+            val message = String(msg.payload)
             Logger.d(TAG, "透传消息: $message")
             // Gson may return null, e.g. for an empty payload, in which case nothing is posted.
             val pushMessage: PushEvent? = MyApplication.gson.fromJson(message, PushEvent::class.java)

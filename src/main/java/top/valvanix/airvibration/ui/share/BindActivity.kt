@@ -93,8 +93,7 @@ class BindActivity : BaseBindingActivity<BindViewModel, BindActivityBinding>() {
         })
 
         viewModel.notExistEvent.observe(this, EventObserver {
-            val builder: AlertDialog.Builder = AlertDialog.Builder(this)
-            builder.setMessage("对方不是“${AppUtils.getAppName()}”的用户，请让对方先安装注册“${AppUtils.getAppName()}”")
+            AlertDialog.Builder(this).setMessage("对方不是“${AppUtils.getAppName()}”的用户，请让对方先安装注册“${AppUtils.getAppName()}”")
                 .setPositiveButton("确定", null).show()
         })
 

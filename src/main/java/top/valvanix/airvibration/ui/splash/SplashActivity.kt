@@ -148,7 +148,7 @@ class SplashActivity: BaseSimpleBindingActivity<SplashActivityBinding>() {
         AppUtils.appInfo?.run {
             // App info may already be loaded. Otherwise the ACTION_ON_APP_INFO_UPDATED event
             // triggers this later, and infoGot keeps it to one run.
-            onAppInfoLoaded(this, )
+            onAppInfoLoaded(this)
         }
     }
 

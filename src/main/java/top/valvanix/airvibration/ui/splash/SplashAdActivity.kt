@@ -65,8 +65,7 @@ class SplashAdActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
             }
             setListener(adListener)
         }
-        val container = binding.container
-        AdHelper.showSplash(this, container, option)
+        AdHelper.showSplash(this, binding.container, option)
     }
 
     override fun onDestroy() {
