@@ -90,8 +90,8 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
                 // to 3000 ms, about 60 checks.
                 MyApplication.instance.executor.execute {
                     // Wait up to 3 seconds for the ad to become ready
-                    val st = System.currentTimeMillis()
-                    while (System.currentTimeMillis() - st < 3000 && !feed.isReady) {
+                    val startTime = System.currentTimeMillis()
+                    while (System.currentTimeMillis() - startTime < 3000 && !feed.isReady) {
                         Thread.sleep(50)
                     }
                     // If the fragment has been detached, activity is null and the ad is never

@@ -181,10 +181,10 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
      * This returns the first index whose title equals that of the given item, or -1 if no title
      * matches.
      */
-    private fun getCurrentModeIndex(i: VibratePager.Item): Int {
-        for ((j, item) in modeList.withIndex()) {
-            if (item.title == i.title) {
-                return j
+    private fun getCurrentModeIndex(target: VibratePager.Item): Int {
+        for ((index, item) in modeList.withIndex()) {
+            if (item.title == target.title) {
+                return index
             }
         }
         return -1
@@ -465,8 +465,8 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
         // Returns false while vibrating and asks the user for confirmation. Accepting stops
         // vibration and then triggers back navigation again, which now passes because running is
         // false.
-        val boo = viewModel.running.value != true
-        if (!boo) {
+        val stopped = viewModel.running.value != true
+        if (!stopped) {
             AlertDialog.Builder(requireActivity()).setMessage("确定停止并退出吗？")
                 .setPositiveButton(
                     "确定"
@@ -475,7 +475,7 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
                     (activity as? MainActivity)?.onBackPressed()
                 }.setNegativeButton("取消", null).show()
         }
-        return boo
+        return stopped
     }
 
     override fun onDestroyView() {

@@ -123,7 +123,7 @@ class LoginActivity :
                 }
             }
         }
-        val loginCallback2 = object : LoginCallback {
+        val platformLoginCallback = object : LoginCallback {
             override fun onSuccess(loginType: String, openPlatformUserInfo: OpenPlatformUserInfo) {
                 if (loginType == "weixin") {
                     // Both platforms are assumed to deliver a TencentLoginReq. Any other type
@@ -167,7 +167,7 @@ class LoginActivity :
                     // successful phone-number branch of loginCallback, or after binding.
                     MKMP.getInstance().getMMKV().encode("auto_login", false)
                     loadDialog.show()
-                    wxLogin.login(this, loginCallback2)
+                    wxLogin.login(this, platformLoginCallback)
                 }
             } else {
                 i0.K("\u8bf7\u5148\u9605\u8bfb\u6211\u4eec\u7684\u9690\u79c1\u653f\u7b56\u5e76\u52fe\u9009\u540c\u610f")
@@ -182,7 +182,7 @@ class LoginActivity :
                     loadDialog.show()
                     // The !! is needed because qqLogin is a mutable property. The null check above
                     // is not a smart cast.
-                    qqLogin!!.login(this, loginCallback2)
+                    qqLogin!!.login(this, platformLoginCallback)
                 }
             } else {
                 i0.K("\u8bf7\u5148\u9605\u8bfb\u6211\u4eec\u7684\u9690\u79c1\u653f\u7b56\u5e76\u52fe\u9009\u540c\u610f")

@@ -318,7 +318,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
         viewModel.unreadNotifications.observe(this) { notifications ->
             if (notifications.isNullOrEmpty()) return@observe
             notifications.forEach { notification ->
-                val ab = AlertDialog.Builder(this)
+                val builder = AlertDialog.Builder(this)
                     .setTitle(notification.title)
                     .setMessage(notification.content)
                     .setCancelable(false)
@@ -333,7 +333,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
                     val url = extras.optString("detailUrl")
                     if (url.isNotBlank()) {
                         val buttonText = extras.optString("detailBtnText")
-                        ab.setNeutralButton(buttonText.ifBlank { "查看详情" }) { _, _ ->
+                        builder.setNeutralButton(buttonText.ifBlank { "查看详情" }) { _, _ ->
                             if (extras.optBoolean("openDetailUrlOutside")) {
                                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                             } else {
@@ -342,7 +342,7 @@ class MainActivity : BaseBindingActivity<MainViewModel, MainActivityBinding>() {
                         }
                     }
                 }
-                ab.show()
+                builder.show()
             }
         }
         showHalfInstlAd()

@@ -136,7 +136,7 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
             VibratePager.Item("旋涡", R.drawable.icon_home_eddy, getCells(6).sorted()),
             VibratePager.Item("星系", R.drawable.icon_home_galaxy, getCells(8).sorted())
         )
-        val pager1 = VibratePager(this, builtInItems, listener)
+        val builtInPager = VibratePager(this, builtInItems, listener)
         //创建特效振动模式页面
         val effectItems = listOf(
             VibratePager.Item("火焰", R.drawable.icon_home_flame, getCells(16).sorted(), true),
@@ -149,10 +149,10 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
             VibratePager.Item("星星", R.drawable.icon_home_start, getCells(12).sorted(), true),
             VibratePager.Item("禅", R.drawable.icon_home_zen, getCells(10).sorted(), true),
         )
-        val pager2 = VibratePager(this, effectItems, listener)
+        val effectPager = VibratePager(this, effectItems, listener)
         modeList.addAll(builtInItems)
         modeList.addAll(effectItems)
-        binding.viewPager.adapter = BasePagerAdapter(listOf(pager1, pager2))
+        binding.viewPager.adapter = BasePagerAdapter(listOf(builtInPager, effectPager))
         binding.dotIndicator.setViewPager(binding.viewPager)
         // While running, this button sends a stop. While stopped, it sends a start, gated behind
         // VIP status, payment or a rewarded ad.
