@@ -179,7 +179,7 @@ class MyApplication : Application() {
             }
 
             override fun opensdkVer(): String {
-                return "6.8.30"
+                return BuildConfig.OPENSDK_VERSION
             }
 
             override fun getGroMoreLocalConfig(appId: String, sdkVersion: String): String? {

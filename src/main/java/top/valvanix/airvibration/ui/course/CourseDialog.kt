@@ -2,6 +2,7 @@ package top.valvanix.airvibration.ui.course
 
 import android.app.Activity
 import android.view.Gravity
+import android.view.ViewGroup
 import cn.wandersnail.commons.util.k0
 import cn.wandersnail.widget.dialog.BaseDialog
 import top.valvanix.airvibration.R
@@ -15,9 +16,9 @@ class CourseDialog(activity: Activity, val binding: CourseDialogBinding = Course
     BaseDialog<CourseDialog>(activity, binding.root) {
     
     init {
-        // Width comes from k0.g() and -2 is the wrap-content height, so the sheet grows with its
+        // Width comes from k0.g() and the height wraps the content, so the sheet grows with its
         // text.
-        setSize(k0.g(), -2)
+        setSize(k0.g(), ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.BOTTOM)
         setAnimation(R.style.DialogAnimFromBottom)
         setCanceledOnTouchOutside(false)
