@@ -266,16 +266,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       // Id 0 maps to "_all".
-      sKeys.put(0, "_all");
-      sKeys.put(1, "agree");
-      sKeys.put(2, "allowed");
-      sKeys.put(3, "goods");
-      sKeys.put(4, "item");
-      sKeys.put(5, "payMethod");
-      sKeys.put(6, "recommendPayMethod");
-      sKeys.put(7, "selectedPayMethod");
-      sKeys.put(8, "showAgree");
-      sKeys.put(9, "viewModel");
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.agree, "agree");
+      sKeys.put(BR.allowed, "allowed");
+      sKeys.put(BR.goods, "goods");
+      sKeys.put(BR.item, "item");
+      sKeys.put(BR.payMethod, "payMethod");
+      sKeys.put(BR.recommendPayMethod, "recommendPayMethod");
+      sKeys.put(BR.selectedPayMethod, "selectedPayMethod");
+      sKeys.put(BR.showAgree, "showAgree");
+      sKeys.put(BR.viewModel, "viewModel");
     }
   }
 
