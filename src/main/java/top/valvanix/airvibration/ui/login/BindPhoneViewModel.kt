@@ -24,7 +24,7 @@ class BindPhoneViewModel : BaseViewModel() {
     private var canSendCode = false
     val sendText = MutableLiveData<String>()
     val code = MutableLiveData<String>()
-    private val myTimer = object : a_2(true) {
+    private val sendCodeTimer = object : a_2(true) {
         override fun onTick() {
             // MMKV returns 0 when the key is absent, so a first run gives a huge diff and sending
             // is allowed at once.
@@ -128,12 +128,12 @@ class BindPhoneViewModel : BaseViewModel() {
 
     override fun onCreate(owner: LifecycleOwner) {
         // The first tick runs at 0 ms, so sendText is filled as soon as the screen is created.
-        myTimer.start(0, 1000)
+        sendCodeTimer.start(0, 1000)
         SMSSDK.registerEventHandler(mobEventHandler)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        myTimer.stop()
+        sendCodeTimer.stop()
         // Pairs with the registration in onCreate so the handler does not outlive this ViewModel.
         SMSSDK.unregisterEventHandler(mobEventHandler)
     }

@@ -313,10 +313,10 @@ class SplashActivity: BaseSimpleBindingActivity<SplashActivityBinding>() {
      * timeout falls through the same as success. It sleeps the calling thread, so it is only
      * called from executor tasks, never the UI thread.
      */
-    private fun wait(function: () -> Boolean, runnable: Runnable? = null) {
+    private fun wait(condition: () -> Boolean, runnable: Runnable? = null) {
         val time = System.currentTimeMillis()
         while (true) {
-            if (!function.invoke()) {
+            if (!condition.invoke()) {
                 break
             }
             if (System.currentTimeMillis() - time >= 10000) {
