@@ -206,13 +206,12 @@ internal class IPGeo {
 
     /** Adds the province of a known city when the service gave none. */
     private fun normalise(info: GeoInfo): GeoInfo {
-        val result = info
-        if (result.province.isEmpty() && result.city.isNotEmpty()) {
-            region?.provinces?.firstOrNull { p -> p.cities.any { shortName(it.name) == shortName(result.city) } }?.let {
-                result.province = it.name
+        if (info.province.isEmpty() && info.city.isNotEmpty()) {
+            region?.provinces?.firstOrNull { p -> p.cities.any { shortName(it.name) == shortName(info.city) } }?.let {
+                info.province = it.name
             }
         }
-        return result
+        return info
     }
 
     private fun copyWithIp(info: GeoInfo, ip: String) = GeoInfo(ip).also {

@@ -18,7 +18,7 @@ class LoadingDialog(activity: Activity) : b_2<LoadingDialog>(activity, R.layout.
     init {
         setSize((k0.g() * 0.8).toInt(), k0.a(80f))
         setCanceledOnTouchOutside(false)
-        tv = view.findViewById<TextView>(R.id.tv)!!
+        tv = view.findViewById(R.id.tv)
     }
     
     /**

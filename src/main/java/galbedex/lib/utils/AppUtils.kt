@@ -565,8 +565,7 @@ object AppUtils {
      */
     fun jumpToSysAppDetail(context: Context) {
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-        val pkg = "package"
-        intent.data = Uri.fromParts(pkg, context.packageName, null)
+        intent.data = Uri.fromParts("package", context.packageName, null)
         context.startActivity(intent)
     }
 

@@ -9,7 +9,6 @@ import galbedex.lib.MKMP;
 import galbedex.lib.entity.InitResult;
 import galbedex.lib.entity.PaymentData;
 import galbedex.lib.iter.InitDataProvider;
-import galbedex.lib.net.callback.RespDataCallback;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,11 +77,11 @@ public abstract class LibTestBase {
   /** Signs in with the stand-in's test account and returns the id of a paid VIP order. */
   protected String loginAndPay() {
     AtomicReference<Boolean> done = new AtomicReference<>();
-    MKMP.getInstance().api().loginByPassword("13800138000", "123456", (RespDataCallback<Object>) (s, c, m, d) -> done.set(s));
+    MKMP.getInstance().api().loginByPassword("13800138000", "123456", (s, c, m, d) -> done.set(s));
     await(() -> done.get() != null);
     AtomicReference<PaymentData> order = new AtomicReference<>();
     MKMP.getInstance().api().placeOrder(0, 1, false, 1, false, false, false, false,
-        (RespDataCallback<PaymentData>) (s, c, m, d) -> order.set(d == null ? new PaymentData() : d));
+        (s, c, m, d) -> order.set(d == null ? new PaymentData() : d));
     await(() -> order.get() != null);
     BackendServer.payOrder(order.get().getOrderId());
     return order.get().getOrderId();

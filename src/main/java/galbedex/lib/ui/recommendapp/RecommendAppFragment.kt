@@ -20,8 +20,7 @@ class RecommendAppFragment : BaseBindingFragment<RecommendAppViewModel, Recommen
     private var option: RecommendAppOption? = null
     
     private fun jumpToMarket(app: RecommendApp) {
-        val activity = requireActivity()
-        MarketUtil.navigateToAppMarket(activity, app.packageName, app.detailUrl, app.defaultDetailUrl)
+        MarketUtil.navigateToAppMarket(requireActivity(), app.packageName, app.detailUrl, app.defaultDetailUrl)
     }
 
     override fun getViewModelClass(): Class<RecommendAppViewModel> {
@@ -51,8 +50,7 @@ class RecommendAppFragment : BaseBindingFragment<RecommendAppViewModel, Recommen
                 }
             }
         })
-        val app = viewModel.app
-        app.observe(viewLifecycleOwner) {
+        viewModel.app.observe(viewLifecycleOwner) {
             Glide.with(this).load(it.imageUrl).apply(RequestOptions().centerCrop()).into(binding.image)
             if (viewModel.clickable) {
                 binding.image.setOnClickListener {_ ->
