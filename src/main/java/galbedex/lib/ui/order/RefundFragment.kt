@@ -97,13 +97,13 @@ class RefundFragment : BaseBindingFragment<RefundViewModel, RefundFragmentBindin
         // A full refund runs at once. A partial one shows the rules and the expected amount first
         // and waits for consent.
         if (viewModel.canFullRefund) {
-            viewModel.refund { srs, srm ->
-                if (srs) {
+            viewModel.refund { success, msg ->
+                if (success) {
                     i0.K("退款成功")
                 } else {
                     AlertDialog.Builder(requireActivity())
                         .setTitle("退款失败")
-                        .setMessage(srm)
+                        .setMessage(msg)
                         .setPositiveButton("关闭", null)
                         .setCancelable(false)
                         .show()
@@ -137,13 +137,13 @@ class RefundFragment : BaseBindingFragment<RefundViewModel, RefundFragmentBindin
             // rules dialog is still there on return.
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
                 dialog.dismiss()
-                viewModel.refund { srs, srm ->
-                    if (srs) {
+                viewModel.refund { success, msg ->
+                    if (success) {
                         i0.K("退款成功")
                     } else {
                         AlertDialog.Builder(requireActivity())
                             .setTitle("退款失败")
-                            .setMessage(srm)
+                            .setMessage(msg)
                             .setPositiveButton("关闭", null)
                             .setCancelable(false)
                             .show()
