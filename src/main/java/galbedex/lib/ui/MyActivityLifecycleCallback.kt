@@ -23,7 +23,7 @@ class MyActivityLifecycleCallback(private val mkmp: MKMP) : Application.Activity
     /**
      * 上个状态是否为前台状态
      */
-    private var isLateStateForeground = true
+    private var isLastStateForeground = true
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
     override fun onActivityDestroyed(activity: Activity) {}
@@ -32,10 +32,10 @@ class MyActivityLifecycleCallback(private val mkmp: MKMP) : Application.Activity
     override fun onActivityResumed(activity: Activity) {
         // Fires only after onActivityStopped found the app out of the foreground; the splash event
         // also needs more than five minutes away (300000 ms).
-        if (!isLateStateForeground) { //从后台回到前台
+        if (!isLastStateForeground) { //从后台回到前台
             //间隔超过5分钟显示Splash广告
-            val showTime = 5 * 60 * 1000
-            if (mkmp.canShowAd() && (System.currentTimeMillis() - leftForegroundTime) > showTime) {
+            val splashAdInterval = 5 * 60 * 1000
+            if (mkmp.canShowAd() && (System.currentTimeMillis() - leftForegroundTime) > splashAdInterval) {
                 EventBus.getDefault().post("galbedex.lib.ACTION_ON_SHOW_SPLASH_AD")
             }
             EventBus.getDefault().post("galbedex.lib.ACTION_ON_APP_ENTER_FOREGROUND")
@@ -43,7 +43,7 @@ class MyActivityLifecycleCallback(private val mkmp: MKMP) : Application.Activity
         // Stamped on every resume too, so the gap is measured from the last resume or background
         // entry, whichever came later.
         leftForegroundTime = System.currentTimeMillis()
-        isLateStateForeground = true
+        isLastStateForeground = true
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
@@ -54,7 +54,7 @@ class MyActivityLifecycleCallback(private val mkmp: MKMP) : Application.Activity
         // Acts only when a_2.h().n() is false, so switching between activities that stay in front
         // never counts as going to the background.
         if (!a_2.h().n()) { //不处于前台
-            isLateStateForeground = false
+            isLastStateForeground = false
             leftForegroundTime = System.currentTimeMillis()
             EventBus.getDefault().post("galbedex.lib.ACTION_ON_APP_BACK_TO_BACKGROUND")
         }
