@@ -94,20 +94,20 @@ object AppUtils {
     }
 
     fun getPackageName(): String {
-        var appName: String
+        var packageName: String
         try {
-            appName = getContext().packageName
+            packageName = getContext().packageName
         } catch (e: Throwable) {
-            appName = ""
+            packageName = ""
         }
-        if (appName.isBlank()) {
+        if (packageName.isBlank()) {
             try {
-                appName =
+                packageName =
                     getStaticFieldValue(MKMP.getInstance().appInfoProvider.buildConfigClass(), "APPLICATION_ID") as String
             } catch (ignored: Throwable) {
             }
         }
-        return appName
+        return packageName
     }
 
     fun getStaticFieldValue(clazz: Class<*>, fieldName: String): Any? {
