@@ -426,9 +426,9 @@ object AppUtils {
         return null
     }
 
-    fun isPhoneNumRight(phone: String?, showLog: Boolean): Boolean {
+    fun isPhoneNumRight(phone: String?, strict: Boolean): Boolean {
         if (phone.isNullOrBlank()) return false
-        return if (showLog) {
+        return if (strict) {
             // 大陆手机号正则表达式
             val regex = "^1(3\\d|4[5-9]|5[0-35-9]|6[2567]|7[0-8]|8\\d|9[0-35-9])\\d{8}$".toRegex()
             regex.matches(phone)
