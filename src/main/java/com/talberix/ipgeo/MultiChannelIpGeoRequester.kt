@@ -252,14 +252,14 @@ class MultiChannelIpGeoRequester {
         // Empty values are not counted, so a missing district does not outvote the real ones.
         if (s.isEmpty()) return
         // 如果两个省市名称一方是另一方的子串说明是同一个
-        val s2 = map.keys.find {key ->
+        val sameKey = map.keys.find {key ->
             key.contains(s)
                     || s.contains(key)
         }
-        if (s2 == null) {
+        if (sameKey == null) {
             map[s] = 1
         } else {
-            map[s2] = map[s2]!! + 1
+            map[sameKey] = map[sameKey]!! + 1
         }
     }
 
