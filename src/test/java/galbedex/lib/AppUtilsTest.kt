@@ -25,7 +25,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Calendar
 
-/** Job 38: the library's rules on VIP, charging, refunds, the password-login token and stored data. */
+/** The library's rules on VIP, charging, refunds, the password-login token and stored data. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppUtilsTest {

@@ -17,7 +17,7 @@ import java.net.InetSocketAddress
 import java.nio.charset.Charset
 import java.util.concurrent.CountDownLatch
 
-/** Job 39: at start-up MKMP locates the app's IP through several channels; the majority city wins. */
+/** At start-up MKMP locates the app's IP through several channels; the majority city wins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IpGeoTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
 
-/** Job 1: start-up init against the backend, stored consent, init result. */
+/** Start-up init against the backend, stored consent, init result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MkmpInitTest {

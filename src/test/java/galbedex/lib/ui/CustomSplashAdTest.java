@@ -18,7 +18,7 @@ import kotlin.Unit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4 (in part): the in-house splash shown when no splash ad shows, placed as the splash does. */
+/** The in-house splash shown when no splash ad shows, placed as the splash does. */
 public class CustomSplashAdTest extends LibTestBase {
   private final AtomicInteger finished = new AtomicInteger();
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 37: going to the background and back, as MKMP's lifecycle callback reports it. */
+/** Going to the background and back, as MKMP's lifecycle callback reports it. */
 public class ForegroundTrackingTest extends LibTestBase {
   private final List<String> events = new ArrayList<>();
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 35: the permission list and a permission request with its explanation. */
+/** The permission list and a permission request with its explanation. */
 public class PermissionListTest extends LibTestBase {
   @Test
   public void listShowsGrantStateAndOpensSettings() {

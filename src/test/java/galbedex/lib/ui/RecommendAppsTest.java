@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import stubs.backend.BackendServer;
 
-/** Job 36: recommended apps, from preset data or the backend's. */
+/** Recommended apps, from preset data or the backend's. */
 public class RecommendAppsTest extends LibTestBase {
   private final List<String> events = new ArrayList<>();
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 
-/** Job 33: refund self-service (query my paid order, request, refund) and the refund states. */
+/** Refund self-service (query my paid order, request, refund) and the refund states. */
 public class RefundSelfServiceTest extends LibTestBase {
   private RefundFragment open() {
     AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the update prompts the splash shows (market, in-app forced or not) and their rules. */
+/** The update prompts the splash shows (market, in-app forced or not) and their rules. */
 public class UpdatePromptTest extends LibTestBase {
   private final List<String> calls = new ArrayList<>();
   private final AppUpdateCallback callback = new AppUpdateCallback() {

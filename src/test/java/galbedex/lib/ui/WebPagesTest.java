@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 34: web pages (agreement etc.) and online customer service, opened as their callers do. */
+/** Web pages (agreement etc.) and online customer service, opened as their callers do. */
 public class WebPagesTest extends LibTestBase {
   private static final String URL = "http://localhost/pages/agreement.html";
 
