@@ -94,20 +94,20 @@ object AppUtils {
     }
 
     fun getPackageName(): String {
-        var appName: String
+        var packageName: String
         try {
-            appName = getContext().packageName
+            packageName = getContext().packageName
         } catch (e: Throwable) {
-            appName = ""
+            packageName = ""
         }
-        if (appName.isBlank()) {
+        if (packageName.isBlank()) {
             try {
-                appName =
+                packageName =
                     getStaticFieldValue(MKMP.getInstance().appInfoProvider.buildConfigClass(), "APPLICATION_ID") as String
             } catch (ignored: Throwable) {
             }
         }
-        return appName
+        return packageName
     }
 
     fun getStaticFieldValue(clazz: Class<*>, fieldName: String): Any? {
@@ -426,9 +426,9 @@ object AppUtils {
         return null
     }
 
-    fun isPhoneNumRight(phone: String?, showLog: Boolean): Boolean {
+    fun isPhoneNumRight(phone: String?, strict: Boolean): Boolean {
         if (phone.isNullOrBlank()) return false
-        return if (showLog) {
+        return if (strict) {
             // 大陆手机号正则表达式
             val regex = "^1(3\\d|4[5-9]|5[0-35-9]|6[2567]|7[0-8]|8\\d|9[0-35-9])\\d{8}$".toRegex()
             regex.matches(phone)
@@ -565,8 +565,7 @@ object AppUtils {
      */
     fun jumpToSysAppDetail(context: Context) {
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-        val pkg = "package"
-        intent.data = Uri.fromParts(pkg, context.packageName, null)
+        intent.data = Uri.fromParts("package", context.packageName, null)
         context.startActivity(intent)
     }
 
