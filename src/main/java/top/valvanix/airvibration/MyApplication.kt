@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.data.JPushCollectControl
 import cn.wandersnail.commons.util.Logger as m_2
 import cn.wandersnail.commons.util.v_2
-import com.github.dormedor.a_2
+import com.github.dormedor.PayConstants
 import com.google.gson.Gson
 import com.igexin.sdk.PushManager
 import com.mob.MobCustomController
@@ -306,7 +306,7 @@ class MyApplication : Application() {
                 return this@MyApplication.getAdConfig()
             }
 
-            override fun supportPayMethods(): List<Int> = a_2.SUPPORT_PAY_METHODS.toList()
+            override fun supportPayMethods(): List<Int> = PayConstants.SUPPORT_PAY_METHODS.toList()
 
             override fun getAppInfoFiltering(): Set<String> {
                 return setOf("appUniversalInfo", "appUpdateVersion", "verOnMarket", "openPlatformApps", "customSplashAd", "ipGeoInfo", "adData")

@@ -3,7 +3,7 @@ package com.github.dormedor
 /**
  * Constants of the pay module.
  */
-object a_2 {
+object PayConstants {
     /**
      * Pay methods this module can start: 0 = Alipay, 1 = WeChat Pay.
      */
