@@ -196,7 +196,7 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
         })
     }
 
-    private fun handlerUserInfo(jsonResponse: JSONObject, header: String) {
+    private fun handlerUserInfo(jsonResponse: JSONObject, headUrl: String) {
         val data = TencentLoginReq()
         data.apply {
             city = jsonResponse.optString("city")
@@ -209,7 +209,7 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
                 sex = 2
             }
             nickname = jsonResponse.optString("nickname")
-            figureUrl = header
+            figureUrl = headUrl
             openId = tencent?.openId
             clientId = appId
         }

@@ -26,7 +26,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
      * Each tick recomputes seconds since the last stored send time; with no stored time the value
      * is 0, giving a large duration and allowing a send.
      */
-    private val myTimer: a_2 = object : a_2(true) {
+    private val sendCodeTimer: a_2 = object : a_2(true) {
         override fun onTick() {
             val lastSendTime = MKMP.instance.getMMKV().decodeLong(LoginUtil.MMKV_KEY_SMS_LAST_SEND_TIME)
             val duration = (System.currentTimeMillis() - lastSendTime) / 1000
@@ -49,14 +49,14 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
     override fun onCreate(owner: LifecycleOwner) {
         // Ticks start at once with a 1000 ms period, so canSendCode stays false until the first
         // tick runs.
-        myTimer.start(0, 1000)
+        sendCodeTimer.start(0, 1000)
         registerEventHandler()
     }
 
     abstract fun registerEventHandler()
 
     override fun onDestroy(owner: LifecycleOwner) {
-        myTimer.stop()
+        sendCodeTimer.stop()
         unregisterEventHandler()
     }
 
