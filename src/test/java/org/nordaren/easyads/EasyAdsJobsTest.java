@@ -224,7 +224,7 @@ public class EasyAdsJobsTest {
         feedOption.setListener(feed);
         EasyAds.INSTANCE.showFeed(activity, container, feedOption);
         assertTrue(feed.toString(), waitFor(() -> feed.has("show"), 8000));
-        assertEquals("BieZiFeedAd", feed.ad.getClass().getSimpleName());
+        assertEquals("BeiZiFeedAd", feed.ad.getClass().getSimpleName());
         assertEquals(1, container.getChildCount());
         // BeiZi has no reward ad: the request fails.
         Recorder reward = new Recorder();

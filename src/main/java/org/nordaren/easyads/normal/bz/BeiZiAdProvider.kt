@@ -90,7 +90,7 @@ internal class BeiZiAdProvider(
         option: FeedAdOption,
         listener: AdLoadListener
     ) {
-        BieZiFeedAd(activity, container, option, app, KsFeedAdListener(listener, option.listener)).apply {
+        BeiZiFeedAd(activity, container, option, app, KsFeedAdListener(listener, option.listener)).apply {
             setLoadTimeoutMillis(option.loadTimeoutMillis)
             loadListener = listener
         }.load()

@@ -13,7 +13,7 @@ import org.nordaren.easyads.normal.NormalFeedAd
 import org.nordaren.easyads.option.FeedAdOption
 import org.nordaren.easyads.utils.UiUtils
 
-internal class BieZiFeedAd(
+internal class BeiZiFeedAd(
     activity: ComponentActivity, container: ViewGroup, option: FeedAdOption, app: NormalAdApp, listener: AdListener
 ) : NormalFeedAd(activity, container, option, app, listener) {
 
@@ -76,20 +76,20 @@ internal class BieZiFeedAd(
                     }
                     // The SDK hands back a built view, so render success is reported together with
                     // load.
-                    listener?.onLoad(this@BieZiFeedAd)
-                    listener?.onRenderSuccess(this@BieZiFeedAd)
+                    listener?.onLoad(this@BeiZiFeedAd)
+                    listener?.onRenderSuccess(this@BeiZiFeedAd)
                 }
 
                 override fun onAdClosed(nativeAdView: View?) {
                     // 广告关闭时会回调此方法
                     EasyAds.logger.d("${logPrefix()} onAdClosed(view)")
-                    listener?.onClose(this@BieZiFeedAd)
+                    listener?.onClose(this@BeiZiFeedAd)
                     destroy()
                 }
 
                 override fun onAdShown() {
                     EasyAds.logger.d("${logPrefix()} onAdShown")
-                    listener?.onShow(this@BieZiFeedAd)
+                    listener?.onShow(this@BeiZiFeedAd)
                     saveDisplayTime()
                     // After a shown callback the view counts as consumed, so isReady() stops
                     // reporting it.
@@ -98,7 +98,7 @@ internal class BieZiFeedAd(
 
                 override fun onAdClick() {
                     EasyAds.logger.d("${logPrefix()} onAdClicked")
-                    listener?.onClicked(this@BieZiFeedAd)
+                    listener?.onClicked(this@BeiZiFeedAd)
                 }
 
                 // Only logged here; the close listener is notified from the overload that carries
