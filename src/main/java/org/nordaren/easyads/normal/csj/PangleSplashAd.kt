@@ -118,12 +118,12 @@ internal class PangleSplashAd(
                 .setExpressViewAcceptedSize(UiUtils.px2dpF(context, width), UiUtils.px2dpF(context, height))
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build()
-            val ttan = TTAdSdk.getAdManager().createAdNative(activity)
+            val adNative = TTAdSdk.getAdManager().createAdNative(activity)
             startLoadTimeoutRunnable()
             // Registered before the request so the onStop and onResume handling that sets canJump
             // is active while the ad loads and shows.
             registerLifecycleObserver()
-            ttan.loadSplashAd(adSlot, object : TTAdNative.CSJSplashAdListener {
+            adNative.loadSplashAd(adSlot, object : TTAdNative.CSJSplashAdListener {
                 override fun onSplashLoadSuccess(ad: CSJSplashAd?) {
                     EasyAds.logger.d("${logPrefix()} onSplashLoadSuccess")
                     if (ad == null) {
@@ -134,12 +134,12 @@ internal class PangleSplashAd(
                     listener?.onLoad(this@PangleSplashAd)
                 }
 
-                override fun onSplashLoadFail(ad: CSJAdError?) {
-                    EasyAds.logger.e("${logPrefix()} onError: ${ad?.code}, ${ad?.msg}")
+                override fun onSplashLoadFail(error: CSJAdError?) {
+                    EasyAds.logger.e("${logPrefix()} onError: ${error?.code}, ${error?.msg}")
                     callLoadFail()
                     // As in the reward ad, code 20001 also records a display time after the
                     // failure is reported.
-                    if (ad != null && ad.code == 20001) {
+                    if (error != null && error.code == 20001) {
                         saveDisplayTime()
                     }
                 }

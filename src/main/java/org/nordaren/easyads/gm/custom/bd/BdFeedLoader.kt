@@ -133,7 +133,7 @@ class BdFeedLoader : BaseAdnFeedLoader(), BdAd {
 
                 // Both failure callbacks report the SDK code and fall back to a default message
                 // when msg is null.
-                override fun onNoAd(code: Int, msg: String?, p2: ExpressResponse?) {
+                override fun onNoAd(code: Int, msg: String?, ad: ExpressResponse?) {
                     // 取消加载超时任务
                     cancelLoadTimeoutRunnable()
                     // 加载失败
@@ -152,7 +152,7 @@ class BdFeedLoader : BaseAdnFeedLoader(), BdAd {
                     logD("onLpClosed")
                 }
 
-                override fun onNativeFail(code: Int, msg: String?, p2: ExpressResponse?) {
+                override fun onNativeFail(code: Int, msg: String?, ad: ExpressResponse?) {
                     // 取消加载超时任务
                     cancelLoadTimeoutRunnable()
                     // 加载失败
@@ -206,8 +206,8 @@ class BdFeedLoader : BaseAdnFeedLoader(), BdAd {
                     else -> "其他($type)"
                 }
                 // 获胜者
-                val winnerCodeId = gmFeedAd?.winner
-                if (winnerCodeId != null) {
+                val knownWinner = gmFeedAd?.winner
+                if (knownWinner != null) {
                     logD("竞价失败，原因 = $reason，获胜者 = ${gmFeedAd?.winner}")
                 } else {
                     logD("竞价失败，原因 = $reason")
@@ -226,7 +226,7 @@ class BdFeedLoader : BaseAdnFeedLoader(), BdAd {
                     Thread.sleep(100)
                 }
                 // 开始时没有获胜者，补充输出等待到的获胜者
-                if (winnerCodeId == null) {
+                if (knownWinner == null) {
                     logD("获胜者 = $winner")
                 }
                 // 反馈code

@@ -151,7 +151,7 @@ class BdInterstitialLoader : BaseAdnInterstitialLoader(), BdAd {
             // The report time is in seconds, not milliseconds.
             biddingReport["ad_time"] = System.currentTimeMillis() / 1000
             biddingReport["bid_t"] = 3
-            var score = "900"
+            var reasonCode = "900"
             if (win) {
                 logD("竞价获胜，价格 = $winnerPrice")
                 // A non-positive winning price skips the report entirely, and the notified flag is
@@ -181,15 +181,15 @@ class BdInterstitialLoader : BaseAdnInterstitialLoader(), BdAd {
                     logD("反馈竞价获胜结果，result = $result，message = $message")
                 }
             } else {
-                // loseReason 1 maps to score 203 and 2 maps to 100. Any other value keeps the
+                // loseReason 1 maps to reasonCode 203 and 2 maps to 100. Any other value keeps the
                 // default of 900.
                 val failReason = when (loseReason) {
                     1 -> "价格较低(1)".also {
-                        score = "203"
+                        reasonCode = "203"
                     }
 
                     2 -> "广告返回超时(2)".also {
-                        score = "100"
+                        reasonCode = "100"
                     }
 
                     else -> "其他($loseReason)"
@@ -234,7 +234,7 @@ class BdInterstitialLoader : BaseAdnInterstitialLoader(), BdAd {
                 if (price <= 0) return@execute
                 biddingReport["ecpm"] = price
                 biddingReport["adn"] = getAdnCode(winnerAdn?.adnName)
-                biddingReport["reason"] = score
+                biddingReport["reason"] = reasonCode
                 biddingReport["is_s"] = 1
                 biddingReport["is_c"] = if (Random().nextInt() % 3 == 0) 1 else 0
                 synchronized(this@BdInterstitialLoader) {

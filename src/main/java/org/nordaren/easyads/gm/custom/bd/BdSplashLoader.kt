@@ -151,10 +151,10 @@ internal class BdSplashLoader : BaseAdnSplashLoader(), BdAd {
                     gmSplashAd?.setWinner(it, "baidu", winnerEcpm)
                 }
                 // 出价最高的其他广告源
-                val winner = gmSplashAd?.sortedBiddingAdn?.firstOrNull { it.codeId != codeId && it.ecpm > 0 }
-                if (winner != null) {
-                    data["ecpm"] = winner.ecpm.toInt()
-                    data["adn"] = getAdnCode(winner.adnName)
+                val secondAdn = gmSplashAd?.sortedBiddingAdn?.firstOrNull { it.codeId != codeId && it.ecpm > 0 }
+                if (secondAdn != null) {
+                    data["ecpm"] = secondAdn.ecpm.toInt()
+                    data["adn"] = getAdnCode(secondAdn.adnName)
                 }
                 // Only the first bidding report is sent: the flag is checked and set under the
                 // lock, so a later or concurrent call returns without calling the ad again.

@@ -108,11 +108,11 @@ class GdtFeedLoader: BaseAdnFeedLoader() {
             }
         }
         // A non-positive accepted width becomes -1 and is passed as the ADSize width.
-        val w = if (adSlot.imgAcceptedWidth > 0) adSlot.imgAcceptedWidth else -1
+        val width = if (adSlot.imgAcceptedWidth > 0) adSlot.imgAcceptedWidth else -1
         // Loading needs an Activity; any other context fails at once with code 9998.
         when (context) {
             is Activity -> {
-                val size = ADSize(w, -2)
+                val size = ADSize(width, -2)
                 (if (isServerBidding) {
                     // Server bidding passes adm so the ad is built from the bid response.
                     NativeExpressAD(context, size, config.adnNetworkSlotId, listener, adm)

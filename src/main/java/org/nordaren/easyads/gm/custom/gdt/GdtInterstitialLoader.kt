@@ -47,11 +47,11 @@ class GdtInterstitialLoader : BaseAdnInterstitialLoader() {
                 }
             }
 
-            override fun onNoAD(p0: AdError?) {
-                logE("onNoAD，code = ${p0?.errorCode}，msg = ${p0?.errorMsg}")
+            override fun onNoAD(error: AdError?) {
+                logE("onNoAD，code = ${error?.errorCode}，msg = ${error?.errorMsg}")
                 // When the error is missing, the fallback code is the same 40000 used for the
                 // context failure.
-                callSuperLoadFail(p0?.errorCode ?: 40000, p0?.errorMsg ?: "没有广告返回")
+                callSuperLoadFail(error?.errorCode ?: 40000, error?.errorMsg ?: "没有广告返回")
             }
 
             override fun onADOpened() {

@@ -168,7 +168,7 @@ class KsFeedLoader : BaseAdnFeedLoader() {
                 failedReason.adnType = 2
                 // Maps the mediation lose reason to the code passed to reportAdExposureFailed: 1
                 // (lower price) gives 2, 2 (timeout) gives 3, and anything else gives 0.
-                val krsRepCode = when (loseReason) {
+                val reasonCode = when (loseReason) {
                     1 -> {
                         2
                     }
@@ -189,7 +189,7 @@ class KsFeedLoader : BaseAdnFeedLoader() {
                     }
                     setBiddingResultNotified(true)
                 }
-                feedAd?.reportAdExposureFailed(krsRepCode, failedReason)
+                feedAd?.reportAdExposureFailed(reasonCode, failedReason)
 
             } else {
                 logD("竞价获胜，价格 = $winPrice")

@@ -96,9 +96,9 @@ class KsInterstitialLoader: BaseAdnInterstitialLoader() {
                 // Poll the shared winner for up to 30 s in 100 ms steps; the loop exits early once
                 // another loader has set it. This runs on a pool thread, so the sleep does not
                 // hold up the caller.
-                val timeout = System.currentTimeMillis()
+                val startTime = System.currentTimeMillis()
                 // 等待结果
-                while (System.currentTimeMillis() - timeout < 30000L) {
+                while (System.currentTimeMillis() - startTime < 30000L) {
                     winner = gmInterstitialAd?.winner
                     if (winner != null) break
                     Thread.sleep(100L)
@@ -142,14 +142,14 @@ class KsInterstitialLoader: BaseAdnInterstitialLoader() {
             // are polling winner can see it.
             this.codeId?.let { gmInterstitialAd?.setWinner(it,  "ks", winnerPrice) }
             // 寻找竞败者（第二高）
-            val winner = gmInterstitialAd?.sortedBiddingAdn?.find { it.codeId != codeId }
+            val secondAdn = gmInterstitialAd?.sortedBiddingAdn?.find { it.codeId != codeId }
             // 竞价结果只上报一次
             synchronized(this) {
                 if(biddingResultNotified) return@execute
                 biddingResultNotified = true
             }
             // 回调
-            interstitialAd?.setBidEcpm(winnerPrice.toLong(), winner?.ecpm?.toLong() ?: 0)
+            interstitialAd?.setBidEcpm(winnerPrice.toLong(), secondAdn?.ecpm?.toLong() ?: 0)
         }
     }
     override fun showAd(ctx: Activity?) {

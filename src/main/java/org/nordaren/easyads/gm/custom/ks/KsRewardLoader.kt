@@ -200,7 +200,7 @@ internal class KsRewardLoader : BaseAdnRewardLoader() {
                 // The losing price sent with a win is the ecpm of the first entry in
                 // sortedBiddingAdn whose codeId differs from this loader's. When there is none, 0
                 // is sent.
-                val fail = gmRewardAd?.sortedBiddingAdn?.firstOrNull { it.codeId != codeId }
+                val secondAdn = gmRewardAd?.sortedBiddingAdn?.firstOrNull { it.codeId != codeId }
                 // The first of the win or loss reports to reach this point sends its report to the
                 // network and sets the flag, so a later report of either kind is dropped. The
                 // price checks and the winner lookup above run before the lock, so a call that
@@ -211,7 +211,7 @@ internal class KsRewardLoader : BaseAdnRewardLoader() {
                     }
                     biddingResultNotified = true
                 }
-                rewardAd?.setBidEcpm(price.toLong(), fail?.ecpm?.toLong() ?: 0)
+                rewardAd?.setBidEcpm(price.toLong(), secondAdn?.ecpm?.toLong() ?: 0)
             } else {
                 var failMessage = "其他($failReason)"
                 // Codes other than 1 and 2 keep the generic message, which includes the raw code.

@@ -93,7 +93,7 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
                     // Listener
                     val listener = object : RewardVideoListener {
                         // 关闭回调
-                        override fun onAdClose(msg: MBridgeIds?, info: RewardInfo?) {
+                        override fun onAdClose(ids: MBridgeIds?, info: RewardInfo?) {
                             logD("onAdClose，reward = ${info?.isCompleteView}")
                             // The reward result is reported before the close event. It counts as
                             // earned only when the view was completed, and the amount falls back
@@ -111,22 +111,22 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
                         }
 
                         // 展示回调
-                        override fun onAdShow(msg: MBridgeIds?) {
+                        override fun onAdShow(ids: MBridgeIds?) {
                             logD("onAdShow")
                             callRewardVideoAdShow()
                         }
 
-                        override fun onEndcardShow(msg: MBridgeIds?) {
+                        override fun onEndcardShow(ids: MBridgeIds?) {
                             logD("onEndcardShow")
                         }
 
                         // 加载完成回调
-                        override fun onLoadSuccess(msg: MBridgeIds?) {
+                        override fun onLoadSuccess(ids: MBridgeIds?) {
                             logD("onLoadSuccess，price = $price")
 
                             // A success without ids is treated as a failure with code 996, so no
                             // success is reported.
-                            if (null == msg) {
+                            if (null == ids) {
                                 callSuperLoadFail(996, "ids = null")
                                 return
                             }
@@ -139,31 +139,31 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
                         }
 
                         // 展示失败回调
-                        override fun onShowFail(msg: MBridgeIds?, error: String?) {
+                        override fun onShowFail(ids: MBridgeIds?, error: String?) {
                             logE("onShowFail，errorMsg = $error")
                             callRewardVideoError()
                         }
 
                         // 广告点击事件回调
-                        override fun onVideoAdClicked(msg: MBridgeIds?) {
+                        override fun onVideoAdClicked(ids: MBridgeIds?) {
                             logD("onVideoAdClicked")
                             callRewardVideoAdClick()
                         }
 
                         // 视频播放完成回调
-                        override fun onVideoComplete(msg: MBridgeIds?) {
+                        override fun onVideoComplete(ids: MBridgeIds?) {
                             logD("onVideoComplete")
                             callRewardVideoComplete()
                         }
 
                         // 视频加载失败回调
-                        override fun onVideoLoadFail(msg: MBridgeIds?, error: String?) {
+                        override fun onVideoLoadFail(ids: MBridgeIds?, error: String?) {
                             logE("onVideoLoadFail，msg = $error")
                             callSuperLoadFail(997, error)
                         }
 
                         // 视频加载成功回调
-                        override fun onVideoLoadSuccess(msg: MBridgeIds?) {
+                        override fun onVideoLoadSuccess(ids: MBridgeIds?) {
                             logD("onVideoLoadSuccess")
                             callAdVideoCache()
                         }

@@ -114,14 +114,14 @@ class SigmobFeedLoader : BaseAdnFeedLoader() {
 
                 // The highest other bidder supplies HIGHEST_LOSS_PRICE; if there is none, the key
                 // is left out.
-                val winner = gmFeedAd?.sortedBiddingAdn?.find {
+                val secondAdn = gmFeedAd?.sortedBiddingAdn?.find {
                     it.codeId != codeId
                 }
 
                 val biddingInfo = hashMapOf<String, Any?>()
                 biddingInfo["AUCTION_PRICE"] = winnerPrice
-                winner?.let { winnerCodeId ->
-                    biddingInfo["HIGHEST_LOSS_PRICE"] = winnerCodeId.ecpm
+                secondAdn?.let {
+                    biddingInfo["HIGHEST_LOSS_PRICE"] = it.ecpm
                 }
                 biddingInfo["CURRENCY"] = "CNY"
                 // Win and loss notices share one flag, so Sigmob gets at most one result per load,

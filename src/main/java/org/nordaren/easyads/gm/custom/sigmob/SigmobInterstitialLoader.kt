@@ -47,22 +47,22 @@ class SigmobInterstitialLoader : BaseAdnInterstitialLoader()  {
         interstitialAd = WindNewInterstitialAd(request)
 
         interstitialAd?.setWindNewInterstitialAdListener(object : WindNewInterstitialAdListener {
-            override fun onInterstitialAdClicked(p0: String?) {
+            override fun onInterstitialAdClicked(placementId: String?) {
                 logD("onInterstitialAdClicked")
                 callInterstitialAdClick()
             }
 
-            override fun onInterstitialAdClosed(p0: String?) {
+            override fun onInterstitialAdClosed(placementId: String?) {
                 logD("onInterstitialAdClosed")
                 callInterstitialClosed()
             }
 
-            override fun onInterstitialAdLoadError(p0: WindAdError?, p1: String?) {
-                logE("onInterstitialAdLoadError，$p0")
-                callSuperLoadFail(p0?.errorCode ?: -1, p0?.message ?: "")
+            override fun onInterstitialAdLoadError(error: WindAdError?, placementId: String?) {
+                logE("onInterstitialAdLoadError，$error")
+                callSuperLoadFail(error?.errorCode ?: -1, error?.message ?: "")
             }
 
-            override fun onInterstitialAdLoadSuccess(p0: String?) {
+            override fun onInterstitialAdLoadSuccess(placementId: String?) {
                 // A null or blank ecpm is treated as 0.0. A non-numeric string would throw
                 // NumberFormatException out of this callback.
                 val ecpm = if (interstitialAd?.ecpm.isNullOrBlank()) 0.0 else interstitialAd!!.ecpm.toDouble()
@@ -77,25 +77,25 @@ class SigmobInterstitialLoader : BaseAdnInterstitialLoader()  {
             }
 
             // A preload failure is reported as no fill with code 998.
-            override fun onInterstitialAdPreLoadFail(p0: String?) {
+            override fun onInterstitialAdPreLoadFail(placementId: String?) {
                 logE("onInterstitialAdPreLoadFail")
                 callSuperLoadFail(998, "广告无填充")
             }
 
             // Preload success only logs. Success is reported from onInterstitialAdLoadSuccess.
-            override fun onInterstitialAdPreLoadSuccess(p0: String?) {
+            override fun onInterstitialAdPreLoadSuccess(placementId: String?) {
                 val ecpm = if (interstitialAd?.ecpm.isNullOrBlank()) 0.0 else interstitialAd!!.ecpm.toDouble()
                 logD("onInterstitialAdPreLoadSuccess，ecpm = $ecpm")
             }
 
-            override fun onInterstitialAdShow(p0: String?) {
+            override fun onInterstitialAdShow(placementId: String?) {
                 logD("onInterstitialAdShow")
                 callInterstitialShow()
             }
 
             // A show error is logged only. No callback reaches the base loader.
-            override fun onInterstitialAdShowError(p0: WindAdError?, p1: String?) {
-                logE("onInterstitialAdShowError，$p0")
+            override fun onInterstitialAdShowError(error: WindAdError?, placementId: String?) {
+                logE("onInterstitialAdShowError，$error")
             }
         })
 
@@ -128,14 +128,14 @@ class SigmobInterstitialLoader : BaseAdnInterstitialLoader()  {
                     logD("竞价失败，原因 = $reason")
                 }
                 // 等待并重试获取获胜者信息
-                var loserWinner = gmInterstitialAd?.winner
+                var winner = gmInterstitialAd?.winner
                 val startTime = System.currentTimeMillis()
-                while (loserWinner == null && System.currentTimeMillis() - startTime < 30000) {
+                while (winner == null && System.currentTimeMillis() - startTime < 30000) {
                     Thread.sleep(100)
-                    loserWinner = gmInterstitialAd?.winner
+                    winner = gmInterstitialAd?.winner
                 }
                 if (!hasWinner) {
-                    logD("获胜者 = $loserWinner")
+                    logD("获胜者 = $winner")
                 }
                 // The reported price is winnerPrice if it is positive, otherwise the recorded
                 // winner's ecpm, truncated to Int. For example, 12.9 becomes 12, and any value
@@ -143,7 +143,7 @@ class SigmobInterstitialLoader : BaseAdnInterstitialLoader()  {
                 val ecpm = if (winnerPrice > 0) {
                     winnerPrice.toInt()
                 } else {
-                    val adnEcpm = loserWinner?.ecpm ?: 0.0
+                    val adnEcpm = winner?.ecpm ?: 0.0
                     adnEcpm.toInt()
                 }
                 // A loss notice is sent only with a positive price. With none, the method returns
@@ -160,7 +160,7 @@ class SigmobInterstitialLoader : BaseAdnInterstitialLoader()  {
                     else -> WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.code
                 }
                 // Adn names not listed here, including a null winner, map to "10001".
-                lossInfo["ADN_ID"] = when (loserWinner?.adnName) {
+                lossInfo["ADN_ID"] = when (winner?.adnName) {
                     "pangle" -> "2"
                     "gdt" -> "3"
                     "ks" -> "4"

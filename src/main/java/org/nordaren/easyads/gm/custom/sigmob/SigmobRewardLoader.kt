@@ -141,8 +141,8 @@ class SigmobRewardLoader : BaseAdnRewardLoader() {
             // Reason codes 1 and 2 map to matching loss reasons; any other code is sent as a
             // low-price loss.
             if (!isWin) {
-                val isWinner = gmRewardAd?.winner != null
-                if (isWinner) {
+                val hasWinner = gmRewardAd?.winner != null
+                if (hasWinner) {
                     logD("竞价失败，原因 = $reasonMsg，获胜者 = ${gmRewardAd?.winner}")
                 } else {
                     logD("竞价失败，原因 = $reasonMsg")
@@ -156,7 +156,7 @@ class SigmobRewardLoader : BaseAdnRewardLoader() {
                     if (winner != null) break
                     Thread.sleep(100)
                 }
-                if (!isWinner) {
+                if (!hasWinner) {
                     logD("获胜者 = $winner")
                 }
                 // The reported price wins over the winner's ecpm; a price of 12.7 is sent as 12,
