@@ -146,18 +146,18 @@ class GroMoreAdProvider : BaseAdProvider() {
                 }
                 return@execute
             }
-            var codeSlotId: GroMoreADN? = null
+            var adn: GroMoreADN? = null
             // The first enabled entry named "baidu" wins. The null check stops later duplicates
             // from overwriting it.
             data.media!!.adnList.forEach {
-                if (codeSlotId == null && it.name == "baidu" && it.enabled) {
-                    codeSlotId = it
+                if (adn == null && it.name == "baidu" && it.enabled) {
+                    adn = it
                     return@forEach
                 }
             }
             // A missing or disabled entry counts as a failure, not as pending, so the overall
             // result is not held up.
-            if (codeSlotId == null) {
+            if (adn == null) {
                 EasyAds.logger.w("百度ADN未配置或未启用，判定为初始化失败")
                 initResultMap["baidu"] = 0
                 checkInitResult()
@@ -168,7 +168,7 @@ class GroMoreAdProvider : BaseAdProvider() {
                 .setDlDialogAnimStyle(0).build()
 
             val builder = BDAdConfig.Builder()
-                .setAppsid(codeSlotId!!.appId)
+                .setAppsid(adn!!.appId)
                 .setDialogParams(dialogParams)
                 .setDebug(config.isDebugMode)
                 .setLpMultiProcess(config.supportMultiProcess())
@@ -182,7 +182,7 @@ class GroMoreAdProvider : BaseAdProvider() {
                     }
 
                     override fun success() {
-                        EasyAds.logger.d("百度联盟初始化成功，appsid = ${codeSlotId!!.appId}")
+                        EasyAds.logger.d("百度联盟初始化成功，appsid = ${adn!!.appId}")
                         initResultMap["baidu"] = 1
                         checkInitResult()
                     }
@@ -217,14 +217,14 @@ class GroMoreAdProvider : BaseAdProvider() {
             } else {
                 EasyAds.logger.d("倍孜SDK版本：$currentVersion")
             }
-            var codeSlotId: GroMoreADN? = null
+            var adn: GroMoreADN? = null
             data.media!!.adnList.forEach {
-                if (codeSlotId == null && it.name == "beizi" && it.enabled) {
-                    codeSlotId = it
+                if (adn == null && it.name == "beizi" && it.enabled) {
+                    adn = it
                     return@forEach
                 }
             }
-            if (codeSlotId == null) {
+            if (adn == null) {
                 EasyAds.logger.w("倍孜ADN未配置或未启用，判定为初始化失败")
                 initResultMap["beizi"] = 0
                 checkInitResult()
@@ -259,11 +259,11 @@ class GroMoreAdProvider : BaseAdProvider() {
             // BeiZis.init is given no completion listener, so success is recorded as soon as the
             // call returns.
             ThreadPoolUtils.executeBackground {
-                BeiZis.init(application, codeSlotId!!.appId, customController, null, oaid)
+                BeiZis.init(application, adn!!.appId, customController, null, oaid)
                 // Personalization is switched off only when it is disabled. Otherwise the SDK
                 // keeps its own setting.
                 if (!config.isPersonalAdsEnabled) BeiZis.setSupportPersonalized(false)
-                EasyAds.logger.d("倍孜初始化成功，appId = ${codeSlotId!!.appId}，oaid = $oaid")
+                EasyAds.logger.d("倍孜初始化成功，appId = ${adn!!.appId}，oaid = $oaid")
                 initResultMap["beizi"] = 1
                 checkInitResult()
             }
@@ -304,14 +304,14 @@ class GroMoreAdProvider : BaseAdProvider() {
                 }
                 return@execute
             }
-            var codeSlotId: GroMoreADN? = null
+            var adn: GroMoreADN? = null
             data.media!!.adnList.forEach {
-                if (codeSlotId == null && it.name == "gdt" && it.enabled) {
-                    codeSlotId = it
+                if (adn == null && it.name == "gdt" && it.enabled) {
+                    adn = it
                     return@forEach
                 }
             }
-            if (codeSlotId == null) {
+            if (adn == null) {
                 EasyAds.logger.w("优量汇ADN未配置或未启用，判定为初始化失败")
                 initResultMap["gdt"] = 0
                 checkInitResult()
@@ -341,7 +341,7 @@ class GroMoreAdProvider : BaseAdProvider() {
             }
             // Initialise without starting, then start(). The ADN result comes from the start
             // listener, not from initWithoutStart.
-            GDTAdSdk.initWithoutStart(application, codeSlotId!!.appId)
+            GDTAdSdk.initWithoutStart(application, adn!!.appId)
             GDTAdSdk.start(object : GDTAdSdk.OnStartListener {
                 override fun onStartFailed(e: Exception?) {
                     EasyAds.logger.e("优量汇初始化失败")
@@ -350,7 +350,7 @@ class GroMoreAdProvider : BaseAdProvider() {
                 }
 
                 override fun onStartSuccess() {
-                    EasyAds.logger.d("优量汇初始化成功，appId = ${codeSlotId!!.appId}")
+                    EasyAds.logger.d("优量汇初始化成功，appId = ${adn!!.appId}")
                     initResultMap["gdt"] = 1
                     checkInitResult()
                 }
@@ -392,21 +392,21 @@ class GroMoreAdProvider : BaseAdProvider() {
                 }
                 return@execute
             }
-            var codeSlotId: GroMoreADN? = null
+            var adn: GroMoreADN? = null
             data.media!!.adnList.forEach {
-                if (codeSlotId == null && it.name == "ks" && it.enabled) {
-                    codeSlotId = it
+                if (adn == null && it.name == "ks" && it.enabled) {
+                    adn = it
                     return@forEach
                 }
             }
-            if (codeSlotId == null) {
+            if (adn == null) {
                 EasyAds.logger.w("快手ADN未配置或未启用，判定为初始化失败")
                 initResultMap["ks"] = 0
                 checkInitResult()
                 return@execute
             }
             // Notifications are always shown; debug follows the logger, not config.isDebugMode.
-            val sdkConfigBuilder = SdkConfig.Builder().appId(codeSlotId!!.appId)
+            val sdkConfigBuilder = SdkConfig.Builder().appId(adn!!.appId)
                 .showNotification(true)
                 .debug(EasyAds.logger.enabled)
             sdkConfigBuilder.customController(object : KsCustomController() {
@@ -484,7 +484,7 @@ class GroMoreAdProvider : BaseAdProvider() {
                 }
 
                 override fun onSuccess() {
-                    EasyAds.logger.d("快手联盟SDK启动成功，appId = ${codeSlotId!!.appId}")
+                    EasyAds.logger.d("快手联盟SDK启动成功，appId = ${adn!!.appId}")
                     initResultMap["ks"] = 1
                     checkInitResult()
                 }
@@ -496,7 +496,7 @@ class GroMoreAdProvider : BaseAdProvider() {
                 }
 
                 override fun onSuccess() {
-                    EasyAds.logger.d("快手联盟初始化成功，appId = ${codeSlotId!!.appId}")
+                    EasyAds.logger.d("快手联盟初始化成功，appId = ${adn!!.appId}")
                 }
 
             })
@@ -519,11 +519,11 @@ class GroMoreAdProvider : BaseAdProvider() {
             val compiledVersion = EasyAds.getBuildFieldValue("MINTEGRAL_SDK_VERSION")
             // The SDK version is a fixed string with its "MAL_" prefix stripped, e.g.
             // "MAL_16.8.91" becomes "16.8.91". No adapter version is checked for Mintegral.
-            var builtSdkVersion = "MAL_16.8.91".replace("MAL_", "")
-            if (builtSdkVersion != compiledVersion) {
-                EasyAds.logger.w("Mintegral SDK当前版本与编译版本不一致，当前 = $builtSdkVersion，编译 = $compiledVersion")
+            var currentVersion = "MAL_16.8.91".replace("MAL_", "")
+            if (currentVersion != compiledVersion) {
+                EasyAds.logger.w("Mintegral SDK当前版本与编译版本不一致，当前 = $currentVersion，编译 = $compiledVersion")
             } else {
-                EasyAds.logger.d("Mintegral SDK版本：$builtSdkVersion")
+                EasyAds.logger.d("Mintegral SDK版本：$currentVersion")
             }
             if (isMintegralAdapterExists()) {
                 EasyAds.logger.d("存在Mintegral Adapter，忽略初始化，判定为初始化成功")
@@ -531,14 +531,14 @@ class GroMoreAdProvider : BaseAdProvider() {
                 checkInitResult()
                 return@execute
             }
-            var codeSlotId: GroMoreADN? = null
+            var adn: GroMoreADN? = null
             data.media!!.adnList.forEach {
-                if (codeSlotId == null && it.name == "mintegral" && it.enabled) {
-                    codeSlotId = it
+                if (adn == null && it.name == "mintegral" && it.enabled) {
+                    adn = it
                     return@forEach
                 }
             }
-            if (codeSlotId == null) {
+            if (adn == null) {
                 EasyAds.logger.w("Mintegral ADN未配置或未启用，判定为初始化失败")
                 initResultMap["mintegral"] = 0
                 checkInitResult()
@@ -548,7 +548,7 @@ class GroMoreAdProvider : BaseAdProvider() {
             ThreadPoolUtils.executeBackground {
                 val mBridgeSDK = MBridgeSDKFactory.getMBridgeSDK()
                 val map: MutableMap<String, String> =
-                    mBridgeSDK.getMBConfigurationMap(codeSlotId!!.appId, codeSlotId!!.appKey)
+                    mBridgeSDK.getMBConfigurationMap(adn!!.appId, adn!!.appKey)
                 mBridgeSDK.setConsentStatus(
                     application, 1
                 )
@@ -560,7 +560,7 @@ class GroMoreAdProvider : BaseAdProvider() {
                     }
 
                     override fun onInitSuccess() {
-                        EasyAds.logger.d("Mintegral初始化成功，appId = ${codeSlotId!!.appId}，appKey = ${codeSlotId!!.appKey}")
+                        EasyAds.logger.d("Mintegral初始化成功，appId = ${adn!!.appId}，appKey = ${adn!!.appKey}")
                         initResultMap["mintegral"] = 1
                         // Do-not-track is applied only after a successful init. It is the inverse
                         // of isPersonalAdsEnabled.
@@ -584,11 +584,11 @@ class GroMoreAdProvider : BaseAdProvider() {
                 return@execute
             }
             val compiledVersion = EasyAds.getBuildFieldValue("SIGMOB_SDK_VERSION")
-            val builtSdkVersion = WindAds.getVersion()
-            if (builtSdkVersion != compiledVersion) {
-                EasyAds.logger.w("Sigmob SDK当前版本与编译版本不一致，当前 = $builtSdkVersion，编译 = $compiledVersion")
+            val currentVersion = WindAds.getVersion()
+            if (currentVersion != compiledVersion) {
+                EasyAds.logger.w("Sigmob SDK当前版本与编译版本不一致，当前 = $currentVersion，编译 = $compiledVersion")
             } else {
-                EasyAds.logger.d("Sigmob SDK版本：$builtSdkVersion")
+                EasyAds.logger.d("Sigmob SDK版本：$currentVersion")
             }
             if (isSigmobAdapterExists()) {
                 EasyAds.logger.d("存在Sigmob Adapter，忽略初始化，判定为初始化成功")
@@ -611,14 +611,14 @@ class GroMoreAdProvider : BaseAdProvider() {
                 }
                 return@execute
             }
-            var codeSlotId: GroMoreADN? = null
+            var adn: GroMoreADN? = null
             data.media!!.adnList.forEach {
-                if (codeSlotId == null && it.name == "sigmob" && it.enabled) {
-                    codeSlotId = it
+                if (adn == null && it.name == "sigmob" && it.enabled) {
+                    adn = it
                     return@forEach
                 }
             }
-            if (codeSlotId == null) {
+            if (adn == null) {
                 EasyAds.logger.w("Sigmob ADN未配置或未启用，判定为初始化失败")
                 initResultMap["sigmob"] = 0
                 checkInitResult()
@@ -629,7 +629,7 @@ class GroMoreAdProvider : BaseAdProvider() {
             windAds.isAdult = true
             windAds.setPersonalizedAdvertisingOn(config.isPersonalAdsEnabled)
             // Sigmob needs both appId and appKey from the ADN entry.
-            val windAdOptions = WindAdOptions(codeSlotId!!.appId, codeSlotId!!.appKey)
+            val windAdOptions = WindAdOptions(adn!!.appId, adn!!.appKey)
             windAdOptions.customController = object : WindCustomController() {
                 override fun getAndroidId(): String? {
                     return config.androidId
@@ -696,7 +696,7 @@ class GroMoreAdProvider : BaseAdProvider() {
                         }
 
                         override fun onStartSuccess() {
-                            EasyAds.logger.d("Sigmob始化成功，appId = ${codeSlotId!!.appId}，appKey = ${codeSlotId!!.appKey}")
+                            EasyAds.logger.d("Sigmob始化成功，appId = ${adn!!.appId}，appKey = ${adn!!.appKey}")
                             initResultMap["sigmob"] = 1
                             checkInitResult()
                         }
@@ -836,10 +836,10 @@ class GroMoreAdProvider : BaseAdProvider() {
         // second.
         ThreadPoolUtils.execute {
             // Wait up to one second for the OAID to become available
-            val start2 = System.currentTimeMillis()
+            val start = System.currentTimeMillis()
             // The loop polls every 50 ms, about 20 times at most, and continues even if the OAID
             // never arrives.
-            while (System.currentTimeMillis() - start2 < 1000L && config.oaid.isNullOrBlank()) {
+            while (System.currentTimeMillis() - start < 1000L && config.oaid.isNullOrBlank()) {
                 Thread.sleep(50L)
             }
             // Pangle is marked pending before any other ADN registers. This way checkInitResult()
