@@ -11,8 +11,8 @@ import org.nordaren.easyads.base.IAd
  */
 internal class KsFeedAdListener(
     private val listener: AdLoadListener,
-    listener2: AdListener
-) : InternalSimpleAdListener(listener2) {
+    adListener: AdListener
+) : InternalSimpleAdListener(adListener) {
     override fun onLoad(ad: IAd) {
         listener.onLoadResult(ad, true)
         // The load result goes out before the parent handles onLoad.

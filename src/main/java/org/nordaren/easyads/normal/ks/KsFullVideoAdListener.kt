@@ -11,8 +11,8 @@ import org.nordaren.easyads.base.IAd
  */
 internal class KsFullVideoAdListener(
     private val listener: AdLoadListener,
-    listener2: AdListener
-) : InternalSimpleAdListener(listener2) {
+    adListener: AdListener
+) : InternalSimpleAdListener(adListener) {
     override fun onLoad(ad: IAd) {
         listener.onLoadResult(ad, true)
         super.onLoad(ad)

@@ -11,8 +11,8 @@ import org.nordaren.easyads.base.IAd
  */
 internal class KsRewardAdListener(
     private val listener: AdLoadListener,
-    listener2: RewardAdListener
-) : InternalSimpleRewardAdListener(listener2) {
+    adListener: RewardAdListener
+) : InternalSimpleRewardAdListener(adListener) {
 
     override fun onLoad(ad: IAd) {
         listener.onLoadResult(ad, true)

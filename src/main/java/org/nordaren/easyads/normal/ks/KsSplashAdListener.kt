@@ -10,8 +10,8 @@ import org.nordaren.easyads.base.IAd
  */
 internal class KsSplashAdListener(
     private val listener: SplashListener,
-    listener2: AdListener
-) : InternalSimpleAdListener(listener2) {
+    adListener: AdListener
+) : InternalSimpleAdListener(adListener) {
     override fun onLoad(ad: IAd) {
         listener.onLoadResult(ad, true)
         super.onLoad(ad)
