@@ -102,20 +102,19 @@ internal class PangleSplashAd(
 
     override fun doLoad() {
         getCodeInfo(option.renderType ?: 0) { activity: ComponentActivity, codeId: String ->
-            val context = activity
-            val width = UiUtils.getDisplayScreenWidth(context)
+            val width = UiUtils.getDisplayScreenWidth(activity)
             // A positive option.height overrides the screen height; width is always the full
             // screen width.
             val height = if (option.height > 0) {
                 option.height
             } else {
-                UiUtils.getDisplayScreenHeight(context)
+                UiUtils.getDisplayScreenHeight(activity)
             }
             val adSlot = AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(width, height)
-                .setExpressViewAcceptedSize(UiUtils.px2dpF(context, width), UiUtils.px2dpF(context, height))
+                .setExpressViewAcceptedSize(UiUtils.px2dpF(activity, width), UiUtils.px2dpF(activity, height))
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build()
             val adNative = TTAdSdk.getAdManager().createAdNative(activity)

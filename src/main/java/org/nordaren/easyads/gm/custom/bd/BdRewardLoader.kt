@@ -251,9 +251,8 @@ class BdRewardLoader : BaseAdnRewardLoader(), BdAd {
     override fun adn(): GroMoreADN? {
         // Returns the first adn entry named "baidu" in the provider's media data, or null if there
         // is no such entry at any level.
-        val baiduAdn: GroMoreADN? = this.adProvider?.data?.media?.adnList?.firstOrNull {
+        return this.adProvider?.data?.media?.adnList?.firstOrNull {
             it.name == "baidu"
         }
-        return baiduAdn
     }
 }

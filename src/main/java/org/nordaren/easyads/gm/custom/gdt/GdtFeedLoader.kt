@@ -187,18 +187,17 @@ class GdtFeedLoader: BaseAdnFeedLoader() {
                 feedAd?.sendLossNotification(map)
             } else {
                 logD("竞价获胜，价格 = $secondPrice")
-                val price = secondPrice
                 // A non-positive price skips both setWinner and the win notification.
-                if (price <= 0) return@executeOnThreadPool
+                if (secondPrice <= 0) return@executeOnThreadPool
                 codeId?.let {
                     // Recording the winner lets losing loaders' polling loops find a price.
-                    gmFeedAd?.setWinner(it, "gdt", price)
+                    gmFeedAd?.setWinner(it, "gdt", secondPrice)
                 }
                 synchronized(this) {
                     if (biddingResultNotified) return@executeOnThreadPool
                     biddingResultNotified = true
                 }
-                feedAd?.sendWinNotification(mapOf("expectCostPrice" to price))
+                feedAd?.sendWinNotification(mapOf("expectCostPrice" to secondPrice))
             }
         }
     }

@@ -171,8 +171,7 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
 
                     if (isClientBidding) {
                         // 客户端竞价
-                        val act = context as Activity
-                        bidAdHandler = MBBidRewardVideoHandler(act, placementId, unitId)
+                        bidAdHandler = MBBidRewardVideoHandler(context as Activity, placementId, unitId)
                         bidManager.setBidListener(object : BidListennning {
 
                             // 竞价失败回调
@@ -227,8 +226,7 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
 
                     } else {
                         // 服务端竞价
-                        val act = context as Activity
-                        adHandler = MBRewardVideoHandler(act, placementId, unitId)
+                        adHandler = MBRewardVideoHandler(context as Activity, placementId, unitId)
                         adHandler!!.setRewardVideoListener(listener)
                         if (gmRewardAd!!.option.muted) {
                             adHandler!!.playVideoMute(1)

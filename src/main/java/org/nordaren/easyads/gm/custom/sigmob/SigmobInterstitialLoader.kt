@@ -32,8 +32,7 @@ class SigmobInterstitialLoader : BaseAdnInterstitialLoader()  {
             if (interstitialAd?.isReady == true) AdIsReadyStatus.AD_IS_READY else AdIsReadyStatus.AD_IS_NOT_READY
         }
         try {
-            val result = future[500, TimeUnit.MILLISECONDS]
-            return result
+            return future[500, TimeUnit.MILLISECONDS]
         } catch (e: Exception) {
             e.printStackTrace()
             return AdIsReadyStatus.AD_IS_NOT_READY
