@@ -29,7 +29,7 @@ class BdFullVideoLoader : BaseAdnFullVideoLoader(), BdAd {
         try {
             // Waits at most 500 ms for the pool thread; a timeout, interruption or failure inside
             // the task is caught and reported as not ready rather than blocking the caller.
-            return future[500, TimeUnit.MILLISECONDS] as AdIsReadyStatus
+            return future[500, TimeUnit.MILLISECONDS]
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -56,7 +56,7 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
                 }
             }
         return try {
-            future.get(500, TimeUnit.MILLISECONDS) as AdIsReadyStatus
+            future.get(500, TimeUnit.MILLISECONDS)
         } catch (e: Exception) {
             e.printStackTrace()
             AdIsReadyStatus.AD_IS_NOT_READY
