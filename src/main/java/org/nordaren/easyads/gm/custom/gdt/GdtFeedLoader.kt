@@ -153,11 +153,11 @@ class GdtFeedLoader: BaseAdnFeedLoader() {
                     )
                 }
                 // 等待获胜者结果，最多30秒
-                val time = System.currentTimeMillis()
+                val startTime = System.currentTimeMillis()
                 var winner: BiddingAdn? = null
                 // Polls every 100 ms, up to 30 s, for a winner recorded by the winning loader
                 // through setWinner.
-                while (System.currentTimeMillis() - time < 30 * 1000) {
+                while (System.currentTimeMillis() - startTime < 30 * 1000) {
                     winner = gmFeedAd?.winner
                     if (winner != null) {
                         break

@@ -154,10 +154,10 @@ class GdtInterstitialLoader : BaseAdnInterstitialLoader() {
                 }
 
                 //2、获取获胜者
-                val currentTimeMillis = System.currentTimeMillis()
+                val startTime = System.currentTimeMillis()
                 var winner = gmInterstitialAd?.winner
                 //Gro侧下发了获胜的渠道Bean后才继续执行后续。（最长等待30秒后放弃）
-                while (System.currentTimeMillis() - currentTimeMillis < 30 * 1000) {
+                while (System.currentTimeMillis() - startTime < 30 * 1000) {
                     winner = gmInterstitialAd?.winner
                     if (winner != null) break
                     Thread.sleep(100)
