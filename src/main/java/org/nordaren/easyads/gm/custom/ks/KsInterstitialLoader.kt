@@ -31,8 +31,7 @@ class KsInterstitialLoader: BaseAdnInterstitialLoader() {
         // The ks scene takes 2 for landscape and 1 for portrait; portrait is used unless vertical
         // is explicitly false.
         val orientation = if(gmInterstitialAd?.option?.vertical == false) 2 else 1// 方向
-        var ksLoadManager = KsAdSDK.getLoadManager()
-        ksLoadManager?.loadInterstitialAd(
+        KsAdSDK.getLoadManager()?.loadInterstitialAd(
             KsScene.Builder(ksCodeId)
                 .screenOrientation(orientation) // 横竖屏
                 .build(),

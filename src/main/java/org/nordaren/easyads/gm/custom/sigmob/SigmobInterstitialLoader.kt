@@ -142,8 +142,7 @@ class SigmobInterstitialLoader : BaseAdnInterstitialLoader()  {
                 val ecpm = if (winnerPrice > 0) {
                     winnerPrice.toInt()
                 } else {
-                    val adnEcpm = winner?.ecpm ?: 0.0
-                    adnEcpm.toInt()
+                    (winner?.ecpm ?: 0.0).toInt()
                 }
                 // A loss notice is sent only with a positive price. With none, the method returns
                 // here before the flag is touched, so a later call can still notify.
