@@ -128,7 +128,7 @@ class GdtInterstitialLoader : BaseAdnInterstitialLoader() {
         extra: Map<String, Any>?
     ) {
         ThreadPoolUtils.execute {
-            val newLossReason: String = when (loseReason) {
+            val reasonText: String = when (loseReason) {
                 1 -> "价格较低(1)"
                 2 -> "广告返回超时(2)"
                 else -> "其他($loseReason)"
@@ -148,9 +148,9 @@ class GdtInterstitialLoader : BaseAdnInterstitialLoader() {
             } else {
                 val hasWinner = gmInterstitialAd?.winner != null
                 if (hasWinner) {
-                    logD("竞价失败，原因 = $newLossReason，获胜者 = ${gmInterstitialAd?.winner}")
+                    logD("竞价失败，原因 = $reasonText，获胜者 = ${gmInterstitialAd?.winner}")
                 } else {
-                    logD("竞价失败，原因 = $newLossReason")
+                    logD("竞价失败，原因 = $reasonText")
                 }
 
                 //2、获取获胜者
@@ -167,18 +167,18 @@ class GdtInterstitialLoader : BaseAdnInterstitialLoader() {
                 }
 
                 //3、通知广点通
-                val newWinnerPrice = if (winnerPrice > 0) {
+                val winPrice = if (winnerPrice > 0) {
                     winnerPrice.toInt()
                 } else {
                     (winner?.ecpm ?: 0.0).toInt()
                 }
                 // A loss is reported only with a positive price. A zero price returns before the
                 // flag is set, so a later call can still report.
-                if (newWinnerPrice <= 0) return@execute
+                if (winPrice <= 0) return@execute
                 val map: MutableMap<String, Any> = HashMap()
                 map["lossReason"] = loseReason
                 map["adnId"] = 2
-                map["winPrice"] = newWinnerPrice
+                map["winPrice"] = winPrice
                 // 竞价结果只回传一次
                 synchronized(this) {
                     if (biddingResultNotified) return@execute
