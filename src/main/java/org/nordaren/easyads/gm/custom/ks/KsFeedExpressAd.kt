@@ -76,7 +76,7 @@ class KsFeedExpressAd(
                     callRenderFail(null, code, msg)
                 }
 
-                override fun onAdRenderSuccess(viewParams: View?) {
+                override fun onAdRenderSuccess(view: View?) {
                     EasyAds.logger.d("$logPrefix onAdRenderSuccess")
                     // Passes -1f and -2f as the width and height, not the measured size of the
                     // view.

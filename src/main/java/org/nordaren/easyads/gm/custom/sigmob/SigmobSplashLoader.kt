@@ -61,28 +61,28 @@ class SigmobSplashLoader : BaseAdnSplashLoader() {
         // handled by the dismiss callback.
         splashRequest.isDisableAutoHideAd = true
         splashAd = WindSplashAD(splashRequest, object : WindSplashADListener {
-            override fun onSplashAdShow(partnerId: String?) {
+            override fun onSplashAdShow(placementId: String?) {
 
                 logD("onSplashAdShow")
 
                 callSplashAdShow()
             }
 
-            override fun onSplashAdClick(partnerId: String?) {
+            override fun onSplashAdClick(placementId: String?) {
 
                 logD("onSplashAdClick")
 
                 callSplashAdClicked()
             }
 
-            override fun onSplashAdClose(partnerId: String?) {
+            override fun onSplashAdClose(placementId: String?) {
 
                 logD("onSplashAdClose")
 
                 callSplashAdDismiss()
             }
 
-            override fun onSplashAdLoadSuccess(partnerId: String?) {
+            override fun onSplashAdLoadSuccess(placementId: String?) {
 
                 // A blank or missing ecpm counts as 0.0. A non-numeric ecpm string would throw
                 // here.
@@ -105,18 +105,18 @@ class SigmobSplashLoader : BaseAdnSplashLoader() {
             }
 
             // A show error ends the splash as a dismiss, so the caller does not wait on it.
-            override fun onSplashAdShowError(error: WindAdError?, partnerId: String?) {
+            override fun onSplashAdShowError(error: WindAdError?, placementId: String?) {
                 logE("onSplashAdShowError，$error")
                 callSplashAdDismiss()
             }
 
-            override fun onSplashAdSkip(partnerId: String?) {
+            override fun onSplashAdSkip(placementId: String?) {
                 logD("onSplashAdSkip")
 
                 callSplashAdSkip()
             }
 
-            override fun onSplashAdLoadFail(error: WindAdError?, partnerId: String?) {
+            override fun onSplashAdLoadFail(error: WindAdError?, placementId: String?) {
                 logE("onSplashAdLoadFail，$error")
 
                 // A missing error is reported as code -1 with an empty message.
