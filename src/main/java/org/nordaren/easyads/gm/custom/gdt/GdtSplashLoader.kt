@@ -210,7 +210,6 @@ internal class GdtSplashLoader : BaseAdnSplashLoader() {
                 // 向广点通 SDK 回调竞价失败
                 val lossInfo = HashMap<String, Any>()
                 lossInfo["lossReason"] = reason
-                // The value 2 is kept as written in the loss report.
                 lossInfo["adnId"] = 2
                 lossInfo["winPrice"] = expectPrice
                 // Win and loss reports share one flag under this lock, so the SDK gets at most one
