@@ -108,11 +108,11 @@ class GdtFeedLoader: BaseAdnFeedLoader() {
             }
         }
         // A non-positive accepted width becomes -1 and is passed as the ADSize width.
-        val w = if (adSlot.imgAcceptedWidth > 0) adSlot.imgAcceptedWidth else -1
+        val width = if (adSlot.imgAcceptedWidth > 0) adSlot.imgAcceptedWidth else -1
         // Loading needs an Activity; any other context fails at once with code 9998.
         when (context) {
             is Activity -> {
-                val size = ADSize(w, -2)
+                val size = ADSize(width, -2)
                 (if (isServerBidding) {
                     // Server bidding passes adm so the ad is built from the bid response.
                     NativeExpressAD(context, size, config.adnNetworkSlotId, listener, adm)
@@ -153,11 +153,11 @@ class GdtFeedLoader: BaseAdnFeedLoader() {
                     )
                 }
                 // 等待获胜者结果，最多30秒
-                val time = System.currentTimeMillis()
+                val startTime = System.currentTimeMillis()
                 var winner: BiddingAdn? = null
                 // Polls every 100 ms, up to 30 s, for a winner recorded by the winning loader
                 // through setWinner.
-                while (System.currentTimeMillis() - time < 30 * 1000) {
+                while (System.currentTimeMillis() - startTime < 30 * 1000) {
                     winner = gmFeedAd?.winner
                     if (winner != null) {
                         break
@@ -187,18 +187,17 @@ class GdtFeedLoader: BaseAdnFeedLoader() {
                 feedAd?.sendLossNotification(map)
             } else {
                 logD("竞价获胜，价格 = $secondPrice")
-                val price = secondPrice
                 // A non-positive price skips both setWinner and the win notification.
-                if (price <= 0) return@executeOnThreadPool
+                if (secondPrice <= 0) return@executeOnThreadPool
                 codeId?.let {
                     // Recording the winner lets losing loaders' polling loops find a price.
-                    gmFeedAd?.setWinner(it, "gdt", price)
+                    gmFeedAd?.setWinner(it, "gdt", secondPrice)
                 }
                 synchronized(this) {
                     if (biddingResultNotified) return@executeOnThreadPool
                     biddingResultNotified = true
                 }
-                feedAd?.sendWinNotification(mapOf("expectCostPrice" to price))
+                feedAd?.sendWinNotification(mapOf("expectCostPrice" to secondPrice))
             }
         }
     }

@@ -47,11 +47,11 @@ class GdtInterstitialLoader : BaseAdnInterstitialLoader() {
                 }
             }
 
-            override fun onNoAD(p0: AdError?) {
-                logE("onNoAD，code = ${p0?.errorCode}，msg = ${p0?.errorMsg}")
+            override fun onNoAD(error: AdError?) {
+                logE("onNoAD，code = ${error?.errorCode}，msg = ${error?.errorMsg}")
                 // When the error is missing, the fallback code is the same 40000 used for the
                 // context failure.
-                callSuperLoadFail(p0?.errorCode ?: 40000, p0?.errorMsg ?: "没有广告返回")
+                callSuperLoadFail(error?.errorCode ?: 40000, error?.errorMsg ?: "没有广告返回")
             }
 
             override fun onADOpened() {
@@ -128,7 +128,7 @@ class GdtInterstitialLoader : BaseAdnInterstitialLoader() {
         extra: Map<String, Any>?
     ) {
         ThreadPoolUtils.execute {
-            val newLossReason: String = when (loseReason) {
+            val reasonText: String = when (loseReason) {
                 1 -> "价格较低(1)"
                 2 -> "广告返回超时(2)"
                 else -> "其他($loseReason)"
@@ -148,16 +148,16 @@ class GdtInterstitialLoader : BaseAdnInterstitialLoader() {
             } else {
                 val hasWinner = gmInterstitialAd?.winner != null
                 if (hasWinner) {
-                    logD("竞价失败，原因 = $newLossReason，获胜者 = ${gmInterstitialAd?.winner}")
+                    logD("竞价失败，原因 = $reasonText，获胜者 = ${gmInterstitialAd?.winner}")
                 } else {
-                    logD("竞价失败，原因 = $newLossReason")
+                    logD("竞价失败，原因 = $reasonText")
                 }
 
                 //2、获取获胜者
-                val currentTimeMillis = System.currentTimeMillis()
+                val startTime = System.currentTimeMillis()
                 var winner = gmInterstitialAd?.winner
                 //Gro侧下发了获胜的渠道Bean后才继续执行后续。（最长等待30秒后放弃）
-                while (System.currentTimeMillis() - currentTimeMillis < 30 * 1000) {
+                while (System.currentTimeMillis() - startTime < 30 * 1000) {
                     winner = gmInterstitialAd?.winner
                     if (winner != null) break
                     Thread.sleep(100)
@@ -167,18 +167,18 @@ class GdtInterstitialLoader : BaseAdnInterstitialLoader() {
                 }
 
                 //3、通知广点通
-                val newWinnerPrice = if (winnerPrice > 0) {
+                val winPrice = if (winnerPrice > 0) {
                     winnerPrice.toInt()
                 } else {
                     (winner?.ecpm ?: 0.0).toInt()
                 }
                 // A loss is reported only with a positive price. A zero price returns before the
                 // flag is set, so a later call can still report.
-                if (newWinnerPrice <= 0) return@execute
+                if (winPrice <= 0) return@execute
                 val map: MutableMap<String, Any> = HashMap()
                 map["lossReason"] = loseReason
                 map["adnId"] = 2
-                map["winPrice"] = newWinnerPrice
+                map["winPrice"] = winPrice
                 // 竞价结果只回传一次
                 synchronized(this) {
                     if (biddingResultNotified) return@execute

@@ -56,7 +56,7 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
                 }
             }
         return try {
-            future.get(500, TimeUnit.MILLISECONDS) as AdIsReadyStatus
+            future.get(500, TimeUnit.MILLISECONDS)
         } catch (e: Exception) {
             e.printStackTrace()
             AdIsReadyStatus.AD_IS_NOT_READY
@@ -93,7 +93,7 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
                     // Listener
                     val listener = object : RewardVideoListener {
                         // 关闭回调
-                        override fun onAdClose(msg: MBridgeIds?, info: RewardInfo?) {
+                        override fun onAdClose(ids: MBridgeIds?, info: RewardInfo?) {
                             logD("onAdClose，reward = ${info?.isCompleteView}")
                             // The reward result is reported before the close event. It counts as
                             // earned only when the view was completed, and the amount falls back
@@ -111,22 +111,22 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
                         }
 
                         // 展示回调
-                        override fun onAdShow(msg: MBridgeIds?) {
+                        override fun onAdShow(ids: MBridgeIds?) {
                             logD("onAdShow")
                             callRewardVideoAdShow()
                         }
 
-                        override fun onEndcardShow(msg: MBridgeIds?) {
+                        override fun onEndcardShow(ids: MBridgeIds?) {
                             logD("onEndcardShow")
                         }
 
                         // 加载完成回调
-                        override fun onLoadSuccess(msg: MBridgeIds?) {
+                        override fun onLoadSuccess(ids: MBridgeIds?) {
                             logD("onLoadSuccess，price = $price")
 
                             // A success without ids is treated as a failure with code 996, so no
                             // success is reported.
-                            if (null == msg) {
+                            if (null == ids) {
                                 callSuperLoadFail(996, "ids = null")
                                 return
                             }
@@ -139,31 +139,31 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
                         }
 
                         // 展示失败回调
-                        override fun onShowFail(msg: MBridgeIds?, error: String?) {
+                        override fun onShowFail(ids: MBridgeIds?, error: String?) {
                             logE("onShowFail，errorMsg = $error")
                             callRewardVideoError()
                         }
 
                         // 广告点击事件回调
-                        override fun onVideoAdClicked(msg: MBridgeIds?) {
+                        override fun onVideoAdClicked(ids: MBridgeIds?) {
                             logD("onVideoAdClicked")
                             callRewardVideoAdClick()
                         }
 
                         // 视频播放完成回调
-                        override fun onVideoComplete(msg: MBridgeIds?) {
+                        override fun onVideoComplete(ids: MBridgeIds?) {
                             logD("onVideoComplete")
                             callRewardVideoComplete()
                         }
 
                         // 视频加载失败回调
-                        override fun onVideoLoadFail(msg: MBridgeIds?, error: String?) {
+                        override fun onVideoLoadFail(ids: MBridgeIds?, error: String?) {
                             logE("onVideoLoadFail，msg = $error")
                             callSuperLoadFail(997, error)
                         }
 
                         // 视频加载成功回调
-                        override fun onVideoLoadSuccess(msg: MBridgeIds?) {
+                        override fun onVideoLoadSuccess(ids: MBridgeIds?) {
                             logD("onVideoLoadSuccess")
                             callAdVideoCache()
                         }
@@ -171,8 +171,7 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
 
                     if (isClientBidding) {
                         // 客户端竞价
-                        val act = context as Activity
-                        bidAdHandler = MBBidRewardVideoHandler(act, placementId, unitId)
+                        bidAdHandler = MBBidRewardVideoHandler(context as Activity, placementId, unitId)
                         bidManager.setBidListener(object : BidListennning {
 
                             // 竞价失败回调
@@ -227,8 +226,7 @@ class MtgRewardLoader : BaseAdnRewardLoader(), MtgAd {
 
                     } else {
                         // 服务端竞价
-                        val act = context as Activity
-                        adHandler = MBRewardVideoHandler(act, placementId, unitId)
+                        adHandler = MBRewardVideoHandler(context as Activity, placementId, unitId)
                         adHandler!!.setRewardVideoListener(listener)
                         if (gmRewardAd!!.option.muted) {
                             adHandler!!.playVideoMute(1)
