@@ -1,5 +1,5 @@
 // Stand-in for the wandersnail commons toast utils (not served here), written from its callers:
-// K(text) shows a short toast, from any thread. (Callers that name it i0 import it under that name.)
+// showShort(text) shows a short toast, from any thread.
 package cn.wandersnail.commons.util;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
-    public static void K(CharSequence text) {
+    public static void showShort(CharSequence text) {
         Context context = a_2.h().getApplication();
         if (context == null) {
             return;

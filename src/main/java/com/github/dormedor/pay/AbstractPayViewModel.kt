@@ -216,11 +216,11 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                     if (msg.contains("操作太")) {
                         paying.value = false
                         resetPlaceOrderParams()
-                        ToastUtils.K(msg)
+                        ToastUtils.showShort(msg)
                     } else {
                         paying.value = false
                         resetPlaceOrderParams()
-                        ToastUtils.K("支付发起失败")
+                        ToastUtils.showShort("支付发起失败")
                     }
                 }
             }
@@ -265,13 +265,13 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                                 )
                         } else {
                             paying.value = false
-                            ToastUtils.K("支付发起失败，手机未安装微信")
+                            ToastUtils.showShort("支付发起失败，手机未安装微信")
                         }
                     }
 
                     else -> {
                         paying.value = false
-                        ToastUtils.K("不支持此支付方式")
+                        ToastUtils.showShort("不支持此支付方式")
                     }
                 }
             }
@@ -322,7 +322,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         // Without a body or an order id there is nothing to launch and nothing to cache, so the
         // busy state and the stored order parameters are cleared.
         if (paymentData.paymentBody.isNullOrEmpty() || paymentData.orderId.isNullOrEmpty()) {
-            ToastUtils.K("支付发起失败")
+            ToastUtils.showShort("支付发起失败")
             // payBody数据不正确或者禁用了支付方式
             paying.value = false
             resetPlaceOrderParams()
@@ -435,7 +435,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                         "付款失败"
                     }
                 }
-                ToastUtils.K(msg)
+                ToastUtils.showShort(msg)
             }
         }
     }
@@ -511,7 +511,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         num: Int = 1
     ) {
         if (noPaySdk()) {
-            ToastUtils.K("支付发起失败")
+            ToastUtils.showShort("支付发起失败")
             return
         }
         if (AppUtils.getAppConfig()?.showOrderConfirm == true) {
@@ -528,7 +528,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
 
     fun placeOrderByAppGoods(activity: Activity, id: Int = -1, num: Int = 1) {
         if (noPaySdk()) {
-            ToastUtils.K("支付发起失败")
+            ToastUtils.showShort("支付发起失败")
             return
         }
         var gid = id
@@ -552,7 +552,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
             }
         }
         if (gid == -1 || good == null) {
-            ToastUtils.K("支付发起失败")
+            ToastUtils.showShort("支付发起失败")
         } else {
             if (AppUtils.getAppConfig()?.showOrderConfirm == true) {
                 val price = if (useOriginPrice()) good.originPrice else good.nowPrice
@@ -642,7 +642,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
     fun onFailedToLaunchPay() {
         paying.value = false
         resetPlaceOrderParams()
-        ToastUtils.K("支付发起失败，请选择其他支付方式")
+        ToastUtils.showShort("支付发起失败，请选择其他支付方式")
         paymentData?.orderId?.let {
             // 移除订单数据
             MKMP.getInstance().orderCache.deletePayingOrderId(it)
@@ -657,7 +657,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         paying.value = false
         activeOrderId = ""
         resetPlaceOrderParams()
-        ToastUtils.K("付款失败")
+        ToastUtils.showShort("付款失败")
     }
 
     @Subscribe
@@ -667,7 +667,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         // checked against the server when an order is active.
         if (result.code == -2) {
             cancelOrder()
-            ToastUtils.K("付款已取消")
+            ToastUtils.showShort("付款已取消")
         } else if (!activeOrderId.isBlank()) {
             queryPayResult(activeOrderId)
         }
@@ -719,13 +719,13 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                         "closed" -> {
                             activeOrderId = ""
                             queryingResult.value = false
-                            ToastUtils.K("支付超时")
+                            ToastUtils.showShort("支付超时")
                         }
 
                         "not_exist", "refund" -> {
                             activeOrderId = ""
                             queryingResult.value = false
-                            ToastUtils.K("付款已取消")
+                            ToastUtils.showShort("付款已取消")
                         }
 
                         "unpaid", "unknown" -> {

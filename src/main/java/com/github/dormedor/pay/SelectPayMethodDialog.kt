@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.k0
 import cn.wandersnail.widget.dialog.BaseDialog as b_2
 
@@ -102,12 +102,12 @@ class SelectPayMethodDialog(
         binding.btnPay.setOnClickListener {
             // With neither method supported the container is empty, so pay is refused here.
             if (!AppUtils.supportAlipay() && !AppUtils.supportWxPay()) {
-                i0.K("没有可用的支付方式")
+                ToastUtils.showShort("没有可用的支付方式")
                 return@setOnClickListener
             }
             if (agreeRequired) {
                 if (binding.agree != true) {
-                    i0.K("请先勾选同意《隐私政策》和《用户协议》")
+                    ToastUtils.showShort("请先勾选同意《隐私政策》和《用户协议》")
                     return@setOnClickListener
                 }
             }

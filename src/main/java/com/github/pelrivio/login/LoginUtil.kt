@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 import galbedex.lib.MKMP
 import galbedex.lib.net.callback.SimpleRespCallback
 import galbedex.lib.utils.AppUtils
@@ -51,18 +51,18 @@ object LoginUtil {
                         // Expired code, wrong code and bad phone format have their own message;
                         // the send limits and any unlisted status say the code was not sent.
                         465,
-                        463 -> i0.K("验证码发送失败，请稍后再试")
+                        463 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
 
-                        467 -> i0.K("验证码已过期，请重新获取")
-                        468 -> i0.K("验证码错误")
-                        457, 603 -> i0.K("手机号格式错误")
-                        472 -> i0.K("验证码发送失败，请稍后再试")
-                        477 -> i0.K("验证码发送失败，请稍后再试")
-                        478 -> i0.K("验证码发送失败，请稍后再试")
-                        464 -> i0.K("验证码发送失败，请稍后再试")
+                        467 -> ToastUtils.showShort("验证码已过期，请重新获取")
+                        468 -> ToastUtils.showShort("验证码错误")
+                        457, 603 -> ToastUtils.showShort("手机号格式错误")
+                        472 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
+                        477 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
+                        478 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
+                        464 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
                         else -> {
                             Logger.f("LoginViewModel", "Mob平台受限了")
-                            i0.K("验证码发送失败，请稍后再试")
+                            ToastUtils.showShort("验证码发送失败，请稍后再试")
                         }
                     }
                 } catch (e: Exception) {
@@ -74,14 +74,14 @@ object LoginUtil {
                     if (result == callback.resultCompleteCode()) { //已经发出
                         promptSuccess(callback)
                     } else {
-                        i0.K("验证码发送失败，请稍后再试")
+                        ToastUtils.showShort("验证码发送失败，请稍后再试")
                     }
                 } else if (event == callback.submitVerificationEventCode()) {
                     if (result == callback.resultCompleteCode()) {
                         callback.onVerifySuccess()
                     } else {
                         callback.onVerifyError()
-                        i0.K("验证码错误")
+                        ToastUtils.showShort("验证码错误")
                     }
                 }
             }
@@ -92,7 +92,7 @@ object LoginUtil {
      * 提示验证码已发送，并通知回调
      */
     private fun promptSuccess(callback: VerifyCodeHandleCallback) {
-        i0.K("验证码已发送")
+        ToastUtils.showShort("验证码已发送")
         callback.onSendSuccess()
     }
 

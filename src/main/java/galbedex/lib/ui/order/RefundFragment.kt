@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.appcompat.app.AlertDialog
 
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 
 import java.text.DecimalFormat
 
@@ -99,7 +99,7 @@ class RefundFragment : BaseBindingFragment<RefundViewModel, RefundFragmentBindin
         if (viewModel.canFullRefund) {
             viewModel.refund { srs, srm ->
                 if (srs) {
-                    i0.K("退款成功")
+                    ToastUtils.showShort("退款成功")
                 } else {
                     AlertDialog.Builder(requireActivity())
                         .setTitle("退款失败")
@@ -139,7 +139,7 @@ class RefundFragment : BaseBindingFragment<RefundViewModel, RefundFragmentBindin
                 dialog.dismiss()
                 viewModel.refund { srs, srm ->
                     if (srs) {
-                        i0.K("退款成功")
+                        ToastUtils.showShort("退款成功")
                     } else {
                         AlertDialog.Builder(requireActivity())
                             .setTitle("退款失败")

@@ -9,7 +9,7 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.k0
 import cn.wandersnail.widget.viewpager.BasePagerAdapter
 import com.google.gson.Gson
@@ -431,7 +431,7 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
         // This only shows a toast. The waveform is still built and started, and running is set to
         // true even on a device without a vibrator.
         if (!vibrator.hasVibrator()) {
-            i0.K("手机没有振动器")
+            ToastUtils.showShort("手机没有振动器")
         }
         timings.clear()
         amplitudes.clear()

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.smssdk.EventHandler
 import cn.smssdk.SMSSDK
 import cn.wandersnail.commons.base.entity.AbstractTimer as a_2
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 import com.github.pelrivio.login.LoginUtil
 import com.github.pelrivio.login.VerifyCodeHandleCallback
 import com.mob.MobSDK
@@ -48,11 +48,11 @@ class BindPhoneViewModel : BaseViewModel() {
 
     fun bind() {
         if (TextUtils.isEmpty(phone.value)) {
-            i0.K("\u8bf7\u8f93\u5165\u624b\u673a\u53f7")
+            ToastUtils.showShort("\u8bf7\u8f93\u5165\u624b\u673a\u53f7")
             return
         }
         if (codeRequired.value == true && TextUtils.isEmpty(code.value)) {
-            i0.K("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801")
+            ToastUtils.showShort("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801")
             return
         }
         // When a code is required, binding starts only after SMSSDK reports a successful
@@ -78,7 +78,7 @@ class BindPhoneViewModel : BaseViewModel() {
                     onBindSuccess.value = Event(Unit)
                 } else {
                     binding.value = false
-                    i0.K(message)
+                    ToastUtils.showShort(message)
                 }
             }
         })
@@ -150,7 +150,7 @@ class BindPhoneViewModel : BaseViewModel() {
                 SMSSDK.getVerificationCode(mobSMSTmpCode, "86", phone.value)
             }
         } else {
-            i0.K("\u624b\u673a\u53f7\u683c\u5f0f\u9519\u8bef")
+            ToastUtils.showShort("\u624b\u673a\u53f7\u683c\u5f0f\u9519\u8bef")
         }
     }
 

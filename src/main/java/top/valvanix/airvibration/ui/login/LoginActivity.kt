@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.View
 import dialog.LoadingDialog as LoadingDialog2
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 import com.github.dormedor.auth.LoginCallback
 import com.github.dormedor.auth.QQLogin
 import com.github.dormedor.auth.WXLogin
@@ -119,7 +119,7 @@ class LoginActivity :
                     }
                 } else {
                     loadDialog.dismiss()
-                    i0.K(message)
+                    ToastUtils.showShort(message)
                 }
             }
         }
@@ -141,12 +141,12 @@ class LoginActivity :
 
             override fun onError(loginType: String, code: Int, error: String?) {
                 loadDialog.dismiss()
-                i0.K("\u767b\u5f55\u5931\u8d25")
+                ToastUtils.showShort("\u767b\u5f55\u5931\u8d25")
             }
 
             override fun onCancel(loginType: String) {
                 loadDialog.dismiss()
-                i0.K("\u767b\u5f55\u53d6\u6d88")
+                ToastUtils.showShort("\u767b\u5f55\u53d6\u6d88")
             }
         }
         // wxLogin is a local captured by its listener. qqLogin is a field because onActivityResult
@@ -161,7 +161,7 @@ class LoginActivity :
             // Each login button first requires the agreement checkbox to be ticked.
             if (binding.cbAgree.isChecked) {
                 if (wxLogin == null) {
-                    i0.K("\u5f53\u524d\u767b\u5f55\u65b9\u5f0f\u4e0d\u53ef\u7528\uff0c\u8bf7\u66f4\u6362\u5176\u4ed6\u65b9\u5f0f")
+                    ToastUtils.showShort("\u5f53\u524d\u767b\u5f55\u65b9\u5f0f\u4e0d\u53ef\u7528\uff0c\u8bf7\u66f4\u6362\u5176\u4ed6\u65b9\u5f0f")
                 } else {
                     // auto_login is cleared before the attempt. It becomes true again only on the
                     // successful phone-number branch of loginCallback, or after binding.
@@ -170,13 +170,13 @@ class LoginActivity :
                     wxLogin.login(this, loginCallback2)
                 }
             } else {
-                i0.K("\u8bf7\u5148\u9605\u8bfb\u6211\u4eec\u7684\u9690\u79c1\u653f\u7b56\u5e76\u52fe\u9009\u540c\u610f")
+                ToastUtils.showShort("\u8bf7\u5148\u9605\u8bfb\u6211\u4eec\u7684\u9690\u79c1\u653f\u7b56\u5e76\u52fe\u9009\u540c\u610f")
             }
         }
         binding.btnQqLogin.setOnClickListener {
             if (binding.cbAgree.isChecked) {
                 if (qqLogin == null) {
-                    i0.K("\u5f53\u524d\u767b\u5f55\u65b9\u5f0f\u4e0d\u53ef\u7528\uff0c\u8bf7\u66f4\u6362\u5176\u4ed6\u65b9\u5f0f")
+                    ToastUtils.showShort("\u5f53\u524d\u767b\u5f55\u65b9\u5f0f\u4e0d\u53ef\u7528\uff0c\u8bf7\u66f4\u6362\u5176\u4ed6\u65b9\u5f0f")
                 } else {
                     MKMP.getInstance().getMMKV().encode("auto_login", false)
                     loadDialog.show()
@@ -185,7 +185,7 @@ class LoginActivity :
                     qqLogin!!.login(this, loginCallback2)
                 }
             } else {
-                i0.K("\u8bf7\u5148\u9605\u8bfb\u6211\u4eec\u7684\u9690\u79c1\u653f\u7b56\u5e76\u52fe\u9009\u540c\u610f")
+                ToastUtils.showShort("\u8bf7\u5148\u9605\u8bfb\u6211\u4eec\u7684\u9690\u79c1\u653f\u7b56\u5e76\u52fe\u9009\u540c\u610f")
             }
         }
         binding.btnPhoneLogin.setOnClickListener {
@@ -198,7 +198,7 @@ class LoginActivity :
                     )
                 )
             } else {
-                i0.K("\u8bf7\u5148\u9605\u8bfb\u6211\u4eec\u7684\u9690\u79c1\u653f\u7b56\u5e76\u52fe\u9009\u540c\u610f")
+                ToastUtils.showShort("\u8bf7\u5148\u9605\u8bfb\u6211\u4eec\u7684\u9690\u79c1\u653f\u7b56\u5e76\u52fe\u9009\u540c\u610f")
             }
         }
     }

@@ -2,7 +2,7 @@ package top.valvanix.airvibration.ui.login
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
 import galbedex.lib.entity.LoginResp
@@ -30,11 +30,11 @@ class PhoneLoginViewModel: BaseViewModel() {
         // Only emptiness is checked here, not number format; the bound button state relies on
         // checkCanLogin for that.
         if (TextUtils.isEmpty(phone.value)) {
-            i0.K("请输入账号")
+            ToastUtils.showShort("请输入账号")
             return
         }
         if (TextUtils.isEmpty(password.value)) {
-            i0.K("请输入密码")
+            ToastUtils.showShort("请输入密码")
             return
         }
         logging.value = true
@@ -49,7 +49,7 @@ class PhoneLoginViewModel: BaseViewModel() {
                     onLoginSuccess.value = Event(Unit)
                 } else {
                     logging.value = false
-                    i0.K(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })

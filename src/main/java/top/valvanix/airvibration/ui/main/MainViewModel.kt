@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import cn.jpush.android.api.JPushInterface
 import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 
 import com.igexin.sdk.PushManager
 
@@ -135,11 +135,11 @@ class MainViewModel : BaseViewModel() {
                 // the couple is fetched; every other path clears it here.
                 if (success && agree) {
                     queryCouple()
-                    i0.K("绑定成功")
+                    ToastUtils.showShort("绑定成功")
                 } else {
                     loading.value = false
                     if (agree) {
-                        i0.K("绑定失败")
+                        ToastUtils.showShort("绑定失败")
                     }
                 }
                 // The message is marked read whenever the server accepted the reply, whether it
@@ -195,7 +195,7 @@ class MainViewModel : BaseViewModel() {
                         if (success) {
                             readNotificationIds.clear()
                         } else if (MyApplication.getInstance().isDebugMode()) {
-                            i0.K(msg)
+                            ToastUtils.showShort(msg)
                         }
                     }
 

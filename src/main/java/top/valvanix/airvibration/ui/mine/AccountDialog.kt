@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import dialog.LoadingDialog as LoadingDialog2
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.widget.dialog.BaseDialog as b_2
 import com.github.pelrivio.login.LoginUtil
 import galbedex.lib.MKMP
@@ -48,9 +48,9 @@ class AccountDialog(activity: Activity, binding: AccountDialogBinding = AccountD
                                 LoginUtil.logout()
                                 JumpUtils.goLogin(activity)
                                 activity.finish()
-                                i0.K("注销成功")
+                                ToastUtils.showShort("注销成功")
                             } else {
-                                i0.K("注销失败")
+                                ToastUtils.showShort("注销失败")
                             }
                         }
                     })

@@ -1,7 +1,7 @@
 package top.valvanix.airvibration.ui.mine
 
 import android.os.Bundle
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.Logger as m_2
 import dialog.LoadingDialog as LoadingDialog2
 import galbedex.lib.MKMP
@@ -28,7 +28,7 @@ class FeedbackActivity : BaseSimpleBindingActivity<FeedbackActivityBinding>() {
             // Input shorter than 10 characters, including empty or null text, is rejected without
             // any request.
             if(content.length < 10){
-                i0.K("输入的内容太少~~")
+                ToastUtils.showShort("输入的内容太少~~")
             }else{
                 loadingDialog.show()
                 val data = Feedback()
@@ -42,10 +42,10 @@ class FeedbackActivity : BaseSimpleBindingActivity<FeedbackActivityBinding>() {
                         loadingDialog.dismiss()
                         m_2.d("FeedbackActivity", "反馈结果：$success")
                         if (success) {
-                            i0.K("反馈成功")
+                            ToastUtils.showShort("反馈成功")
                             finish()
                         } else {
-                            i0.K("反馈失败")
+                            ToastUtils.showShort("反馈失败")
                         }
                     }
                 })

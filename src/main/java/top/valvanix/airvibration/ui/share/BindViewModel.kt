@@ -1,7 +1,7 @@
 package top.valvanix.airvibration.ui.share
 
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.Logger as m_2
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
@@ -48,13 +48,13 @@ class BindViewModel : BaseViewModel() {
 
     fun bind() {
         if (!AppUtils.isPhoneNumRight(phone.value, false)) {
-            i0.K("手机号错误")
+            ToastUtils.showShort("手机号错误")
             return
         }
         // Rejects binding to one's own account, compared by the login username against the typed
         // number.
         if (AppUtils.getUsername() == phone.value) {
-            i0.K("请输入朋友的手机号")
+            ToastUtils.showShort("请输入朋友的手机号")
             return
         }
         doBind()

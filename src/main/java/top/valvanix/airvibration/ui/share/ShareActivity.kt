@@ -13,7 +13,7 @@ import android.os.VibratorManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
 
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.widget.viewpager.BasePagerAdapter
 
 import com.google.gson.Gson
@@ -63,7 +63,7 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
     private val handler = Handler(Looper.getMainLooper())
     private val actionTimeoutRunnable: Runnable = Runnable {
         viewModel.acting.value = false
-        i0.K("\u9694\u7a7a\u4e92\u52a8\u5931\u8d25\uff0c\u4f3c\u4e4e\u5bf9\u65b9\u672a\u5f00\u542fAPP")
+        ToastUtils.showShort("\u9694\u7a7a\u4e92\u52a8\u5931\u8d25\uff0c\u4f3c\u4e4e\u5bf9\u65b9\u672a\u5f00\u542fAPP")
     }
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
                                 handler.postDelayed(actionTimeoutRunnable, 5000)
                             } else {
                                 viewModel.acting.value = false
-                                i0.K("\u9694\u7a7a\u4e92\u52a8\u5931\u8d25")
+                                ToastUtils.showShort("\u9694\u7a7a\u4e92\u52a8\u5931\u8d25")
                             }
                         }
                     })
@@ -165,7 +165,7 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
                             handler.postDelayed(actionTimeoutRunnable, 5000)
                         } else {
                             viewModel.acting.value = false
-                            i0.K("\u9694\u7a7a\u4e92\u52a8\u5931\u8d25")
+                            ToastUtils.showShort("\u9694\u7a7a\u4e92\u52a8\u5931\u8d25")
                         }
                     }
                 })
@@ -178,7 +178,7 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
                                 handler.postDelayed(actionTimeoutRunnable, 5000)
                             } else {
                                 viewModel.acting.value = false
-                                i0.K("\u9694\u7a7a\u4e92\u52a8\u5931\u8d25")
+                                ToastUtils.showShort("\u9694\u7a7a\u4e92\u52a8\u5931\u8d25")
                             }
                         }
                     })
@@ -250,10 +250,10 @@ class ShareActivity : BaseBindingActivity<ShareViewModel, ShareActivityBinding>(
                 // clears the pending timeout there.
                 MKMP.instance.api().notifyVibrateRunning()
             } else {
-                i0.K("手机没有振动器")
+                ToastUtils.showShort("手机没有振动器")
             }
         } else {
-            i0.K("\u9694\u7a7a\u4e92\u52a8\u5931\u8d25\uff0c\u4e0d\u652f\u6301\u7684\u632f\u52a8\u6a21\u5f0f")
+            ToastUtils.showShort("\u9694\u7a7a\u4e92\u52a8\u5931\u8d25\uff0c\u4e0d\u652f\u6301\u7684\u632f\u52a8\u6a21\u5f0f")
         }
     }
     /**

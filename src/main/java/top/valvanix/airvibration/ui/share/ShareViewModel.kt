@@ -1,7 +1,7 @@
 package top.valvanix.airvibration.ui.share
 
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.util.ToastUtils as i0
+import cn.wandersnail.commons.util.ToastUtils
 import galbedex.lib.MKMP
 import galbedex.lib.net.callback.SimpleRespCallback
 import galbedex.lib.ui.BaseViewModel
@@ -28,7 +28,7 @@ class ShareViewModel : BaseViewModel() {
             override fun onResponse(success: Boolean, code: Int, msg: String) {
                 loading.value = false
                 if (success) {
-                    i0.K("解绑成功")
+                    ToastUtils.showShort("解绑成功")
                     // Local couple and partner info are cleared only after the server confirms, so
                     // a failed unbind leaves the state as it was.
                     MyApplication.instance.apply {
@@ -39,7 +39,7 @@ class ShareViewModel : BaseViewModel() {
                     // page.
                     callback()
                 } else {
-                    i0.K("解绑失败")
+                    ToastUtils.showShort("解绑失败")
                 }
             }
         })
