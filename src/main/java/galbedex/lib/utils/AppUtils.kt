@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.Base64
 import androidx.appcompat.app.AlertDialog
 import cn.wandersnail.commons.util.g_2
-import cn.wandersnail.commons.util.Logger as m_2
+import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.commons.util.v_2
 import com.google.gson.reflect.TypeToken
 import java.net.InetAddress
@@ -280,7 +280,7 @@ object AppUtils {
             }
             i--
         }
-        m_2.d("AppUtils", "LoginRespData saved")
+        Logger.d("AppUtils", "LoginRespData saved")
     }
 
     /**
@@ -388,12 +388,12 @@ object AppUtils {
                 }
             }
             if (request.devId.isNullOrBlank()) {
-                m_2.f("AppUtils", "\u5bc6\u7801\u767b\u5f55\u6388\u6743\u8bf7\u6c42\u975e\u6cd5\uff1adevId\u4e3a\u7a7a")
+                Logger.e("AppUtils", "\u5bc6\u7801\u767b\u5f55\u6388\u6743\u8bf7\u6c42\u975e\u6cd5\uff1adevId\u4e3a\u7a7a")
                 return null
             }
             return request
         } catch (e: Throwable) {
-            m_2.f("AppUtils", "\u5bc6\u7801\u767b\u5f55\u6388\u6743\u8bf7\u6c42\u89e3\u6790\u5931\u8d25: ${e.message}")
+            Logger.e("AppUtils", "\u5bc6\u7801\u767b\u5f55\u6388\u6743\u8bf7\u6c42\u89e3\u6790\u5931\u8d25: ${e.message}")
         }
         return null
     }
@@ -472,7 +472,7 @@ object AppUtils {
         return try {
             MKMP.getInstance().api().gson().fromJson(jsonStr, AppInfo::class.java)
         } catch (e: Exception) {
-            m_2.f("AppUtils", "\u5e94\u7528\u76f8\u5173\u4fe1\u606f\u53cd\u5e8f\u5217\u5316\u5931\u8d25\uff1a${e.message ?: e.javaClass.name}")
+            Logger.e("AppUtils", "\u5e94\u7528\u76f8\u5173\u4fe1\u606f\u53cd\u5e8f\u5217\u5316\u5931\u8d25\uff1a${e.message ?: e.javaClass.name}")
             null
         }
     }
@@ -511,7 +511,7 @@ object AppUtils {
         return try {
             MKMP.getInstance().api().gson().fromJson(jsonStr, AppConfig::class.java)
         } catch (e: Exception) {
-            m_2.f("AppUtils", "\u914d\u7f6e\u4fe1\u606f\u53cd\u5e8f\u5217\u5316\u5931\u8d25\uff1a${e.message ?: e.javaClass.name}")
+            Logger.e("AppUtils", "\u914d\u7f6e\u4fe1\u606f\u53cd\u5e8f\u5217\u5316\u5931\u8d25\uff1a${e.message ?: e.javaClass.name}")
             null
         }
     }
@@ -555,7 +555,7 @@ object AppUtils {
                 }
                 callback(timeInfo.message.transmitTimeStamp.time)
             } catch (t: Throwable) {
-                m_2.f("AppUtils", "\u7f51\u7edc\u65f6\u95f4\u83b7\u53d6\u5931\u8d25\uff1a${t.message}")
+                Logger.e("AppUtils", "\u7f51\u7edc\u65f6\u95f4\u83b7\u53d6\u5931\u8d25\uff1a${t.message}")
             }
         }
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.data.JPushCollectControl
-import cn.wandersnail.commons.util.Logger as m_2
+import cn.wandersnail.commons.util.Logger
 import cn.wandersnail.commons.util.v_2
 import com.github.dormedor.a_2
 import com.google.gson.Gson
@@ -190,7 +190,7 @@ class MyApplication : Application() {
                         it.readBytes().toString(defaultCharset())
                     }
                 } catch (e: Throwable) {
-                    m_2.p("MyApplication", "缺少相应版本的GroMore本地配置")
+                    Logger.w("MyApplication", "缺少相应版本的GroMore本地配置")
                     null
                 }
             }
@@ -222,7 +222,7 @@ class MyApplication : Application() {
         PushManager.getInstance().setIccIdEnable(this, false)
         if (isDebugMode()) {
             PushManager.getInstance().setDebugLogger(this) {
-                m_2.j("GeTui_PUSH_LOG", it)
+                Logger.i("GeTui_PUSH_LOG", it)
             }
         }
         PushManager.getInstance().initialize(this)
@@ -251,7 +251,7 @@ class MyApplication : Application() {
             userId, regId,
             object : SimpleRespCallback {
                 override fun onResponse(succeed: Boolean, code: Int, msg: String) {
-                    m_2.d("Util", "删除JPush别名结果：$msg")
+                    Logger.d("Util", "删除JPush别名结果：$msg")
                 }
             })
     }
@@ -314,7 +314,7 @@ class MyApplication : Application() {
 
             override fun onInitComplete(result: InitResult) {
                 mkmpInitResult = result
-                m_2.d("MKMP-API", "初始化结果: $result")
+                Logger.d("MKMP-API", "初始化结果: $result")
             }
         })
         // Restores consent saved by onPolicyAgree on an earlier launch; until the user has agreed

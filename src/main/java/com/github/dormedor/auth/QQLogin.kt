@@ -39,7 +39,7 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
             // of tencent being non-null.
             initSuccess = true
         } catch (e: Throwable) {
-            Logger.g("QQLogin", "QQ登录授权SDK初始化失败", e)
+            Logger.e("QQLogin", "QQ登录授权SDK初始化失败", e)
         }
     }
 
@@ -50,7 +50,7 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
 
         override fun onComplete(response: Any?) {
             if (response == null) {
-                Logger.f("QQLogin", "登录失败：response为空")
+                Logger.e("QQLogin", "登录失败：response为空")
                 onError(-1, "登录失败")
             } else {
                 // The SDK may hand back either a JSON string or a JSONObject; any other type fails
@@ -66,7 +66,7 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
                     tencent?.openId = openId
                     getUserInfo(context)
                 } else {
-                    Logger.f("QQLogin", "登录失败：openid等为空")
+                    Logger.e("QQLogin", "登录失败：openid等为空")
                     onError(-1, "登录失败")
                 }
             }
@@ -91,7 +91,7 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
         }).g(StringConverter()).a(object : ResponseCallback<String?>() {
 
             override fun onError(t: Throwable) {
-                Logger.f("QQLogin", "获取unionid失败 = ${t.message}")
+                Logger.e("QQLogin", "获取unionid失败 = ${t.message}")
                 callback(null)
             }
 
@@ -127,7 +127,7 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
             }
 
             override fun onError(e: UiError?) {
-                Logger.f("QQLogin", "获取unionid失败 = ${e?.errorDetail}")
+                Logger.e("QQLogin", "获取unionid失败 = ${e?.errorDetail}")
                 callback(null)
             }
 
@@ -150,7 +150,7 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
 
             override fun onComplete(response: Any?) {
                 if (response == null) {
-                    Logger.f("QQLogin", "获取用户信息失败：response为空")
+                    Logger.e("QQLogin", "获取用户信息失败：response为空")
                     onError(-1, "获取用户信息失败")
                 } else {
                     val jsonResponse = if (response is String) JSONObject(response) else response as JSONObject

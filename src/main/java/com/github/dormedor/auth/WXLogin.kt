@@ -51,7 +51,7 @@ internal class WXLogin(context: Context, private val appId: String) : AbstractLo
             api?.registerApp(appId)
             initSuccess = true
         } catch (e: Throwable) {
-            Logger.g("WeiXinLogin", "微信SDK初始化失败", e)
+            Logger.e("WeiXinLogin", "微信SDK初始化失败", e)
         }
     }
 
@@ -131,7 +131,7 @@ internal class WXLogin(context: Context, private val appId: String) : AbstractLo
                 Class.forName("${activity.packageName}.wxapi.WXEntryActivity")
             } catch (e: Throwable) {
                 val className = DefaultWXEntryActivity::class.java.name
-                Logger.f("WeiXinLogin", "未配置${activity.packageName}.wxapi.WXEntryActivity，使用$className")
+                Logger.e("WeiXinLogin", "未配置${activity.packageName}.wxapi.WXEntryActivity，使用$className")
                 val options = SendAuth.Options()
                 options.callbackFlags = 0
                 options.callbackClassName = DefaultWXEntryActivity::class.java.name
@@ -186,9 +186,9 @@ internal class WXLogin(context: Context, private val appId: String) : AbstractLo
             BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED -> {
                 onCancel()
                 if (result.resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
-                    Logger.f("WeiXinLogin", "登录取消，认证被用户否决")
+                    Logger.e("WeiXinLogin", "登录取消，认证被用户否决")
                 } else {
-                    Logger.f("WeiXinLogin", "登录授权被用户取消")
+                    Logger.e("WeiXinLogin", "登录授权被用户取消")
                 }
             }
             BaseResp.ErrCode.ERR_UNSUPPORT -> onError(result.resp.errCode, "您的版本不支持微信登录")

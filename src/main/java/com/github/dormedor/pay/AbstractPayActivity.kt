@@ -123,7 +123,7 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
                                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                             }
                         } else if (!url.isNullOrBlank()) {
-                            Logger.f("AbstractPayActivity", "shouldOverrideUrlLoading，url = $url")
+                            Logger.e("AbstractPayActivity", "shouldOverrideUrlLoading，url = $url")
                             if (!isWXH5Pay) {
                                 view?.loadUrl(url, header)
                             }
@@ -210,7 +210,7 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
                 Logger.d("AbstractPayActivity", "调起微信小程序支付成功，path = $path，userName = $userName")
             } else {
                 viewModel.onLaunchWechatFailed()
-                Logger.f("AbstractPayActivity", "调起微信小程序支付失败，path = $path，userName = $userName")
+                Logger.e("AbstractPayActivity", "调起微信小程序支付失败，path = $path，userName = $userName")
             }
         }
 

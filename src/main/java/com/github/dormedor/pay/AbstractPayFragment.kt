@@ -11,7 +11,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.ViewDataBinding
-import cn.wandersnail.commons.util.Logger as m_2
+import cn.wandersnail.commons.util.Logger
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import galbedex.lib.MKMP
@@ -113,14 +113,14 @@ abstract class AbstractPayFragment<VM : AbstractPayViewModel, B : ViewDataBindin
                 webViewClient = object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                         if (url?.startsWith("weixin://wap/pay?") == true || url?.startsWith("http://weixin/wap/pay") == true) {
-                            m_2.d("AbstractPayFragment", "调起微信支付")
+                            Logger.d("AbstractPayFragment", "调起微信支付")
                             if (!isWXH5Pay) {
                                 isWXH5Pay = true
                                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                             }
                         } else if (!url.isNullOrBlank()) {
                             //其他地址，未调起微信支付时带上Referer加载该地址
-                            m_2.f("AbstractPayFragment", "shouldOverrideUrlLoading，url = $url")
+                            Logger.e("AbstractPayFragment", "shouldOverrideUrlLoading，url = $url")
                             if (!isWXH5Pay) {
                                 view?.loadUrl(url, extraHeaders)
                             }
@@ -137,7 +137,7 @@ abstract class AbstractPayFragment<VM : AbstractPayViewModel, B : ViewDataBindin
                 addJavascriptInterface(LklJsInterface(), "LKLWebObject")
                 webViewClient = object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                        m_2.d("AbstractPayActivity", "shouldOverrideUrlLoading，url = $url")
+                        Logger.d("AbstractPayActivity", "shouldOverrideUrlLoading，url = $url")
                         // 接口对象只开放给支付页所在站点，其他站点的页面不在此WebView中打开
                         return Uri.parse(url ?: "").host != Uri.parse(viewModel.paymentData?.paymentBody ?: "").host
                     }
@@ -210,10 +210,10 @@ abstract class AbstractPayFragment<VM : AbstractPayViewModel, B : ViewDataBindin
             val success = api.sendReq(req)
             if (success) {
                 isLKLH5Pay = true
-                m_2.d("AbstractPayActivity", "调起微信小程序支付成功，path = $path，userName = $username")
+                Logger.d("AbstractPayActivity", "调起微信小程序支付成功，path = $path，userName = $username")
             } else {
                 viewModel.onLaunchWechatFailed()
-                m_2.f("AbstractPayActivity", "调起微信小程序支付失败，path = $path，userName = $username")
+                Logger.e("AbstractPayActivity", "调起微信小程序支付失败，path = $path，userName = $username")
             }
         }
     }

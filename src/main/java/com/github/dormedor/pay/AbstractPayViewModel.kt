@@ -287,7 +287,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         try {
             Class.forName("com.alipay.sdk.app.PayTask")
         } catch (ignore: Throwable) {
-            Logger.f("AbstractPayViewModel", "未依赖支付宝SDK")
+            Logger.e("AbstractPayViewModel", "未依赖支付宝SDK")
         }
         return false
     }
@@ -300,7 +300,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         if (queryFailCount >= 3) {
             activeOrderId = ""
             queryingResult.value = false
-            Logger.f("AbstractPayViewModel", "支付结果查询次数已达上限")
+            Logger.e("AbstractPayViewModel", "支付结果查询次数已达上限")
             checkPayResultByGetUserInfo {
                 payResultQueryFail.value = Event(Unit)
             }
@@ -404,34 +404,34 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                 resetPlaceOrderParams()
                 val msg = when (result.resultStatus) {
                     "4000" -> {
-                        Logger.f(
+                        Logger.e(
                             "AbstractPayViewModel", "订单支付失败，${result.memo}，${result.result}"
                         )
                         "付款失败"
                     }
 
                     "5000" -> {
-                        Logger.f("AbstractPayViewModel", "订单支付失败，重复请求")
+                        Logger.e("AbstractPayViewModel", "订单支付失败，重复请求")
                         "付款失败"
                     }
 
                     "6001" -> {
-                        Logger.f("AbstractPayViewModel", "订单支付失败，用户取消")
+                        Logger.e("AbstractPayViewModel", "订单支付失败，用户取消")
                         "付款已取消"
                     }
 
                     "6002" -> {
-                        Logger.f("AbstractPayViewModel", "订单支付失败，网络错误")
+                        Logger.e("AbstractPayViewModel", "订单支付失败，网络错误")
                         "付款失败"
                     }
 
                     "其它" -> {
-                        Logger.f("AbstractPayViewModel", "订单支付失败，其它支付错误")
+                        Logger.e("AbstractPayViewModel", "订单支付失败，其它支付错误")
                         "付款失败"
                     }
 
                     else -> {
-                        Logger.f("AbstractPayViewModel", "订单支付失败，未知错误")
+                        Logger.e("AbstractPayViewModel", "订单支付失败，未知错误")
                         "付款失败"
                     }
                 }
@@ -471,7 +471,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                 Class.forName("${activity.packageName}.wxapi.WXEntryActivity")
             } catch (ignore: Throwable) {
                 val name = DefaultWXEntryActivity::class.java.name
-                Logger.f(
+                Logger.e(
                     "PayViewModel",
                     "未配置${activity.packageName}.wxapi.WXEntryActivity，使用$name"
                 )
@@ -489,7 +489,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                 Logger.d("AbstractPayViewModel", "微信支付调起成功。原始数据：${data.paymentBody}")
             } else {
                 onLaunchWechatFailed()
-                Logger.f(
+                Logger.e(
                     "AbstractPayViewModel",
                     "微信支付调起失败，原始数据：${data.paymentBody}，反序列化后：${
                         MKMP.getInstance().api().gson().toJson(appOrder)
@@ -498,7 +498,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
             }
         } catch (e: Exception) {
             onLaunchWechatFailed()
-            Logger.f("AbstractPayViewModel", "微信支付数据解析异常：${e.message}，原始数据：${data.paymentBody}")
+            Logger.e("AbstractPayViewModel", "微信支付数据解析异常：${e.message}，原始数据：${data.paymentBody}")
         }
     }
 

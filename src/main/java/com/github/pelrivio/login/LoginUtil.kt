@@ -45,7 +45,7 @@ object LoginUtil {
                 val message = data.message ?: return@post
                 try {
                     val obj = JSONObject(message)
-                    Logger.f("LoginViewModel", "mob error: $obj")
+                    Logger.e("LoginViewModel", "mob error: $obj")
                     val status = obj.getInt("status")
                     when (status) {
                         // Expired code, wrong code and bad phone format have their own message;
@@ -61,7 +61,7 @@ object LoginUtil {
                         478 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
                         464 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
                         else -> {
-                            Logger.f("LoginViewModel", "Mob平台受限了")
+                            Logger.e("LoginViewModel", "Mob平台受限了")
                             ToastUtils.showShort("验证码发送失败，请稍后再试")
                         }
                     }

@@ -121,7 +121,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
                 val message = data.message ?: return@post
                 try {
                     val obj = JSONObject(message)
-                    Logger.f("LoginViewModel", "mob error: $obj")
+                    Logger.e("LoginViewModel", "mob error: $obj")
                     val status = obj.getInt("status")
                     when (status) {
                         465,
@@ -136,7 +136,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
                         478 -> onCodeSentResult.value = Event(false)
                         464 -> onCodeSentResult.value = Event(false)
                         else -> {
-                            Logger.f("LoginViewModel", "Mob平台受限了")
+                            Logger.e("LoginViewModel", "Mob平台受限了")
                             onCodeSentResult.value = Event(false)
                         }
                     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
-import cn.wandersnail.commons.util.Logger as m_2
+import cn.wandersnail.commons.util.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.youth.banner.config.IndicatorConfig
@@ -58,7 +58,7 @@ class RecommendAppFragment : BaseBindingFragment<RecommendAppViewModel, Recommen
                 binding.image.setOnClickListener {_ ->
                     val app = viewModel.app.value
                     if (app != null) {
-                        m_2.d("RecommendApp", "点击单图：${viewModel.app.value?.imageUrl}")
+                        Logger.d("RecommendApp", "点击单图：${viewModel.app.value?.imageUrl}")
                         jumpToMarket(app)
                     }
                 }

@@ -33,7 +33,7 @@ object PushMsgHandler {
         val msgNoKey = msgNo + pushEvent.msgType
         // Messages without a number or a positive push time are never treated as duplicates.
         return if (msgNo.isNotEmpty() && pushTime > 0 && handledMsgNoMap[msgNoKey] != null) {
-            Logger.p(
+            Logger.w(
                 TAG,
                 "消息【$msgNo，${pushEvent.msgType}, ${pushEvent.pushPlatform}】已处理，忽略"
             )
@@ -129,7 +129,7 @@ object PushMsgHandler {
                     }
                 }
             } catch (e: Exception) {
-                Logger.g(TAG, "解析推送消息失败", e)
+                Logger.e(TAG, "解析推送消息失败", e)
             }
         }
     }

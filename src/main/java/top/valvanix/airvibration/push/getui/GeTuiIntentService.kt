@@ -25,7 +25,7 @@ class GeTuiIntentService : GTIntentService() {
     private val handler = Handler(Looper.getMainLooper())
 
     override fun onReceiveClientId(context: Context?, clientId: String?) {
-        Logger.j(TAG, "收到CID: $clientId")
+        Logger.i(TAG, "收到CID: $clientId")
     }
 
     override fun onReceiveMessageData(context: Context?, msg: GTTransmitMessage) {
@@ -42,7 +42,7 @@ class GeTuiIntentService : GTIntentService() {
                 }
             }
         } catch (e: Exception) {
-            Logger.g(TAG, "解析推送消息失败", e)
+            Logger.e(TAG, "解析推送消息失败", e)
         }
     }
 

@@ -6,7 +6,7 @@ import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushMessage
 import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
-import cn.wandersnail.commons.util.Logger as m_2
+import cn.wandersnail.commons.util.Logger
 
 import java.util.HashMap
 
@@ -32,7 +32,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
      * @param isNotify true为通知栏消息，false为应用内消息
      */
     private fun processCustomMessage(context: Context?, isNotify: Boolean, msgId: String, title: String?, msgContent: String?, extras: String?) {
-        m_2.d(TAG, "isNotify = $isNotify, msgId = $msgId, title = $title, msgContent = $msgContent, extras = $extras")
+        Logger.d(TAG, "isNotify = $isNotify, msgId = $msgId, title = $title, msgContent = $msgContent, extras = $extras")
         // Only the extras payload is handled; a message without extras is logged and then dropped,
         // even if it has a title or content.
         if (extras != null) {
@@ -47,7 +47,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                     PushMsgHandler.handleMsg(context, pushEvent, extras)
                 }
             } catch (e: Exception) {
-                m_2.g(TAG, "解析推送消息失败", e)
+                Logger.e(TAG, "解析推送消息失败", e)
             }
         }
     }
@@ -80,7 +80,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
     }
 
     override fun onNotifyMessageArrived(context: Context?, notificationMessage: NotificationMessage) {
-        m_2.f(TAG, "[onNotifyMessageArrived] $notificationMessage")
+        Logger.e(TAG, "[onNotifyMessageArrived] $notificationMessage")
         // Notification extras take the same parsing path as custom messages, with isNotify set to
         // true.
         processCustomMessage(context, true, notificationMessage.msgId, notificationMessage.notificationTitle, notificationMessage.notificationContent, notificationMessage.notificationExtras)

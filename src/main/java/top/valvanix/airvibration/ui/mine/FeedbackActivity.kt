@@ -2,7 +2,7 @@ package top.valvanix.airvibration.ui.mine
 
 import android.os.Bundle
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.commons.util.Logger as m_2
+import cn.wandersnail.commons.util.Logger
 import dialog.LoadingDialog as LoadingDialog2
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Feedback
@@ -40,7 +40,7 @@ class FeedbackActivity : BaseSimpleBindingActivity<FeedbackActivityBinding>() {
                 MKMP.getInstance().api().submitFeedback(data, object : SimpleRespCallback{
                     override fun onResponse(success: Boolean, code: Int, msg: String) {
                         loadingDialog.dismiss()
-                        m_2.d("FeedbackActivity", "反馈结果：$success")
+                        Logger.d("FeedbackActivity", "反馈结果：$success")
                         if (success) {
                             ToastUtils.showShort("反馈成功")
                             finish()

@@ -2,7 +2,7 @@ package top.valvanix.airvibration.ui.share
 
 import androidx.lifecycle.MutableLiveData
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.commons.util.Logger as m_2
+import cn.wandersnail.commons.util.Logger
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
 import galbedex.lib.net.callback.SimpleRespCallback
@@ -41,7 +41,7 @@ class BindViewModel : BaseViewModel() {
                         bindErrorEvent.value = Event(msg)
                     }
                 }
-                m_2.d(TAG, "绑定请求发送结果：$msg")
+                Logger.d(TAG, "绑定请求发送结果：$msg")
             }
         })
     }
