@@ -1,7 +1,7 @@
 // Stand-in for the wandersnail widget base dialog (not served here), written from its callers: a
 // dialog over a layout or a view, with setSize, setGravity, setAnimation, setCancelable,
 // setCanceledOnTouchOutside, show, dismiss, isShowing, and the fields view and activity for
-// subclasses. (Callers that name it b_2 import it under that name.)
+// subclasses.
 package cn.wandersnail.widget.dialog;
 
 import android.app.Activity;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.BaseDialog as b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 
 import galbedex.lib.R
 
@@ -12,7 +12,7 @@ import galbedex.lib.R
  * Modal loading popup whose width is 80% of the value from k0.g() and whose height is k0.a(80f); a
  * touch outside does not close it.
  */
-class LoadingDialog(activity: Activity) : b_2<LoadingDialog>(activity, R.layout.basemodule_loading_dialog) {
+class LoadingDialog(activity: Activity) : BaseDialog<LoadingDialog>(activity, R.layout.basemodule_loading_dialog) {
     private val tv: TextView
     
     init {

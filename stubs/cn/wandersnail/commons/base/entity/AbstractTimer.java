@@ -1,6 +1,5 @@
 // Stand-in for the wandersnail commons timer (not served here), written from its callers:
-// ctor (callOnMainThread), onTick() to override, start(delay, period) in ms, stop(). (Callers that
-// name it base.entity.a_2 import it under that name.)
+// ctor (callOnMainThread), onTick() to override, start(delay, period) in ms, stop().
 package cn.wandersnail.commons.base.entity;
 
 import android.os.Handler;

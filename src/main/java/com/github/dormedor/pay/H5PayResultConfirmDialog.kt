@@ -3,11 +3,11 @@ package com.github.dormedor.pay
 import android.app.Activity
 import android.view.ViewGroup
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.BaseDialog as b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 import com.github.dormedor.databinding.H5payResultConfirmDialogBinding
 
 class H5PayResultConfirmDialog(activity: Activity, binding: H5payResultConfirmDialogBinding = H5payResultConfirmDialogBinding.inflate(activity.layoutInflater)) :
-    b_2<H5PayResultConfirmDialog>(activity, binding.root) {
+    BaseDialog<H5PayResultConfirmDialog>(activity, binding.root) {
     var callback: Callback? = null
 
     init {

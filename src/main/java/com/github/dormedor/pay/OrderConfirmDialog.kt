@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.BaseDialog as b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 
 import com.github.dormedor.databinding.OrderConfirmDialogBinding
 
@@ -22,7 +22,7 @@ class OrderConfirmDialog(
     private val binding: OrderConfirmDialogBinding = OrderConfirmDialogBinding.inflate(
         activity.layoutInflater
     )
-) : b_2<OrderConfirmDialog>(activity, binding.root) {
+) : BaseDialog<OrderConfirmDialog>(activity, binding.root) {
 
     init {
         // Width is 80% of the value from k0.g(); height follows content.

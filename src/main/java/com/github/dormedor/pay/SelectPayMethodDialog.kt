@@ -11,7 +11,7 @@ import android.view.ViewGroup
 
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.BaseDialog as b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 
 import com.github.dormedor.R
 import com.github.dormedor.databinding.PayMethodItemBinding
@@ -30,7 +30,7 @@ class SelectPayMethodDialog(
     val binding: SelectPayMethodDialogBinding = SelectPayMethodDialogBinding.inflate(
         activity.layoutInflater
     )
-) : b_2<SelectPayMethodDialog>(activity, binding.root) {
+) : BaseDialog<SelectPayMethodDialog>(activity, binding.root) {
     var listener: OnPayMethodSelectListener? = null
 
     interface OnPayMethodSelectListener {

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.base.entity.AbstractTimer as a_2
+import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.commons.util.Logger
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
@@ -26,7 +26,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
      * Each tick recomputes seconds since the last stored send time; with no stored time the value
      * is 0, giving a large duration and allowing a send.
      */
-    private val myTimer: a_2 = object : a_2(true) {
+    private val myTimer: AbstractTimer = object : AbstractTimer(true) {
         override fun onTick() {
             val lastSendTime = MKMP.instance.getMMKV().decodeLong(LoginUtil.MMKV_KEY_SMS_LAST_SEND_TIME)
             val duration = (System.currentTimeMillis() - lastSendTime) / 1000

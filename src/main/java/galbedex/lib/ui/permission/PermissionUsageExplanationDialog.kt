@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.WindowManager
 import cn.wandersnail.commons.helper.r
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.BaseDialog as b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 import galbedex.lib.databinding.BasemodulePermUsageExplanDialogBinding
 
 /**
@@ -19,7 +19,7 @@ import galbedex.lib.databinding.BasemodulePermUsageExplanDialogBinding
 class PermissionUsageExplanationDialog(
     activity: Activity,
     private val binding: BasemodulePermUsageExplanDialogBinding = BasemodulePermUsageExplanDialogBinding.inflate(activity.layoutInflater)
-) : b_2<PermissionUsageExplanationDialog>(activity, binding.root) {
+) : BaseDialog<PermissionUsageExplanationDialog>(activity, binding.root) {
     internal val explanationText: CharSequence
         get() {
             // A null text gives an empty string, so the requester treats the explanation as unset.

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import cn.smssdk.EventHandler
 import cn.smssdk.SMSSDK
-import cn.wandersnail.commons.base.entity.AbstractTimer as a_2
+import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.commons.util.ToastUtils
 import com.github.pelrivio.login.LoginUtil
 import com.github.pelrivio.login.VerifyCodeHandleCallback
@@ -24,7 +24,7 @@ class BindPhoneViewModel : BaseViewModel() {
     private var canSendCode = false
     val sendText = MutableLiveData<String>()
     val code = MutableLiveData<String>()
-    private val myTimer = object : a_2(true) {
+    private val myTimer = object : AbstractTimer(true) {
         override fun onTick() {
             // MMKV returns 0 when the key is absent, so a first run gives a huge diff and sending
             // is allowed at once.

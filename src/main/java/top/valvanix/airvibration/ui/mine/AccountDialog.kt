@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import dialog.LoadingDialog as LoadingDialog2
 import cn.wandersnail.commons.util.k0
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.widget.dialog.BaseDialog as b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 import com.github.pelrivio.login.LoginUtil
 import galbedex.lib.MKMP
 import galbedex.lib.net.callback.SimpleRespCallback
@@ -20,7 +20,7 @@ import top.valvanix.airvibration.utils.JumpUtils
  * Bottom sheet for account actions; the binding is inflated in the default argument so its root
  * can be passed to the superclass before the init block runs.
  */
-class AccountDialog(activity: Activity, binding: AccountDialogBinding = AccountDialogBinding.inflate(activity.layoutInflater)): b_2<AccountDialog>(activity, binding.root){
+class AccountDialog(activity: Activity, binding: AccountDialogBinding = AccountDialogBinding.inflate(activity.layoutInflater)): BaseDialog<AccountDialog>(activity, binding.root){
     init {
         setSize(k0.g(), ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.BOTTOM)

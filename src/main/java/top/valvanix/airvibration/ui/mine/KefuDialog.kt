@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.Gravity
 import android.view.ViewGroup
 import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.BaseDialog as b_2
+import cn.wandersnail.widget.dialog.BaseDialog
 import galbedex.lib.utils.AppUtils
 import top.valvanix.airvibration.R
 import top.valvanix.airvibration.databinding.KefuEmailDialogBinding
@@ -16,7 +16,7 @@ import top.valvanix.airvibration.utils.JumpUtils
  * Bottom sheet offering email contact or the in-app feedback screen; touching outside does not
  * close it.
  */
-class KefuDialog(activity: Activity, binding: KefuEmailDialogBinding = KefuEmailDialogBinding.inflate(activity.layoutInflater)) : b_2<KefuDialog>(activity, binding.root) {
+class KefuDialog(activity: Activity, binding: KefuEmailDialogBinding = KefuEmailDialogBinding.inflate(activity.layoutInflater)) : BaseDialog<KefuDialog>(activity, binding.root) {
     init {
         setSize(k0.g(), ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.BOTTOM)
