@@ -1,6 +1,5 @@
 // Stand-in for the wandersnail http response converter (not served here), written from its
-// callers: turns a response body into its text. (Callers that name it ResponseConverter or f.h_2
-// import it under that name.)
+// callers: turns a response body into its text.
 package converter;
 
 import java.io.IOException;

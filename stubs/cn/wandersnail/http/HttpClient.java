@@ -1,8 +1,6 @@
 // Stand-in for the wandersnail http client (not served here), written from its callers: GET
 // requests with query parameters, a timeout and a string converter, run through Retrofit/OkHttp,
-// asynchronously (enqueue) or blocking (execute). Callers that name the class e_2 import it under
-// that name and call the same members by their short names: g() = getInstance(), h = url,
-// f = config, g = converter, a = enqueue, c() = execute().
+// asynchronously (enqueue) or blocking (execute).
 // Setting: with the system property airvibration.outside.host (host:port) set, every request to a
 // host other than localhost/127.0.0.1/::1 goes to http://<that host:port> instead, same path and
 // query, with the original host in the header X-Original-Host.
@@ -46,26 +44,18 @@ public class HttpClient {
         return instance;
     }
 
-    public static HttpClient g() {
-        return instance;
-    }
-
     public Request url(String url) {
         return new Request(url);
     }
 
-    public Request h(String url) {
-        return url(url);
-    }
-
-    /** The outcome of a blocking request: the response and b, its converted body (both null on failure). */
+    /** The outcome of a blocking request: the response and its converted body (both null on failure). */
     public static class Result {
         public final Response<ResponseBody> response;
-        public final String b;
+        public final String body;
 
         Result(Response<ResponseBody> response, String body) {
             this.response = response;
-            this.b = body;
+            this.body = body;
         }
     }
 
@@ -86,19 +76,11 @@ public class HttpClient {
             return this;
         }
 
-        public Request f(RequestConfig config) {
-            return config(config);
-        }
-
         public Request converter(StringConverter converter) {
             if (converter != null) {
                 this.converter = converter;
             }
             return this;
-        }
-
-        public Request g(StringConverter converter) {
-            return converter(converter);
         }
 
         public Request params(Map<String, String> params) {
@@ -146,10 +128,6 @@ public class HttpClient {
             });
         }
 
-        public void a(ResponseCallback<String> callback) {
-            enqueue(callback);
-        }
-
         /** Runs the request on the calling thread. */
         public Result execute() {
             try {
@@ -159,10 +137,6 @@ public class HttpClient {
             } catch (Throwable t) {
                 return new Result(null, null);
             }
-        }
-
-        public Result c() {
-            return execute();
         }
 
         private Call<ResponseBody> newCall() {

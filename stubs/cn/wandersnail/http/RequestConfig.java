@@ -1,6 +1,5 @@
 // Stand-in for the wandersnail http request settings (not served here), written from its callers:
-// the request timeout in seconds, set as timeout (and as b by callers that name the class b_2,
-// imported under that name).
+// the request timeout in seconds, set as timeout.
 package cn.wandersnail.http;
 
 public class RequestConfig {
@@ -11,14 +10,6 @@ public class RequestConfig {
     }
 
     public void setTimeout(int seconds) {
-        timeout = seconds;
-    }
-
-    public int getB() {
-        return timeout;
-    }
-
-    public void setB(int seconds) {
         timeout = seconds;
     }
 }

@@ -14,7 +14,7 @@ import com.bytedance.sdk.open.douyin.api.DouYinOpenApi
 import com.github.dormedor.entity.DouYinAuthResult
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import converter.StringConverter as ResponseConverter
+import converter.StringConverter
 import java.util.UUID
 import galbedex.lib.MKMP
 import galbedex.lib.entity.DouYinAccessToken
@@ -165,7 +165,7 @@ class DouYinLogin(context: Activity, private val clientKey: String) : AbstractLo
         HttpClient.getInstance()
             .url("https://open.douyin.com/oauth/userinfo/")
             .config(config)
-            .converter(ResponseConverter())
+            .converter(StringConverter())
             .params(mapOf(Pair("access_token", token.accessToken), Pair("open_id", token.openId)))
             .enqueue(object : ResponseCallback<String?>() {
                 override fun onResponse(response: Response<ResponseBody?>, successBody: String?, errorBody: String?) {

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import callback.ResponseCallback
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.http.RequestConfig as b_2
-import cn.wandersnail.http.HttpClient as e_2
+import cn.wandersnail.http.RequestConfig
+import cn.wandersnail.http.HttpClient
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.tencent.connect.UnionInfo
@@ -84,11 +84,11 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
 
     private fun getUnionIdByHttp(callback: (String?) -> Unit) {
         val url = "https://graph.qq.com/oauth2.0/me?access_token=${tencent?.accessToken}&unionid=1&fmt=json"
-        // b = 5 is passed to the request config as given; the response body is read as a plain
+        // timeout = 5 is passed to the request config as given; the response body is read as a plain
         // string.
-        e_2.g().h(url).f(b_2().apply {
-            b = 5
-        }).g(StringConverter()).a(object : ResponseCallback<String?>() {
+        HttpClient.getInstance().url(url).config(RequestConfig().apply {
+            timeout = 5
+        }).converter(StringConverter()).enqueue(object : ResponseCallback<String?>() {
 
             override fun onError(t: Throwable) {
                 Logger.e("QQLogin", "获取unionid失败 = ${t.message}")
@@ -215,13 +215,13 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
         }
         // 通过QQ授权接口直接获取试试有没有unionid
         val url = "https://graph.qq.com/oauth2.0/me?access_token=${tencent?.accessToken}&unionid=1&fmt=json"
-        // This request blocks the calling thread via c(); it only pre-fills the union id on data,
+        // This request blocks the calling thread via execute(); it only pre-fills the union id on data,
         // and onAuthSuccess overwrites it later with whatever the SDK or the async request
         // returns, including null.
-        val httpResult = e_2.g().h(url).f(b_2().apply {
-            b = 5
-        }).g(StringConverter()).c()
-        val result = httpResult.b as String?
+        val httpResult = HttpClient.getInstance().url(url).config(RequestConfig().apply {
+            timeout = 5
+        }).converter(StringConverter()).execute()
+        val result = httpResult.body
         if (!result.isNullOrBlank()) {
             try {
                 val jsonObject = JsonParser.parseString(result).asJsonObject

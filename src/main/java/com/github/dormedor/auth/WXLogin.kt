@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.http.RequestConfig as b_2
-import cn.wandersnail.http.HttpClient as e_2
+import cn.wandersnail.http.RequestConfig
+import cn.wandersnail.http.HttpClient
 
 import com.github.dormedor.DefaultWXEntryActivity
 import com.github.dormedor.entity.WXAuthResult
@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import callback.ResponseCallback
-import converter.StringConverter as h_2
+import converter.StringConverter
 
 import java.util.UUID
 
@@ -57,9 +57,9 @@ internal class WXLogin(context: Context, private val appId: String) : AbstractLo
 
     private fun getUserInfo(data: WXAccessToken) {
         val url = "https://api.weixin.qq.com/sns/userinfo?access_token=${data.accessToken}&openid=${data.openId}"
-        val config = b_2().apply { b = 5 }
-        e_2.g().h(url).g(h_2()).f(config)
-            .a(object : ResponseCallback<String?>() {
+        val config = RequestConfig().apply { timeout = 5 }
+        HttpClient.getInstance().url(url).converter(StringConverter()).config(config)
+            .enqueue(object : ResponseCallback<String?>() {
                 override fun onError(t: Throwable) {
                     this@WXLogin.onError(-1, "用户信息获取失败")
                 }
