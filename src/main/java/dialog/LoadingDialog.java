@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.wandersnail.commons.util.k0;
+import cn.wandersnail.commons.util.ScreenUtils;
 import cn.wandersnail.widget.dialog.BaseDialog;
 
 import top.valvanix.airvibration.R;
@@ -15,8 +15,8 @@ public class LoadingDialog extends BaseDialog<LoadingDialog> {
 
     public LoadingDialog(@NonNull Activity context) {
         super(context, R.layout.load_dialog);
-        // Width is 80 percent of what k0.g() returns; height comes from k0.a(80.0F).
-        setSize((int) (k0.g() * 0.8), k0.a(80.0F));
+        // Width is 80 percent of what ScreenUtils.getScreenWidth() returns; height comes from ScreenUtils.dp2px(80.0F).
+        setSize((int) (ScreenUtils.getScreenWidth() * 0.8), ScreenUtils.dp2px(80.0F));
         // Touching outside the dialog does not dismiss it.
         setCanceledOnTouchOutside(false);
         messageView = (TextView) view.findViewById(com.github.pelrivio.R.id.tv);

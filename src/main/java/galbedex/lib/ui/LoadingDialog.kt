@@ -3,20 +3,20 @@ package galbedex.lib.ui
 import android.app.Activity
 import android.widget.TextView
 
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 
 import galbedex.lib.R
 
 /**
- * Modal loading popup whose width is 80% of the value from k0.g() and whose height is k0.a(80f); a
+ * Modal loading popup whose width is 80% of the value from ScreenUtils.getScreenWidth() and whose height is ScreenUtils.dp2px(80f); a
  * touch outside does not close it.
  */
 class LoadingDialog(activity: Activity) : BaseDialog<LoadingDialog>(activity, R.layout.basemodule_loading_dialog) {
     private val tv: TextView
     
     init {
-        setSize((k0.g() * 0.8).toInt(), k0.a(80f))
+        setSize((ScreenUtils.getScreenWidth() * 0.8).toInt(), ScreenUtils.dp2px(80f))
         setCanceledOnTouchOutside(false)
         tv = view.findViewById<TextView>(R.id.tv)!!
     }

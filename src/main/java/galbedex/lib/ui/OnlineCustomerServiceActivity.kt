@@ -15,7 +15,7 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 
 import galbedex.lib.R
 import galbedex.lib.databinding.BasemoduleOnlineCustomerServiceActivityBinding
@@ -61,8 +61,8 @@ class OnlineCustomerServiceActivity : BaseSimpleBindingActivity<BasemoduleOnline
             return
         }
         val lp = binding.contentLayout.layoutParams as ConstraintLayout.LayoutParams
-        // The content area's height is set to the value from k0.k().
-        lp.height = k0.k()
+        // The content area's height is set to the value from ScreenUtils.getStatusBarHeight().
+        lp.height = ScreenUtils.getStatusBarHeight()
         binding.contentLayout.layoutParams = lp
 
         binding.webView.settings.javaScriptEnabled = true

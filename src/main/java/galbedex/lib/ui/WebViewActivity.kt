@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 
 import galbedex.lib.R
 import galbedex.lib.databinding.BasemoduleWebviewActivityBinding
@@ -106,8 +106,8 @@ class WebViewActivity : BaseSimpleBindingActivity<BasemoduleWebviewActivityBindi
         binding.backButton.setOnClickListener { finish() }
         binding.titleText.text = intent.getStringExtra("title_text")
         val lp = binding.titleBar.layoutParams as ConstraintLayout.LayoutParams
-        // Pushes the title bar down by k0.k() less k0.a(6f), since the status bar is transparent.
-        lp.topMargin = k0.k() - k0.a(6f)
+        // Pushes the title bar down by ScreenUtils.getStatusBarHeight() less ScreenUtils.dp2px(6f), since the status bar is transparent.
+        lp.topMargin = ScreenUtils.getStatusBarHeight() - ScreenUtils.dp2px(6f)
         rootUrl = intent.getStringExtra("url") ?: ""
         if (TextUtils.isEmpty(rootUrl)) {
             finish()

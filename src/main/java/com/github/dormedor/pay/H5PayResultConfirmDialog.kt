@@ -2,7 +2,7 @@ package com.github.dormedor.pay
 
 import android.app.Activity
 import android.view.ViewGroup
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import com.github.dormedor.databinding.H5payResultConfirmDialogBinding
 
@@ -11,7 +11,7 @@ class H5PayResultConfirmDialog(activity: Activity, binding: H5payResultConfirmDi
     var callback: Callback? = null
 
     init {
-        setSize((k0.g() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        setSize((ScreenUtils.getScreenWidth() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         setCancelable(false)
         binding.btnRePay.setOnClickListener {
             dismiss()

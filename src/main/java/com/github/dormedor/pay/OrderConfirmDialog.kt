@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 
 import com.github.dormedor.databinding.OrderConfirmDialogBinding
@@ -25,8 +25,8 @@ class OrderConfirmDialog(
 ) : BaseDialog<OrderConfirmDialog>(activity, binding.root) {
 
     init {
-        // Width is 80% of the value from k0.g(); height follows content.
-        setSize((k0.g() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        // Width is 80% of the value from ScreenUtils.getScreenWidth(); height follows content.
+        setSize((ScreenUtils.getScreenWidth() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         setCancelable(false)
         binding.btnClose.setOnClickListener { dismiss() }
         binding.tvPrice.text = "¥$goodsPrice"

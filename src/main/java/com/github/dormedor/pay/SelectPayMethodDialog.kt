@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 
 import com.github.dormedor.R
@@ -38,7 +38,7 @@ class SelectPayMethodDialog(
     }
 
     init {
-        setSize(k0.g(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        setSize(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         setCancelable(false)
         setGravity(Gravity.BOTTOM)
         setAnimation(R.style.DormeDorDialogAnimFromBottom)

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import com.bumptech.glide.Glide
 import galbedex.lib.utils.AppUtils
 
@@ -45,12 +45,12 @@ class CustomSplashAdFragment : Fragment() {
             textSize = 14f
             setTextColor(Color.WHITE)
             setBackgroundColor(0x80000000.toInt())
-            setPadding(k0.a(12f), k0.a(4f), k0.a(12f), k0.a(4f))
+            setPadding(ScreenUtils.dp2px(12f), ScreenUtils.dp2px(4f), ScreenUtils.dp2px(12f), ScreenUtils.dp2px(4f))
             setOnClickListener { finish() }
         }
         root.addView(skipView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END).apply {
-            topMargin = k0.k() + k0.a(12f)
-            rightMargin = k0.a(16f)
+            topMargin = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(12f)
+            rightMargin = ScreenUtils.dp2px(16f)
         })
         return root
     }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import galbedex.lib.utils.AppUtils
 
 /**
@@ -19,7 +19,7 @@ class InputRefundReasonDialog(
     private val onSubmit: (phone: String, reason: String) -> Unit,
 ) {
     fun show() {
-        val pad = k0.a(20f)
+        val pad = ScreenUtils.dp2px(20f)
         val phoneInput = EditText(activity).apply {
             hint = "联系电话"
             inputType = InputType.TYPE_CLASS_PHONE

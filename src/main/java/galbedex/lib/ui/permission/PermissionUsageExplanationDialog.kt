@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.WindowManager
 import cn.wandersnail.commons.helper.r
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import galbedex.lib.databinding.BasemodulePermUsageExplanDialogBinding
 
@@ -37,7 +37,7 @@ class PermissionUsageExplanationDialog(
         val builder = r()
         builder.s(Color.WHITE)
         builder.u(Color.WHITE)
-        val radius = k0.b(10f)
+        val radius = ScreenUtils.dp2pxF(10f)
         // The same radius is passed to both g and k, so those two settings match.
         builder.g(radius)
         builder.k(radius)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import cn.wandersnail.commons.base.a_2
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import top.valvanix.airvibration.ui.WebViewActivity
 import top.valvanix.airvibration.ui.login.LoginActivity
 import top.valvanix.airvibration.ui.main.MainActivity
@@ -26,10 +26,10 @@ object JumpUtils {
         val intent = Intent(context, LoginActivity::class.java)
         val isActivity = context is Activity
         // For an Activity context, topActivity is the context itself; otherwise it is replaced by
-        // k0.d(context), so the a_2 lookup result is never used.
+        // ScreenUtils.getActivity(context), so the a_2 lookup result is never used.
         var topActivity: Context? = if(!isActivity) a_2.h().k() else context
         if (!isActivity) {
-            topActivity = k0.d(context)
+            topActivity = ScreenUtils.getActivity(context)
         }
         var target: Context? = context
         if (!isActivity) {
@@ -49,7 +49,7 @@ object JumpUtils {
         val isActivity = context is Activity
         var topActivity: Context? = if(!isActivity) a_2.h().k() else context
         if (!isActivity) {
-            topActivity = k0.d(context)
+            topActivity = ScreenUtils.getActivity(context)
         }
         var target: Context? = context
         if (!isActivity) {

@@ -2,7 +2,7 @@ package top.valvanix.airvibration.ui.course
 
 import android.app.Activity
 import android.view.Gravity
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import top.valvanix.airvibration.R
 import top.valvanix.airvibration.databinding.CourseDialogBinding
@@ -15,9 +15,9 @@ class CourseDialog(activity: Activity, val binding: CourseDialogBinding = Course
     BaseDialog<CourseDialog>(activity, binding.root) {
     
     init {
-        // Width comes from k0.g() and -2 is the wrap-content height, so the sheet grows with its
+        // Width comes from ScreenUtils.getScreenWidth() and -2 is the wrap-content height, so the sheet grows with its
         // text.
-        setSize(k0.g(), -2)
+        setSize(ScreenUtils.getScreenWidth(), -2)
         setGravity(Gravity.BOTTOM)
         setAnimation(R.style.DialogAnimFromBottom)
         setCanceledOnTouchOutside(false)

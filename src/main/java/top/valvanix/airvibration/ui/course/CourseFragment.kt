@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import galbedex.lib.helper.AdHelper
 import galbedex.lib.ui.BaseSimpleBindingFragment
 import org.nordaren.easyads.SimpleAdListener
@@ -34,7 +34,7 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
         val activity = requireActivity()
         val container = binding.adContainer
         val option = FeedAdOption().apply {
-            width = k0.g()
+            width = ScreenUtils.getScreenWidth()
             isForceShow = false
             isIgnoreLimit = false
             // Fetch the ad without displaying it. Display happens in showFeedAd, which calls
@@ -129,10 +129,10 @@ class CourseFragment : BaseSimpleBindingFragment<CourseFragmentBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The ad is considered only when Util.isCharge is set and k0.f() / k0.g() is above 16/9
+        // The ad is considered only when Util.isCharge is set and ScreenUtils.getScreenHeight() / ScreenUtils.getScreenWidth() is above 16/9
         // (about 1.78). For example, 2400 / 1080 ≈ 2.22 qualifies, and 1920 / 1080 ≈ 1.78 does
         // not.
-        if (Util.isCharge && k0.f().toFloat() / k0.g() > 16f / 9) {
+        if (Util.isCharge && ScreenUtils.getScreenHeight().toFloat() / ScreenUtils.getScreenWidth() > 16f / 9) {
             loadFeedAd()
         }
         val activity = requireActivity()

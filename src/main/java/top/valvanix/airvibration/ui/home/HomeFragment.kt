@@ -10,7 +10,7 @@ import android.os.VibratorManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import cn.wandersnail.commons.util.ToastUtils
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.widget.viewpager.BasePagerAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -198,9 +198,9 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
     }
 
     private fun initStrengthSeekBar() {
-        val thumbDrawer = a_2(k0.a(12f), requireContext().getColor(R.color.white), requireContext().getColor(R.color.colorAccent))
-        thumbDrawer.h(k0.a(6f))
-        thumbDrawer.g(k0.a(2f))
+        val thumbDrawer = a_2(ScreenUtils.dp2px(12f), requireContext().getColor(R.color.white), requireContext().getColor(R.color.colorAccent))
+        thumbDrawer.h(ScreenUtils.dp2px(6f))
+        thumbDrawer.g(ScreenUtils.dp2px(2f))
         binding.strengthSeekBar.setThumbDrawer(thumbDrawer)
         lastProgress = binding.strengthSeekBar.progress
         var lProgress = 0

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import dialog.LoadingDialog as LoadingDialog2
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.commons.util.ToastUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import com.github.pelrivio.login.LoginUtil
@@ -22,7 +22,7 @@ import top.valvanix.airvibration.utils.JumpUtils
  */
 class AccountDialog(activity: Activity, binding: AccountDialogBinding = AccountDialogBinding.inflate(activity.layoutInflater)): BaseDialog<AccountDialog>(activity, binding.root){
     init {
-        setSize(k0.g(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        setSize(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.BOTTOM)
         setAnimation(R.style.DialogAnimFromBottom)
         val loadDialog = LoadingDialog2(activity)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.Gravity
 import android.view.ViewGroup
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import galbedex.lib.utils.AppUtils
 import top.valvanix.airvibration.R
@@ -18,7 +18,7 @@ import top.valvanix.airvibration.utils.JumpUtils
  */
 class KefuDialog(activity: Activity, binding: KefuEmailDialogBinding = KefuEmailDialogBinding.inflate(activity.layoutInflater)) : BaseDialog<KefuDialog>(activity, binding.root) {
     init {
-        setSize(k0.g(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        setSize(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.BOTTOM)
         setAnimation(R.style.DialogAnimFromBottom)
         setCanceledOnTouchOutside(false)

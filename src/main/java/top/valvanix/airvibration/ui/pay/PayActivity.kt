@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.wandersnail.commons.base.a_2
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import com.github.dormedor.pay.AbstractPayActivity
 import dialog.LoadingDialog as LoadingDialog2
 import org.greenrobot.eventbus.EventBus
@@ -55,7 +55,7 @@ class PayActivity : AbstractPayActivity<PayViewModel, PayActivityBinding>() {
             binding.recyclerView.layoutParams = binding.recyclerView.layoutParams.apply {
                 // Width grows by 112dp per item but is capped at screen width minus 16dp; e.g. two
                 // goods give 224dp, while many goods stop at the screen edge.
-                width = min(k0.a(112f) * it.size, k0.g() - k0.a(16f))
+                width = min(ScreenUtils.dp2px(112f) * it.size, ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(16f))
             }
             binding.recyclerView.adapter?.notifyDataSetChanged()
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import androidx.appcompat.app.AlertDialog
 import dialog.LoadingDialog as LoadingDialog2
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import galbedex.lib.entity.EventObserver
 import galbedex.lib.helper.AdHelper
 import galbedex.lib.ui.BaseBindingActivity
@@ -35,7 +35,7 @@ class BindActivity : BaseBindingActivity<BindViewModel, BindActivityBinding>() {
             this,
             binding.adContainer,
             FeedAdOption().apply {
-                setWidth(k0.g())
+                setWidth(ScreenUtils.getScreenWidth())
                 setLoadTimeoutMillis(5000)
                 setListener(object : SimpleAdListener() {
                     override fun onCreate(ad: IAd) {
@@ -102,7 +102,7 @@ class BindActivity : BaseBindingActivity<BindViewModel, BindActivityBinding>() {
             val scale = 16.0f / 9
             // Height over width; for example 2400 / 1080 is about 2.22, above 16/9 (about 1.78),
             // so the ad loads.
-            if (k0.f().toFloat() / k0.g() > scale) {
+            if (ScreenUtils.getScreenHeight().toFloat() / ScreenUtils.getScreenWidth() > scale) {
                 loadFeedAd()
             }
         }

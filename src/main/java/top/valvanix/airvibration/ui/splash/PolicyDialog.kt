@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.view.View
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import galbedex.lib.ui.text.NoUnderLineClickableSpan
 import galbedex.lib.utils.AppUtils
@@ -20,8 +20,8 @@ class PolicyDialog(
     var listener: (isAgree: Boolean) -> Unit = {}
 
     init {
-        // Sized to 90% of one screen dimension and 60% of the other as returned by k0.
-        setSize((k0.g() * 0.9).toInt(), (k0.f() * 0.6).toInt())
+        // Sized to 90% of one screen dimension and 60% of the other as returned by ScreenUtils.
+        setSize((ScreenUtils.getScreenWidth() * 0.9).toInt(), (ScreenUtils.getScreenHeight() * 0.6).toInt())
         // The dialog is dismissed before the listener runs, so the listener sees it already
         // closed; the negative button reports false, the positive one true.
         binding.negativeButton.setOnClickListener {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.KeyEvent
 import androidx.appcompat.app.AlertDialog
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.commons.util.p_2
 import com.github.pelrivio.login.LoginUtil
 import galbedex.lib.MKMP
@@ -242,7 +242,7 @@ class SplashActivity: BaseSimpleBindingActivity<SplashActivityBinding>() {
                 } else {
                     runOnUiThread {
                         AdHelper.showSplash(this, binding.container, SplashAdOption().apply {
-                            height = k0.i(this@SplashActivity)[1]
+                            height = ScreenUtils.getRealScreenSize(this@SplashActivity)[1]
                             forceShow = false
                             ignoreLimit = false
                             loadTimeoutMillis = 5000

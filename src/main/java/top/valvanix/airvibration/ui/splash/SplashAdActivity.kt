@@ -2,7 +2,7 @@ package top.valvanix.airvibration.ui.splash
 
 import android.os.Bundle
 import android.view.KeyEvent
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ScreenUtils
 import galbedex.lib.helper.AdHelper
 import galbedex.lib.ui.BaseSimpleBindingActivity
 import galbedex.lib.ui.ad.CustomSplashAdFragment
@@ -48,7 +48,7 @@ class SplashAdActivity : BaseSimpleBindingActivity<SplashActivityBinding>() {
             }
         }
         val option = SplashAdOption().apply {
-            setHeight(k0.i(this@SplashAdActivity)[1])
+            setHeight(ScreenUtils.getRealScreenSize(this@SplashAdActivity)[1])
             setOnFinish {
                 // A true result records the time the ad finished under a shared key before
                 // closing; otherwise the custom splash is shown as a fallback and closes the

@@ -1,6 +1,6 @@
 // Stand-in for the wandersnail commons UI utils (not served here), written from its callers:
-// a(dp) dp to px as int, b(dp) dp to px as float, d(ctx) the Activity of a Context, f() screen
-// height, g() screen width, i(activity) real screen size {width, height}, k() status-bar height.
+// dp to px as int and as float, the Activity of a Context, screen height and width, the real
+// screen size {width, height}, the status-bar height.
 package cn.wandersnail.commons.util;
 
 import android.app.Activity;
@@ -13,8 +13,8 @@ import android.util.DisplayMetrics;
 
 import cn.wandersnail.commons.base.a_2;
 
-public final class k0 {
-    private k0() {
+public final class ScreenUtils {
+    private ScreenUtils() {
     }
 
     private static Resources resources() {
@@ -26,16 +26,16 @@ public final class k0 {
         return resources().getDisplayMetrics();
     }
 
-    public static int a(float dp) {
-        return (int) (b(dp) + 0.5f);
+    public static int dp2px(float dp) {
+        return (int) (dp2pxF(dp) + 0.5f);
     }
 
-    public static float b(float dp) {
+    public static float dp2pxF(float dp) {
         return dp * metrics().density;
     }
 
     /** The Activity a Context is or wraps, or null. */
-    public static Activity d(Context context) {
+    public static Activity getActivity(Context context) {
         Context c = context;
         while (c instanceof ContextWrapper) {
             if (c instanceof Activity) {
@@ -47,17 +47,17 @@ public final class k0 {
     }
 
     /** Screen height in px (the app's display area). */
-    public static int f() {
+    public static int getScreenHeight() {
         return metrics().heightPixels;
     }
 
     /** Screen width in px (the app's display area). */
-    public static int g() {
+    public static int getScreenWidth() {
         return metrics().widthPixels;
     }
 
     /** The real size of the activity's screen in px, {width, height}, system bars included. */
-    public static int[] i(Activity activity) {
+    public static int[] getRealScreenSize(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = activity.getWindowManager().getMaximumWindowMetrics().getBounds();
             return new int[]{bounds.width(), bounds.height()};
@@ -68,7 +68,7 @@ public final class k0 {
     }
 
     /** Status-bar height in px, 0 if the system does not say. */
-    public static int k() {
+    public static int getStatusBarHeight() {
         Resources res = Resources.getSystem();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
