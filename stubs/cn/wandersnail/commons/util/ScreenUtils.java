@@ -11,14 +11,14 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import cn.wandersnail.commons.base.a_2;
+import cn.wandersnail.commons.base.ActivityStack;
 
 public final class ScreenUtils {
     private ScreenUtils() {
     }
 
     private static Resources resources() {
-        Context app = a_2.h().getApplication();
+        Context app = ActivityStack.getInstance().getApplication();
         return app != null ? app.getResources() : Resources.getSystem();
     }
 

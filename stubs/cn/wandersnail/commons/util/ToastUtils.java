@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import cn.wandersnail.commons.base.a_2;
+import cn.wandersnail.commons.base.ActivityStack;
 
 public final class ToastUtils {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -16,7 +16,7 @@ public final class ToastUtils {
     }
 
     public static void showShort(CharSequence text) {
-        Context context = a_2.h().getApplication();
+        Context context = ActivityStack.getInstance().getApplication();
         if (context == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import cn.wandersnail.commons.base.a_2;
+import cn.wandersnail.commons.base.ActivityStack;
 
 public final class p_2 {
     private p_2() {
@@ -14,7 +14,7 @@ public final class p_2 {
 
     @SuppressWarnings("deprecation")
     public static boolean k(Context context) {
-        a_2.h(context);
+        ActivityStack.getInstance(context);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;

@@ -8,19 +8,19 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import cn.wandersnail.commons.base.a_2;
+import cn.wandersnail.commons.base.ActivityStack;
 
 public final class v_2 {
     private v_2() {
     }
 
     public static boolean y(Context context) {
-        a_2.h(context);
+        ActivityStack.getInstance(context);
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static String d(Context context, String key) {
-        a_2.h(context);
+        ActivityStack.getInstance(context);
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -33,7 +33,7 @@ public final class v_2 {
     }
 
     public static boolean t(Context context, String packageName) {
-        a_2.h(context);
+        ActivityStack.getInstance(context);
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityStack
 
 import galbedex.lib.MKMP
 
@@ -51,9 +51,9 @@ class MyActivityLifecycleCallback(private val mkmp: MKMP) : Application.Activity
     override fun onActivityStarted(activity: Activity) {}
 
     override fun onActivityStopped(activity: Activity) {
-        // Acts only when a_2.h().n() is false, so switching between activities that stay in front
+        // Acts only when ActivityStack.getInstance().isAppInForeground() is false, so switching between activities that stay in front
         // never counts as going to the background.
-        if (!a_2.h().n()) { //不处于前台
+        if (!ActivityStack.getInstance().isAppInForeground()) { //不处于前台
             isLateStateForeground = false
             leftForegroundTime = System.currentTimeMillis()
             EventBus.getDefault().post("galbedex.lib.ACTION_ON_APP_BACK_TO_BACKGROUND")

@@ -29,7 +29,7 @@ public class ForegroundTrackingTest extends LibTestBase {
   @Test
   public void backgroundAndForeground() {
     EventBus.getDefault().register(this);
-    cn.wandersnail.commons.base.a_2.h(app); // the activity stack tracking an app starts early
+    cn.wandersnail.commons.base.ActivityStack.getInstance(app); // the activity stack tracking an app starts early
     ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class).setup();
     events.clear();
     c.pause().stop();

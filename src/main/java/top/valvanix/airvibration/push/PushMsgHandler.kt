@@ -3,7 +3,7 @@ package top.valvanix.airvibration.push
 import android.content.Context
 import android.content.Intent
 
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityStack
 import cn.wandersnail.commons.util.Logger
 
 import com.google.gson.JsonParser
@@ -63,7 +63,7 @@ object PushMsgHandler {
     }
 
     private fun shareActivityActive(): Boolean {
-        return a_2.h().getActivity(ShareActivity::class.java.name) != null
+        return ActivityStack.getInstance().getActivity(ShareActivity::class.java.name) != null
     }
 
     private fun startSplash(context: Context) {

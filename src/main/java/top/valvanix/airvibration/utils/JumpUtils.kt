@@ -3,7 +3,7 @@ package top.valvanix.airvibration.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityStack
 import cn.wandersnail.commons.util.ScreenUtils
 import top.valvanix.airvibration.ui.WebViewActivity
 import top.valvanix.airvibration.ui.login.LoginActivity
@@ -16,7 +16,7 @@ import top.valvanix.airvibration.ui.splash.SplashAdActivity
 
 /**
  * Navigation helpers that skip the launch when an activity of the target class is already open, as
- * tracked by a_2.h().getActivity.
+ * tracked by ActivityStack.getInstance().getActivity.
  */
 object JumpUtils {
 
@@ -26,8 +26,8 @@ object JumpUtils {
         val intent = Intent(context, LoginActivity::class.java)
         val isActivity = context is Activity
         // For an Activity context, topActivity is the context itself; otherwise it is replaced by
-        // ScreenUtils.getActivity(context), so the a_2 lookup result is never used.
-        var topActivity: Context? = if(!isActivity) a_2.h().k() else context
+        // ScreenUtils.getActivity(context), so the ActivityStack lookup result is never used.
+        var topActivity: Context? = if(!isActivity) ActivityStack.getInstance().getTopActivity() else context
         if (!isActivity) {
             topActivity = ScreenUtils.getActivity(context)
         }
@@ -47,7 +47,7 @@ object JumpUtils {
     fun goMain(context: Context) {
         val intent = Intent(context, MainActivity::class.java)
         val isActivity = context is Activity
-        var topActivity: Context? = if(!isActivity) a_2.h().k() else context
+        var topActivity: Context? = if(!isActivity) ActivityStack.getInstance().getTopActivity() else context
         if (!isActivity) {
             topActivity = ScreenUtils.getActivity(context)
         }
@@ -74,7 +74,7 @@ object JumpUtils {
 
     fun goSplashAd(context: Context, showCustomSplashOnly: Boolean = false) {
         // 正在启动时，不再显示广告
-        if (a_2.h().getActivity(SplashActivity::class.java.name) != null) {
+        if (ActivityStack.getInstance().getActivity(SplashActivity::class.java.name) != null) {
             return
         }
         val intent = Intent(context, SplashAdActivity::class.java)
@@ -99,14 +99,14 @@ object JumpUtils {
     }
 
     val isMainActive: Boolean
-        get() = a_2.h().getActivity(MainActivity::class.java.name) != null
+        get() = ActivityStack.getInstance().getActivity(MainActivity::class.java.name) != null
 
     /**
      * Unlike the Intent overload, this never adds NEW_TASK, so goBind and goPay expect an Activity
      * context.
      */
     fun startActivity(context: Context, cls: Class<*>) {
-        if (a_2.h().getActivity(cls.name) == null) {
+        if (ActivityStack.getInstance().getActivity(cls.name) == null) {
             context.startActivity(Intent(context, cls))
         }
     }
@@ -115,7 +115,7 @@ object JumpUtils {
         // An intent without an explicit component has no class name to check and is silently
         // dropped.
         val name = intent.component?.className ?: return
-        if (a_2.h().getActivity(name) == null) {
+        if (ActivityStack.getInstance().getActivity(name) == null) {
             context.startActivity(intent)
         }
     }

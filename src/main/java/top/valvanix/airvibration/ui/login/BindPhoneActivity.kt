@@ -3,7 +3,7 @@ package top.valvanix.airvibration.ui.login
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityStack
 import dialog.LoadingDialog as LoadingDialog2
 import galbedex.lib.entity.EventObserver
 import galbedex.lib.ui.BaseBindingActivity
@@ -31,7 +31,7 @@ class BindPhoneActivity : BaseBindingActivity<BindPhoneViewModel, BindPhoneActiv
             JumpUtils.goMain(this)
             // Finishes the login screen too, so pressing back from main cannot return to login
             // after a successful bind.
-            a_2.h().d(LoginActivity::class.java.name)
+            ActivityStack.getInstance().finishActivities(LoginActivity::class.java.name)
             finish()
         })
         binding.phoneEdit.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->

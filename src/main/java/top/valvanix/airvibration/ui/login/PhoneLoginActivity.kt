@@ -2,7 +2,7 @@ package top.valvanix.airvibration.ui.login
 
 import android.os.Bundle
 import android.text.InputFilter
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityStack
 import dialog.LoadingDialog as LoadingDialog2
 import galbedex.lib.entity.EventObserver
 import galbedex.lib.ui.BaseBindingActivity
@@ -27,9 +27,9 @@ class PhoneLoginActivity : BaseBindingActivity<PhoneLoginViewModel, PhoneLoginAc
         // not run again when the activity is recreated.
         viewModel.onLoginSuccess.observe(this, EventObserver {
             JumpUtils.goMain(this)
-            // Passes the class name of LoginActivity to a_2.h().d, so the login screen that opened
+            // Passes the class name of LoginActivity to ActivityStack.getInstance().finishActivities, so the login screen that opened
             // this one does not stay behind the main screen.
-            a_2.h().d(LoginActivity::class.java.name)
+            ActivityStack.getInstance().finishActivities(LoginActivity::class.java.name)
             finish()
         })
         // Highlight the divider under the focused input

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityStack
 import cn.wandersnail.commons.util.ScreenUtils
 import com.github.dormedor.pay.AbstractPayActivity
 import dialog.LoadingDialog as LoadingDialog2
@@ -83,7 +83,7 @@ class PayActivity : AbstractPayActivity<PayViewModel, PayActivityBinding>() {
             // After sending the user to login, the pay page closes and the main screen is removed
             // too, so the user is not left on stale state.
             finish()
-            a_2.h().d(MainActivity::class.java.name)
+            ActivityStack.getInstance().finishActivities(MainActivity::class.java.name)
         }.setNegativeButton("取消") { dialog, which ->
             onBackPressed()
         }.setCancelable(false).show()

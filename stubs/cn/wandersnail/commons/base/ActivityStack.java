@@ -1,7 +1,7 @@
 // Stand-in for the wandersnail commons activity stack (not served here), written from its callers:
-// h() the one instance, getActivity(className), d(className) finishes the activities of that
-// class, k() the top activity, n() whether the app is in the foreground. It learns about the
-// activities itself: the first use (h(), or any commons helper given a Context) registers
+// getInstance() the one instance, getActivity(className), finishActivities(className) finishes the
+// activities of that class, getTopActivity(), isAppInForeground(). It learns about the activities
+// itself: the first use (getInstance(), or any commons helper given a Context) registers
 // ActivityLifecycleCallbacks on the Application.
 package cn.wandersnail.commons.base;
 
@@ -14,22 +14,22 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class a_2 {
-    private static volatile a_2 instance;
+public final class ActivityStack {
+    private static volatile ActivityStack instance;
 
     private final Application application;
     private final List<Activity> activities = new ArrayList<>();
     private final List<Activity> started = new ArrayList<>();
 
-    private a_2(Application application) {
+    private ActivityStack(Application application) {
         this.application = application;
         if (application != null) {
             application.registerActivityLifecycleCallbacks(new Callbacks());
         }
     }
 
-    public static a_2 h() {
-        return h(null);
+    public static ActivityStack getInstance() {
+        return getInstance(null);
     }
 
     /**
@@ -37,14 +37,14 @@ public final class a_2 {
      * any of them runs (e.g. from Application.onCreate). A new Application (a new process, or a new
      * test) gets a new stack.
      */
-    public static a_2 h(Context context) {
+    public static ActivityStack getInstance(Context context) {
         Application app = currentApplication(context);
-        a_2 current = instance;
+        ActivityStack current = instance;
         if (current == null || (app != null && current.application != app)) {
-            synchronized (a_2.class) {
+            synchronized (ActivityStack.class) {
                 current = instance;
                 if (current == null || (app != null && current.application != app)) {
-                    instance = current = new a_2(app);
+                    instance = current = new ActivityStack(app);
                 }
             }
         }
@@ -68,7 +68,7 @@ public final class a_2 {
     }
 
     /** Finishes every open activity of that class. */
-    public void d(String className) {
+    public void finishActivities(String className) {
         List<Activity> toFinish = new ArrayList<>();
         synchronized (this) {
             for (Activity a : activities) {
@@ -85,12 +85,12 @@ public final class a_2 {
     }
 
     /** The activity most recently created or brought to the front, or null. */
-    public synchronized Activity k() {
+    public synchronized Activity getTopActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
     /** True while at least one activity of the app is started (visible). */
-    public synchronized boolean n() {
+    public synchronized boolean isAppInForeground() {
         return !started.isEmpty();
     }
 
@@ -142,7 +142,7 @@ public final class a_2 {
         public void onActivityPaused(Activity activity) {
         }
 
-        // Taken before any onActivityStopped callback runs, so other callbacks that ask n() while
+        // Taken before any onActivityStopped callback runs, so other callbacks that ask isAppInForeground() while
         // the last activity stops already see the app in the background.
         @Override
         public void onActivityPreStopped(Activity activity) {
@@ -162,7 +162,7 @@ public final class a_2 {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            synchronized (a_2.this) {
+            synchronized (ActivityStack.this) {
                 activities.remove(activity);
                 started.remove(activity);
             }
