@@ -9,9 +9,9 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Base64
 import androidx.appcompat.app.AlertDialog
-import cn.wandersnail.commons.util.g_2
+import cn.wandersnail.commons.util.DateUtils
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.commons.util.v_2
+import cn.wandersnail.commons.util.PackageUtils
 import com.google.gson.reflect.TypeToken
 import java.net.InetAddress
 import java.text.SimpleDateFormat
@@ -127,7 +127,7 @@ object AppUtils {
         } catch (ignored: Throwable) {
         }
         return if (value.isBlank()) {
-            v_2.d(getContext(), fieldKey)
+            PackageUtils.getMetaDataValue(getContext(), fieldKey)
         } else {
             value
         }
@@ -573,7 +573,7 @@ object AppUtils {
     /**
      * @return 微信是否安装
      */
-    fun isWXInstalled(context: Context) = v_2.t(context, "com.tencent.mm")
+    fun isWXInstalled(context: Context) = PackageUtils.isAppInstalled(context, "com.tencent.mm")
 
     fun isAlipayInstalled(context: Context): Boolean {
         val uri = Uri.parse("alipays://platformapi/startApp")
@@ -597,7 +597,7 @@ object AppUtils {
             // 同一天提示一次即可
             val key = "review_alert_time_${getUserId()}"
             val lastTime = MKMP.getInstance().getMMKV().decodeLong(key)
-            if (!g_2.y(Calendar.DAY_OF_MONTH, lastTime, System.currentTimeMillis())) {
+            if (!DateUtils.isSame(Calendar.DAY_OF_MONTH, lastTime, System.currentTimeMillis())) {
                 val builder = AlertDialog.Builder(activity).setTitle("\u63d0\u9192").setMessage("\u60a8\u7684\u4f1a\u5458\u5c06\u4e8e${getVipExpiresText()}\u5230\u671f\uff0c\u8bf7\u5c3d\u5feb\u7eed\u8d39")
                     .setPositiveButton("\u524d\u5f80\u7eed\u8d39") { _, _ ->
                         callback.goPay()

@@ -8,7 +8,7 @@ import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.data.JPushCollectControl
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.commons.util.v_2
+import cn.wandersnail.commons.util.PackageUtils
 import com.github.dormedor.a_2
 import com.google.gson.Gson
 import com.igexin.sdk.PushManager
@@ -280,7 +280,7 @@ class MyApplication : Application() {
     }
 
     fun isDebugMode(): Boolean {
-        return v_2.y(this)
+        return PackageUtils.isDebuggable(this)
     }
 
     override fun onCreate() {
@@ -291,7 +291,7 @@ class MyApplication : Application() {
         // MMKV must be initialized before getMMKV, MKMP's mmkv() provider or getAutoKeyMmkv open
         // any store.
         MMKV.initialize(this)
-        MKMP.getInstance().setLogEnabled(v_2.y(this))
+        MKMP.getInstance().setLogEnabled(PackageUtils.isDebuggable(this))
         MKMP.getInstance().theme.isLightMode = true
         MKMP.getInstance().initialize(this, "YOUR_MKMP_APP_KEY", object : InitDataProvider {
             override fun buildConfigClass(): Class<out Any> {

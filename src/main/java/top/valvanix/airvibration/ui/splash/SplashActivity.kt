@@ -6,7 +6,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import androidx.appcompat.app.AlertDialog
 import cn.wandersnail.commons.util.ScreenUtils
-import cn.wandersnail.commons.util.p_2
+import cn.wandersnail.commons.util.NetworkUtils
 import com.github.pelrivio.login.LoginUtil
 import galbedex.lib.MKMP
 import galbedex.lib.entity.AppInfo
@@ -189,7 +189,7 @@ class SplashActivity: BaseSimpleBindingActivity<SplashActivityBinding>() {
                     }
 
                     // 网络有问题，提示去设置
-                    !p_2.k(this@SplashActivity) || appInfo == null -> {
+                    !NetworkUtils.isNetworkAvailable(this@SplashActivity) || appInfo == null -> {
                         showInitFailPrompt("网络异常，请检查网络连通性", Settings.ACTION_SETTINGS)
                     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the wandersnail commons app utils (not served here), written from its callers:
-// y(ctx) the app is a debuggable build, d(ctx, key) a manifest meta-data value as text,
-// t(ctx, pkg) a package is installed.
+// isDebuggable(ctx) the app is a debuggable build, getMetaDataValue(ctx, key) a manifest meta-data
+// value as text, isAppInstalled(ctx, pkg) a package is installed.
 package cn.wandersnail.commons.util;
 
 import android.content.Context;
@@ -10,16 +10,16 @@ import android.os.Bundle;
 
 import cn.wandersnail.commons.base.ActivityStack;
 
-public final class v_2 {
-    private v_2() {
+public final class PackageUtils {
+    private PackageUtils() {
     }
 
-    public static boolean y(Context context) {
+    public static boolean isDebuggable(Context context) {
         ActivityStack.getInstance(context);
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public static String d(Context context, String key) {
+    public static String getMetaDataValue(Context context, String key) {
         ActivityStack.getInstance(context);
         try {
             ApplicationInfo info = context.getPackageManager()
@@ -32,7 +32,7 @@ public final class v_2 {
         }
     }
 
-    public static boolean t(Context context, String packageName) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         ActivityStack.getInstance(context);
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

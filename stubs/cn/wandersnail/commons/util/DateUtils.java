@@ -1,14 +1,15 @@
 // Stand-in for the wandersnail commons date utils (not served here), written from its caller:
-// y(field, t1, t2) whether two times (ms) fall in the same calendar unit given by a Calendar field.
+// isSame(field, t1, t2) whether two times (ms) fall in the same calendar unit given by a Calendar
+// field.
 package cn.wandersnail.commons.util;
 
 import java.util.Calendar;
 
-public final class g_2 {
-    private g_2() {
+public final class DateUtils {
+    private DateUtils() {
     }
 
-    public static boolean y(int field, long time1, long time2) {
+    public static boolean isSame(int field, long time1, long time2) {
         Calendar a = Calendar.getInstance();
         a.setTimeInMillis(time1);
         Calendar b = Calendar.getInstance();

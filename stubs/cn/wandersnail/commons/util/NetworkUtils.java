@@ -1,5 +1,5 @@
 // Stand-in for the wandersnail commons network utils (not served here), written from its caller:
-// k(ctx) whether a network is connected.
+// isNetworkAvailable(ctx) whether a network is connected.
 package cn.wandersnail.commons.util;
 
 import android.content.Context;
@@ -8,12 +8,12 @@ import android.net.NetworkInfo;
 
 import cn.wandersnail.commons.base.ActivityStack;
 
-public final class p_2 {
-    private p_2() {
+public final class NetworkUtils {
+    private NetworkUtils() {
     }
 
     @SuppressWarnings("deprecation")
-    public static boolean k(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ActivityStack.getInstance(context);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
