@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.wandersnail.commons.helper.o_2
+import cn.wandersnail.commons.helper.PermissionRequester
 import galbedex.lib.R
 import galbedex.lib.databinding.PermissionFragmentBinding
 import galbedex.lib.databinding.PermissionItemBinding
@@ -23,7 +23,7 @@ import galbedex.lib.utils.AppUtils
 
 @Keep
 class PermissionFragment : BaseSimpleBindingFragment<PermissionFragmentBinding>() {
-    private lateinit var permissionRequester: o_2
+    private lateinit var permissionRequester: PermissionRequester
     private val list = ArrayList<PermissionItem>()
     private var attr = PermissionItemAttr()
 
@@ -41,7 +41,7 @@ class PermissionFragment : BaseSimpleBindingFragment<PermissionFragmentBinding>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        permissionRequester = o_2(requireActivity())
+        permissionRequester = PermissionRequester(requireActivity())
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = Adapter(list)
     }

@@ -1,10 +1,10 @@
 package galbedex.lib.ui.permission
 
 import androidx.activity.ComponentActivity
-import cn.wandersnail.commons.helper.f_2
-import cn.wandersnail.commons.helper.o_2
+import cn.wandersnail.commons.helper.AbstractPermissionRequester
+import cn.wandersnail.commons.helper.PermissionRequester
 
-class WithExplanationPermissionRequester(activity: ComponentActivity) : o_2(activity) {
+class WithExplanationPermissionRequester(activity: ComponentActivity) : PermissionRequester(activity) {
     
     val explanationDialog = PermissionUsageExplanationDialog(activity)
     
@@ -17,12 +17,12 @@ class WithExplanationPermissionRequester(activity: ComponentActivity) : o_2(acti
         super.checkAndRequest(permissions)
     }
     
-    override fun setCallback(callback: f_2.a_2?) {
+    override fun setCallback(callback: AbstractPermissionRequester.Callback?) {
         // The given callback is wrapped so the dialog is dismissed first, even when the callback
         // is null.
-        super.setCallback(f_2.a_2 {
+        super.setCallback(AbstractPermissionRequester.Callback {
             explanationDialog.dismiss()
-            callback?.a(it)
+            callback?.onRequestResult(it)
         })
     }
 }

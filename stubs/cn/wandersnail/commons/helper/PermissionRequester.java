@@ -15,12 +15,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class o_2 extends f_2 {
+public class PermissionRequester extends AbstractPermissionRequester {
     private static final AtomicInteger nextKey = new AtomicInteger();
 
     private final ComponentActivity activity;
 
-    public o_2(ComponentActivity activity) {
+    public PermissionRequester(ComponentActivity activity) {
         this.activity = activity;
     }
 
@@ -40,7 +40,7 @@ public class o_2 extends f_2 {
         // request may start at any time; it is unregistered once the answer arrives.
         ActivityResultLauncher<String[]>[] holder = new ActivityResultLauncher[1];
         holder[0] = activity.getActivityResultRegistry().register(
-                "o_2_permissions_" + nextKey.getAndIncrement(),
+                "PermissionRequester_permissions_" + nextKey.getAndIncrement(),
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 (Map<String, Boolean> result) -> {
                     holder[0].unregister();
@@ -71,7 +71,7 @@ public class o_2 extends f_2 {
 
     private void deliver(List<String> refused) {
         if (callback != null) {
-            callback.a(refused);
+            callback.onRequestResult(refused);
         }
     }
 }
