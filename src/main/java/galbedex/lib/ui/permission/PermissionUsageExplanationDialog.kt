@@ -3,7 +3,7 @@ package galbedex.lib.ui.permission
 import android.app.Activity
 import android.graphics.Color
 import android.view.WindowManager
-import cn.wandersnail.commons.helper.r
+import cn.wandersnail.commons.helper.DrawableBuilder
 import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.widget.dialog.BaseDialog
 import galbedex.lib.databinding.BasemodulePermUsageExplanDialogBinding
@@ -34,13 +34,13 @@ class PermissionUsageExplanationDialog(
     init {
         // Covers the whole window; the visible card is the rounded background below.
         setSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
-        val builder = r()
-        builder.s(Color.WHITE)
-        builder.u(Color.WHITE)
+        val builder = DrawableBuilder()
+        builder.setNormalColor(Color.WHITE)
+        builder.setPressedColor(Color.WHITE)
         val radius = ScreenUtils.dp2pxF(10f)
-        // The same radius is passed to both g and k, so those two settings match.
-        builder.g(radius)
-        builder.k(radius)
+        // The same radius is passed to both setTopCornerRadius and setBottomCornerRadius, so those two settings match.
+        builder.setTopCornerRadius(radius)
+        builder.setBottomCornerRadius(radius)
         binding.background.background = builder.build()
     }
 }

@@ -1,36 +1,36 @@
 // Stand-in for the wandersnail commons drawable builder (not served here), written from its
-// caller: a solid-colour rounded shape; s(colour) normal fill, u(colour) pressed fill, g(radius)
-// top corners, k(radius) bottom corners, build().
+// caller: a solid-colour rounded shape; setNormalColor, setPressedColor (fill when pressed),
+// setTopCornerRadius, setBottomCornerRadius, build().
 package cn.wandersnail.commons.helper;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
-public class r {
+public class DrawableBuilder {
     private int normalColor;
     private int pressedColor;
     private boolean pressedSet;
     private float topRadius;
     private float bottomRadius;
 
-    public r s(int color) {
+    public DrawableBuilder setNormalColor(int color) {
         normalColor = color;
         return this;
     }
 
-    public r u(int color) {
+    public DrawableBuilder setPressedColor(int color) {
         pressedColor = color;
         pressedSet = true;
         return this;
     }
 
-    public r g(float radius) {
+    public DrawableBuilder setTopCornerRadius(float radius) {
         topRadius = radius;
         return this;
     }
 
-    public r k(float radius) {
+    public DrawableBuilder setBottomCornerRadius(float radius) {
         bottomRadius = radius;
         return this;
     }
