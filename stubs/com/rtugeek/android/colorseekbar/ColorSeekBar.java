@@ -15,8 +15,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import q.a_2;
-
 public class ColorSeekBar extends View {
     public interface OnColorChangeListener {
         void onColorChangeListener(int progress, int color);
@@ -28,7 +26,7 @@ public class ColorSeekBar extends View {
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fallbackThumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF barRect = new RectF();
-    private a_2 thumbDrawer;
+    private ThumbDrawer thumbDrawer;
     private OnColorChangeListener listener;
     private int progress;
 
@@ -44,7 +42,7 @@ public class ColorSeekBar extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setThumbDrawer(a_2 thumbDrawer) {
+    public void setThumbDrawer(ThumbDrawer thumbDrawer) {
         this.thumbDrawer = thumbDrawer;
         requestLayout();
         invalidate();

@@ -22,7 +22,7 @@ import galbedex.lib.utils.AppUtils
 import org.nordaren.easyads.RewardAdListener
 import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.RewardAdOption
-import q.a_2
+import com.rtugeek.android.colorseekbar.ThumbDrawer
 import top.valvanix.airvibration.MyApplication
 import top.valvanix.airvibration.R
 import top.valvanix.airvibration.databinding.HomeFragmentBinding
@@ -198,9 +198,9 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
     }
 
     private fun initStrengthSeekBar() {
-        val thumbDrawer = a_2(ScreenUtils.dp2px(12f), requireContext().getColor(R.color.white), requireContext().getColor(R.color.colorAccent))
-        thumbDrawer.h(ScreenUtils.dp2px(6f))
-        thumbDrawer.g(ScreenUtils.dp2px(2f))
+        val thumbDrawer = ThumbDrawer(ScreenUtils.dp2px(12f), requireContext().getColor(R.color.white), requireContext().getColor(R.color.colorAccent))
+        thumbDrawer.setRingSize(ScreenUtils.dp2px(6f))
+        thumbDrawer.setBorderSize(ScreenUtils.dp2px(2f))
         binding.strengthSeekBar.setThumbDrawer(thumbDrawer)
         lastProgress = binding.strengthSeekBar.progress
         var lProgress = 0

@@ -1,12 +1,12 @@
 // Stand-in for the ColorSeekBar thumb drawer (not served here), written from its caller: ctor
-// (size, solidColor, borderColor) in px and colours, h(ringSize) the inner ring's diameter,
-// g(borderSize) the outline width. ColorSeekBar asks it for its size and has it draw the thumb.
-package q;
+// (size, solidColor, borderColor) in px and colours, setRingSize the inner ring's diameter,
+// setBorderSize the outline width. ColorSeekBar asks it for its size and has it draw the thumb.
+package com.rtugeek.android.colorseekbar;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class a_2 {
+public class ThumbDrawer {
     private final int size;
     private final int solidColor;
     private final int borderColor;
@@ -14,18 +14,18 @@ public class a_2 {
     private int borderSize;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public a_2(int size, int solidColor, int borderColor) {
+    public ThumbDrawer(int size, int solidColor, int borderColor) {
         this.size = size;
         this.solidColor = solidColor;
         this.borderColor = borderColor;
     }
 
-    public a_2 h(int ringSize) {
+    public ThumbDrawer setRingSize(int ringSize) {
         this.ringSize = ringSize;
         return this;
     }
 
-    public a_2 g(int borderSize) {
+    public ThumbDrawer setBorderSize(int borderSize) {
         this.borderSize = borderSize;
         return this;
     }
