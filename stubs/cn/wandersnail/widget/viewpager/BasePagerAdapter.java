@@ -1,5 +1,5 @@
 // Stand-in for the wandersnail widget pager adapter (not served here), written from its callers:
-// a ViewPager adapter over a list of pages (BasePagerAdapter.a_2) that each give a content view.
+// a ViewPager adapter over a list of pages (BasePagerAdapter.Page) that each give a content view.
 package cn.wandersnail.widget.viewpager;
 
 import android.view.View;
@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BasePagerAdapter extends PagerAdapter {
-    public interface a_2 {
+    public interface Page {
         View getContentView();
     }
 
-    private final List<? extends a_2> pages;
+    private final List<? extends Page> pages;
     private final List<View> views = new ArrayList<>();
 
-    public BasePagerAdapter(List<? extends a_2> pages) {
+    public BasePagerAdapter(List<? extends Page> pages) {
         this.pages = pages;
         for (int i = 0; i < pages.size(); i++) {
             views.add(null);

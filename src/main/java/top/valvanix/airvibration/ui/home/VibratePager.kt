@@ -12,7 +12,7 @@ import top.valvanix.airvibration.entity.VibrateCell
  * The layout holds exactly nine title and icon slots, so data must not have more than nine items
  * or indexing the slot arrays throws.
  */
-class VibratePager(private val context: Context, val data: List<Item>, var listener: Listener?) : BasePagerAdapter.a_2 {
+class VibratePager(private val context: Context, val data: List<Item>, var listener: Listener?) : BasePagerAdapter.Page {
     
     interface Listener {
         fun onClick(item: Item)
