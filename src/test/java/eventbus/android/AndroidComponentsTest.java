@@ -11,6 +11,7 @@ import android.os.Looper;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Poster;
+import org.greenrobot.eventbus.android.AndroidComponents;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +23,19 @@ public class AndroidComponentsTest {
 
     @Test
     public void mainThreadSupportGivesPosterOnMainLooper() throws Exception {
-        assertTrue(AndroidComponents.isAvailable());
-        AndroidComponents components = AndroidComponents.getInstance();
-        assertTrue(components.mainThreadSupport.isMainThread());
+        assertTrue(AndroidComponents.areAvailable());
+        AndroidComponents components = AndroidComponents.get();
+        assertTrue(components.defaultMainThreadSupport.isMainThread());
 
         AtomicBoolean workerIsMain = new AtomicBoolean(true);
-        Thread worker = new Thread(() -> workerIsMain.set(components.mainThreadSupport.isMainThread()));
+        Thread worker = new Thread(() -> workerIsMain.set(components.defaultMainThreadSupport.isMainThread()));
         worker.start();
         worker.join();
         assertFalse(workerIsMain.get());
 
         EventBus bus = EventBus.builder().build();
-        Poster poster = components.mainThreadSupport.createPoster(bus);
+        Poster poster = components.defaultMainThreadSupport.createPoster(bus);
         assertEquals(Looper.getMainLooper(), ((Handler) poster).getLooper());
-        assertNotSame(poster, components.mainThreadSupport.createPoster(bus));
+        assertNotSame(poster, components.defaultMainThreadSupport.createPoster(bus));
     }
 }
