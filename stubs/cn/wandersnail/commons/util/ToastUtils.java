@@ -1,5 +1,5 @@
 // Stand-in for the wandersnail commons toast utils (not served here), written from its callers:
-// K(text) shows a short toast, from any thread. (Callers that name it i0 import it under that name.)
+// showShort(text) shows a short toast, from any thread.
 package cn.wandersnail.commons.util;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import cn.wandersnail.commons.base.a_2;
+import cn.wandersnail.commons.base.ActivityStack;
 
 public final class ToastUtils {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -15,8 +15,8 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
-    public static void K(CharSequence text) {
-        Context context = a_2.h().getApplication();
+    public static void showShort(CharSequence text) {
+        Context context = ActivityStack.getInstance().getApplication();
         if (context == null) {
             return;
         }

@@ -9,9 +9,9 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Base64
 import androidx.appcompat.app.AlertDialog
-import cn.wandersnail.commons.util.g_2
-import cn.wandersnail.commons.util.Logger as m_2
-import cn.wandersnail.commons.util.v_2
+import cn.wandersnail.commons.util.DateUtils
+import cn.wandersnail.commons.util.Logger
+import cn.wandersnail.commons.util.PackageUtils
 import com.google.gson.reflect.TypeToken
 import java.net.InetAddress
 import java.text.SimpleDateFormat
@@ -127,7 +127,7 @@ object AppUtils {
         } catch (ignored: Throwable) {
         }
         return if (value.isBlank()) {
-            v_2.d(getContext(), fieldKey)
+            PackageUtils.getMetaDataValue(getContext(), fieldKey)
         } else {
             value
         }
@@ -280,7 +280,7 @@ object AppUtils {
             }
             i--
         }
-        m_2.d("AppUtils", "LoginRespData saved")
+        Logger.d("AppUtils", "LoginRespData saved")
     }
 
     /**
@@ -388,12 +388,12 @@ object AppUtils {
                 }
             }
             if (request.devId.isNullOrBlank()) {
-                m_2.f("AppUtils", "\u5bc6\u7801\u767b\u5f55\u6388\u6743\u8bf7\u6c42\u975e\u6cd5\uff1adevId\u4e3a\u7a7a")
+                Logger.e("AppUtils", "\u5bc6\u7801\u767b\u5f55\u6388\u6743\u8bf7\u6c42\u975e\u6cd5\uff1adevId\u4e3a\u7a7a")
                 return null
             }
             return request
         } catch (e: Throwable) {
-            m_2.f("AppUtils", "\u5bc6\u7801\u767b\u5f55\u6388\u6743\u8bf7\u6c42\u89e3\u6790\u5931\u8d25: ${e.message}")
+            Logger.e("AppUtils", "\u5bc6\u7801\u767b\u5f55\u6388\u6743\u8bf7\u6c42\u89e3\u6790\u5931\u8d25: ${e.message}")
         }
         return null
     }
@@ -472,7 +472,7 @@ object AppUtils {
         return try {
             MKMP.getInstance().api().gson().fromJson(jsonStr, AppInfo::class.java)
         } catch (e: Exception) {
-            m_2.f("AppUtils", "\u5e94\u7528\u76f8\u5173\u4fe1\u606f\u53cd\u5e8f\u5217\u5316\u5931\u8d25\uff1a${e.message ?: e.javaClass.name}")
+            Logger.e("AppUtils", "\u5e94\u7528\u76f8\u5173\u4fe1\u606f\u53cd\u5e8f\u5217\u5316\u5931\u8d25\uff1a${e.message ?: e.javaClass.name}")
             null
         }
     }
@@ -511,7 +511,7 @@ object AppUtils {
         return try {
             MKMP.getInstance().api().gson().fromJson(jsonStr, AppConfig::class.java)
         } catch (e: Exception) {
-            m_2.f("AppUtils", "\u914d\u7f6e\u4fe1\u606f\u53cd\u5e8f\u5217\u5316\u5931\u8d25\uff1a${e.message ?: e.javaClass.name}")
+            Logger.e("AppUtils", "\u914d\u7f6e\u4fe1\u606f\u53cd\u5e8f\u5217\u5316\u5931\u8d25\uff1a${e.message ?: e.javaClass.name}")
             null
         }
     }
@@ -555,7 +555,7 @@ object AppUtils {
                 }
                 callback(timeInfo.message.transmitTimeStamp.time)
             } catch (t: Throwable) {
-                m_2.f("AppUtils", "\u7f51\u7edc\u65f6\u95f4\u83b7\u53d6\u5931\u8d25\uff1a${t.message}")
+                Logger.e("AppUtils", "\u7f51\u7edc\u65f6\u95f4\u83b7\u53d6\u5931\u8d25\uff1a${t.message}")
             }
         }
     }
@@ -572,7 +572,7 @@ object AppUtils {
     /**
      * @return 微信是否安装
      */
-    fun isWXInstalled(context: Context) = v_2.t(context, "com.tencent.mm")
+    fun isWXInstalled(context: Context) = PackageUtils.isAppInstalled(context, "com.tencent.mm")
 
     fun isAlipayInstalled(context: Context): Boolean {
         val uri = Uri.parse("alipays://platformapi/startApp")
@@ -596,7 +596,7 @@ object AppUtils {
             // 同一天提示一次即可
             val key = "review_alert_time_${getUserId()}"
             val lastTime = MKMP.getInstance().getMMKV().decodeLong(key)
-            if (!g_2.y(Calendar.DAY_OF_MONTH, lastTime, System.currentTimeMillis())) {
+            if (!DateUtils.isSame(Calendar.DAY_OF_MONTH, lastTime, System.currentTimeMillis())) {
                 val builder = AlertDialog.Builder(activity).setTitle("\u63d0\u9192").setMessage("\u60a8\u7684\u4f1a\u5458\u5c06\u4e8e${getVipExpiresText()}\u5230\u671f\uff0c\u8bf7\u5c3d\u5feb\u7eed\u8d39")
                     .setPositiveButton("\u524d\u5f80\u7eed\u8d39") { _, _ ->
                         callback.goPay()

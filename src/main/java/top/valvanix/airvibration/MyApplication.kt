@@ -7,8 +7,8 @@ import android.text.TextUtils
 import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.data.JPushCollectControl
-import cn.wandersnail.commons.util.Logger as m_2
-import cn.wandersnail.commons.util.v_2
+import cn.wandersnail.commons.util.Logger
+import cn.wandersnail.commons.util.PackageUtils
 import com.github.dormedor.PayConstants
 import com.google.gson.Gson
 import com.igexin.sdk.PushManager
@@ -190,7 +190,7 @@ class MyApplication : Application() {
                         it.readBytes().toString(defaultCharset())
                     }
                 } catch (e: Throwable) {
-                    m_2.p("MyApplication", "缺少相应版本的GroMore本地配置")
+                    Logger.w("MyApplication", "缺少相应版本的GroMore本地配置")
                     null
                 }
             }
@@ -222,7 +222,7 @@ class MyApplication : Application() {
         PushManager.getInstance().setIccIdEnable(this, false)
         if (isDebugMode()) {
             PushManager.getInstance().setDebugLogger(this) {
-                m_2.j("GeTui_PUSH_LOG", it)
+                Logger.i("GeTui_PUSH_LOG", it)
             }
         }
         PushManager.getInstance().initialize(this)
@@ -251,7 +251,7 @@ class MyApplication : Application() {
             userId, regId,
             object : SimpleRespCallback {
                 override fun onResponse(succeed: Boolean, code: Int, msg: String) {
-                    m_2.d("Util", "删除JPush别名结果：$msg")
+                    Logger.d("Util", "删除JPush别名结果：$msg")
                 }
             })
     }
@@ -279,7 +279,7 @@ class MyApplication : Application() {
     }
 
     fun isDebugMode(): Boolean {
-        return v_2.y(this)
+        return PackageUtils.isDebuggable(this)
     }
 
     override fun onCreate() {
@@ -290,7 +290,7 @@ class MyApplication : Application() {
         // MMKV must be initialized before getMMKV, MKMP's mmkv() provider or getAutoKeyMmkv open
         // any store.
         MMKV.initialize(this)
-        MKMP.getInstance().setLogEnabled(v_2.y(this))
+        MKMP.getInstance().setLogEnabled(PackageUtils.isDebuggable(this))
         MKMP.getInstance().theme.isLightMode = true
         MKMP.getInstance().initialize(this, "YOUR_MKMP_APP_KEY", object : InitDataProvider {
             override fun buildConfigClass(): Class<out Any> {
@@ -313,7 +313,7 @@ class MyApplication : Application() {
 
             override fun onInitComplete(result: InitResult) {
                 mkmpInitResult = result
-                m_2.d("MKMP-API", "初始化结果: $result")
+                Logger.d("MKMP-API", "初始化结果: $result")
             }
         })
         // Restores consent saved by onPolicyAgree on an earlier launch; until the user has agreed

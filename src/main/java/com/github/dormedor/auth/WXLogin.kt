@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 
 import cn.wandersnail.commons.util.Logger
-import cn.wandersnail.http.RequestConfig as b_2
-import cn.wandersnail.http.HttpClient as e_2
+import cn.wandersnail.http.RequestConfig
+import cn.wandersnail.http.HttpClient
 
 import com.github.dormedor.DefaultWXEntryActivity
 import com.github.dormedor.entity.WXAuthResult
@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import callback.ResponseCallback
-import converter.StringConverter as h_2
+import converter.StringConverter
 
 import java.util.UUID
 
@@ -51,15 +51,15 @@ internal class WXLogin(context: Context, private val appId: String) : AbstractLo
             api?.registerApp(appId)
             initSuccess = true
         } catch (e: Throwable) {
-            Logger.g("WeiXinLogin", "微信SDK初始化失败", e)
+            Logger.e("WeiXinLogin", "微信SDK初始化失败", e)
         }
     }
 
     private fun getUserInfo(data: WXAccessToken) {
         val url = "https://api.weixin.qq.com/sns/userinfo?access_token=${data.accessToken}&openid=${data.openId}"
-        val config = b_2().apply { b = 5 }
-        e_2.g().h(url).g(h_2()).f(config)
-            .a(object : ResponseCallback<String?>() {
+        val config = RequestConfig().apply { timeout = 5 }
+        HttpClient.getInstance().url(url).converter(StringConverter()).config(config)
+            .enqueue(object : ResponseCallback<String?>() {
                 override fun onError(t: Throwable) {
                     this@WXLogin.onError(-1, "用户信息获取失败")
                 }
@@ -131,7 +131,7 @@ internal class WXLogin(context: Context, private val appId: String) : AbstractLo
                 Class.forName("${activity.packageName}.wxapi.WXEntryActivity")
             } catch (e: Throwable) {
                 val className = DefaultWXEntryActivity::class.java.name
-                Logger.f("WeiXinLogin", "未配置${activity.packageName}.wxapi.WXEntryActivity，使用$className")
+                Logger.e("WeiXinLogin", "未配置${activity.packageName}.wxapi.WXEntryActivity，使用$className")
                 val options = SendAuth.Options()
                 options.callbackFlags = 0
                 options.callbackClassName = DefaultWXEntryActivity::class.java.name
@@ -186,9 +186,9 @@ internal class WXLogin(context: Context, private val appId: String) : AbstractLo
             BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED -> {
                 onCancel()
                 if (result.resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
-                    Logger.f("WeiXinLogin", "登录取消，认证被用户否决")
+                    Logger.e("WeiXinLogin", "登录取消，认证被用户否决")
                 } else {
-                    Logger.f("WeiXinLogin", "登录授权被用户取消")
+                    Logger.e("WeiXinLogin", "登录授权被用户取消")
                 }
             }
             BaseResp.ErrCode.ERR_UNSUPPORT -> onError(result.resp.errCode, "您的版本不支持微信登录")

@@ -216,11 +216,11 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                     if (msg.contains("操作太")) {
                         paying.value = false
                         resetPlaceOrderParams()
-                        ToastUtils.K(msg)
+                        ToastUtils.showShort(msg)
                     } else {
                         paying.value = false
                         resetPlaceOrderParams()
-                        ToastUtils.K("支付发起失败")
+                        ToastUtils.showShort("支付发起失败")
                     }
                 }
             }
@@ -265,13 +265,13 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                                 )
                         } else {
                             paying.value = false
-                            ToastUtils.K("支付发起失败，手机未安装微信")
+                            ToastUtils.showShort("支付发起失败，手机未安装微信")
                         }
                     }
 
                     else -> {
                         paying.value = false
-                        ToastUtils.K("不支持此支付方式")
+                        ToastUtils.showShort("不支持此支付方式")
                     }
                 }
             }
@@ -287,7 +287,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         try {
             Class.forName("com.alipay.sdk.app.PayTask")
         } catch (ignore: Throwable) {
-            Logger.f("AbstractPayViewModel", "未依赖支付宝SDK")
+            Logger.e("AbstractPayViewModel", "未依赖支付宝SDK")
         }
         return false
     }
@@ -300,7 +300,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         if (queryFailCount >= 3) {
             activeOrderId = ""
             queryingResult.value = false
-            Logger.f("AbstractPayViewModel", "支付结果查询次数已达上限")
+            Logger.e("AbstractPayViewModel", "支付结果查询次数已达上限")
             checkPayResultByGetUserInfo {
                 payResultQueryFail.value = Event(Unit)
             }
@@ -322,7 +322,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         // Without a body or an order id there is nothing to launch and nothing to cache, so the
         // busy state and the stored order parameters are cleared.
         if (paymentData.paymentBody.isNullOrEmpty() || paymentData.orderId.isNullOrEmpty()) {
-            ToastUtils.K("支付发起失败")
+            ToastUtils.showShort("支付发起失败")
             // payBody数据不正确或者禁用了支付方式
             paying.value = false
             resetPlaceOrderParams()
@@ -404,38 +404,38 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                 resetPlaceOrderParams()
                 val msg = when (result.resultStatus) {
                     "4000" -> {
-                        Logger.f(
+                        Logger.e(
                             "AbstractPayViewModel", "订单支付失败，${result.memo}，${result.result}"
                         )
                         "付款失败"
                     }
 
                     "5000" -> {
-                        Logger.f("AbstractPayViewModel", "订单支付失败，重复请求")
+                        Logger.e("AbstractPayViewModel", "订单支付失败，重复请求")
                         "付款失败"
                     }
 
                     "6001" -> {
-                        Logger.f("AbstractPayViewModel", "订单支付失败，用户取消")
+                        Logger.e("AbstractPayViewModel", "订单支付失败，用户取消")
                         "付款已取消"
                     }
 
                     "6002" -> {
-                        Logger.f("AbstractPayViewModel", "订单支付失败，网络错误")
+                        Logger.e("AbstractPayViewModel", "订单支付失败，网络错误")
                         "付款失败"
                     }
 
                     "其它" -> {
-                        Logger.f("AbstractPayViewModel", "订单支付失败，其它支付错误")
+                        Logger.e("AbstractPayViewModel", "订单支付失败，其它支付错误")
                         "付款失败"
                     }
 
                     else -> {
-                        Logger.f("AbstractPayViewModel", "订单支付失败，未知错误")
+                        Logger.e("AbstractPayViewModel", "订单支付失败，未知错误")
                         "付款失败"
                     }
                 }
-                ToastUtils.K(msg)
+                ToastUtils.showShort(msg)
             }
         }
     }
@@ -471,7 +471,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                 Class.forName("${activity.packageName}.wxapi.WXEntryActivity")
             } catch (ignore: Throwable) {
                 val name = DefaultWXEntryActivity::class.java.name
-                Logger.f(
+                Logger.e(
                     "PayViewModel",
                     "未配置${activity.packageName}.wxapi.WXEntryActivity，使用$name"
                 )
@@ -489,7 +489,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                 Logger.d("AbstractPayViewModel", "微信支付调起成功。原始数据：${data.paymentBody}")
             } else {
                 onLaunchWechatFailed()
-                Logger.f(
+                Logger.e(
                     "AbstractPayViewModel",
                     "微信支付调起失败，原始数据：${data.paymentBody}，反序列化后：${
                         MKMP.getInstance().api().gson().toJson(appOrder)
@@ -498,7 +498,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
             }
         } catch (e: Exception) {
             onLaunchWechatFailed()
-            Logger.f("AbstractPayViewModel", "微信支付数据解析异常：${e.message}，原始数据：${data.paymentBody}")
+            Logger.e("AbstractPayViewModel", "微信支付数据解析异常：${e.message}，原始数据：${data.paymentBody}")
         }
     }
 
@@ -511,7 +511,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         num: Int = 1
     ) {
         if (noPaySdk()) {
-            ToastUtils.K("支付发起失败")
+            ToastUtils.showShort("支付发起失败")
             return
         }
         if (AppUtils.getAppConfig()?.showOrderConfirm == true) {
@@ -528,7 +528,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
 
     fun placeOrderByAppGoods(activity: Activity, id: Int = -1, num: Int = 1) {
         if (noPaySdk()) {
-            ToastUtils.K("支付发起失败")
+            ToastUtils.showShort("支付发起失败")
             return
         }
         var gid = id
@@ -552,7 +552,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
             }
         }
         if (gid == -1 || good == null) {
-            ToastUtils.K("支付发起失败")
+            ToastUtils.showShort("支付发起失败")
         } else {
             if (AppUtils.getAppConfig()?.showOrderConfirm == true) {
                 val price = if (useOriginPrice()) good.originPrice else good.nowPrice
@@ -642,7 +642,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
     fun onFailedToLaunchPay() {
         paying.value = false
         resetPlaceOrderParams()
-        ToastUtils.K("支付发起失败，请选择其他支付方式")
+        ToastUtils.showShort("支付发起失败，请选择其他支付方式")
         paymentData?.orderId?.let {
             // 移除订单数据
             MKMP.getInstance().orderCache.deletePayingOrderId(it)
@@ -657,7 +657,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         paying.value = false
         activeOrderId = ""
         resetPlaceOrderParams()
-        ToastUtils.K("付款失败")
+        ToastUtils.showShort("付款失败")
     }
 
     @Subscribe
@@ -667,7 +667,7 @@ abstract class AbstractPayViewModel : BaseViewModel() {
         // checked against the server when an order is active.
         if (result.code == -2) {
             cancelOrder()
-            ToastUtils.K("付款已取消")
+            ToastUtils.showShort("付款已取消")
         } else if (!activeOrderId.isBlank()) {
             queryPayResult(activeOrderId)
         }
@@ -719,13 +719,13 @@ abstract class AbstractPayViewModel : BaseViewModel() {
                         "closed" -> {
                             activeOrderId = ""
                             queryingResult.value = false
-                            ToastUtils.K("支付超时")
+                            ToastUtils.showShort("支付超时")
                         }
 
                         "not_exist", "refund" -> {
                             activeOrderId = ""
                             queryingResult.value = false
-                            ToastUtils.K("付款已取消")
+                            ToastUtils.showShort("付款已取消")
                         }
 
                         "unpaid", "unknown" -> {

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 
-import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.BaseDialog as b_2
+import cn.wandersnail.commons.util.ScreenUtils
+import cn.wandersnail.widget.dialog.BaseDialog
 
 import com.github.dormedor.databinding.OrderConfirmDialogBinding
 
@@ -22,11 +22,11 @@ class OrderConfirmDialog(
     private val binding: OrderConfirmDialogBinding = OrderConfirmDialogBinding.inflate(
         activity.layoutInflater
     )
-) : b_2<OrderConfirmDialog>(activity, binding.root) {
+) : BaseDialog<OrderConfirmDialog>(activity, binding.root) {
 
     init {
-        // Width is 80% of the value from k0.g(); height follows content.
-        setSize((k0.g() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        // Width is 80% of the value from ScreenUtils.getScreenWidth(); height follows content.
+        setSize((ScreenUtils.getScreenWidth() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         setCancelable(false)
         binding.btnClose.setOnClickListener { dismiss() }
         binding.tvPrice.text = "¥$goodsPrice"

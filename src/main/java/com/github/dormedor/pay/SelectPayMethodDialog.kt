@@ -9,9 +9,9 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 
-import cn.wandersnail.commons.util.ToastUtils as i0
-import cn.wandersnail.commons.util.k0
-import cn.wandersnail.widget.dialog.BaseDialog as b_2
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.ScreenUtils
+import cn.wandersnail.widget.dialog.BaseDialog
 
 import com.github.dormedor.R
 import com.github.dormedor.databinding.PayMethodItemBinding
@@ -30,7 +30,7 @@ class SelectPayMethodDialog(
     val binding: SelectPayMethodDialogBinding = SelectPayMethodDialogBinding.inflate(
         activity.layoutInflater
     )
-) : b_2<SelectPayMethodDialog>(activity, binding.root) {
+) : BaseDialog<SelectPayMethodDialog>(activity, binding.root) {
     var listener: OnPayMethodSelectListener? = null
 
     interface OnPayMethodSelectListener {
@@ -38,7 +38,7 @@ class SelectPayMethodDialog(
     }
 
     init {
-        setSize(k0.g(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        setSize(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         setCancelable(false)
         setGravity(Gravity.BOTTOM)
         setAnimation(R.style.DormeDorDialogAnimFromBottom)
@@ -102,12 +102,12 @@ class SelectPayMethodDialog(
         binding.btnPay.setOnClickListener {
             // With neither method supported the container is empty, so pay is refused here.
             if (!AppUtils.supportAlipay() && !AppUtils.supportWxPay()) {
-                i0.K("没有可用的支付方式")
+                ToastUtils.showShort("没有可用的支付方式")
                 return@setOnClickListener
             }
             if (agreeRequired) {
                 if (binding.agree != true) {
-                    i0.K("请先勾选同意《隐私政策》和《用户协议》")
+                    ToastUtils.showShort("请先勾选同意《隐私政策》和《用户协议》")
                     return@setOnClickListener
                 }
             }

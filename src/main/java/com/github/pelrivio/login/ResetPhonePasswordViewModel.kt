@@ -5,7 +5,7 @@ import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import cn.wandersnail.commons.base.entity.AbstractTimer as a_2
+import cn.wandersnail.commons.base.entity.AbstractTimer
 import cn.wandersnail.commons.util.Logger
 import galbedex.lib.MKMP
 import galbedex.lib.entity.Event
@@ -26,7 +26,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
      * Each tick recomputes seconds since the last stored send time; with no stored time the value
      * is 0, giving a large duration and allowing a send.
      */
-    private val sendCodeTimer: a_2 = object : a_2(true) {
+    private val sendCodeTimer: AbstractTimer = object : AbstractTimer(true) {
         override fun onTick() {
             val lastSendTime = MKMP.instance.getMMKV().decodeLong(LoginUtil.MMKV_KEY_SMS_LAST_SEND_TIME)
             val duration = (System.currentTimeMillis() - lastSendTime) / 1000
@@ -121,7 +121,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
                 val message = data.message ?: return@post
                 try {
                     val obj = JSONObject(message)
-                    Logger.f("LoginViewModel", "mob error: $obj")
+                    Logger.e("LoginViewModel", "mob error: $obj")
                     val status = obj.getInt("status")
                     when (status) {
                         465,
@@ -136,7 +136,7 @@ abstract class ResetPhonePasswordViewModel : LoginByPasswordViewModel() {
                         478 -> onCodeSentResult.value = Event(false)
                         464 -> onCodeSentResult.value = Event(false)
                         else -> {
-                            Logger.f("LoginViewModel", "Mob平台受限了")
+                            Logger.e("LoginViewModel", "Mob平台受限了")
                             onCodeSentResult.value = Event(false)
                         }
                     }

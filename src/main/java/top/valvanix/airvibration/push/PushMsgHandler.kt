@@ -3,7 +3,7 @@ package top.valvanix.airvibration.push
 import android.content.Context
 import android.content.Intent
 
-import cn.wandersnail.commons.base.a_2
+import cn.wandersnail.commons.base.ActivityStack
 import cn.wandersnail.commons.util.Logger
 
 import com.google.gson.JsonParser
@@ -33,7 +33,7 @@ object PushMsgHandler {
         val msgNoKey = msgNo + pushEvent.msgType
         // Messages without a number or a positive push time are never treated as duplicates.
         return if (msgNo.isNotEmpty() && pushTime > 0 && handledMsgNoMap[msgNoKey] != null) {
-            Logger.p(
+            Logger.w(
                 TAG,
                 "消息【$msgNo，${pushEvent.msgType}, ${pushEvent.pushPlatform}】已处理，忽略"
             )
@@ -63,7 +63,7 @@ object PushMsgHandler {
     }
 
     private fun shareActivityActive(): Boolean {
-        return a_2.h().getActivity(ShareActivity::class.java.name) != null
+        return ActivityStack.getInstance().getActivity(ShareActivity::class.java.name) != null
     }
 
     private fun startSplash(context: Context) {
@@ -129,7 +129,7 @@ object PushMsgHandler {
                     }
                 }
             } catch (e: Exception) {
-                Logger.g(TAG, "解析推送消息失败", e)
+                Logger.e(TAG, "解析推送消息失败", e)
             }
         }
     }

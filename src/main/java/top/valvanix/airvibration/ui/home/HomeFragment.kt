@@ -9,8 +9,8 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import cn.wandersnail.commons.util.ToastUtils as i0
-import cn.wandersnail.commons.util.k0
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.commons.util.ScreenUtils
 import cn.wandersnail.widget.viewpager.BasePagerAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -22,7 +22,7 @@ import galbedex.lib.utils.AppUtils
 import org.nordaren.easyads.RewardAdListener
 import org.nordaren.easyads.base.IAd
 import org.nordaren.easyads.option.RewardAdOption
-import q.a_2
+import com.rtugeek.android.colorseekbar.ThumbDrawer
 import top.valvanix.airvibration.MyApplication
 import top.valvanix.airvibration.R
 import top.valvanix.airvibration.databinding.HomeFragmentBinding
@@ -198,9 +198,9 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
     }
 
     private fun initStrengthSeekBar() {
-        val thumbDrawer = a_2(k0.a(12f), requireContext().getColor(R.color.white), requireContext().getColor(R.color.colorAccent))
-        thumbDrawer.h(k0.a(6f))
-        thumbDrawer.g(k0.a(2f))
+        val thumbDrawer = ThumbDrawer(ScreenUtils.dp2px(12f), requireContext().getColor(R.color.white), requireContext().getColor(R.color.colorAccent))
+        thumbDrawer.setRingSize(ScreenUtils.dp2px(6f))
+        thumbDrawer.setBorderSize(ScreenUtils.dp2px(2f))
         binding.strengthSeekBar.setThumbDrawer(thumbDrawer)
         lastProgress = binding.strengthSeekBar.progress
         var handledProgress = 0
@@ -431,7 +431,7 @@ class HomeFragment : BaseBindingFragment<HomeViewModel, HomeFragmentBinding>(){
         // This only shows a toast. The waveform is still built and started, and running is set to
         // true even on a device without a vibrator.
         if (!vibrator.hasVibrator()) {
-            i0.K("手机没有振动器")
+            ToastUtils.showShort("手机没有振动器")
         }
         timings.clear()
         amplitudes.clear()

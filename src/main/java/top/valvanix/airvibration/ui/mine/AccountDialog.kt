@@ -5,9 +5,9 @@ import android.view.Gravity
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import dialog.LoadingDialog as LoadingDialog2
-import cn.wandersnail.commons.util.k0
-import cn.wandersnail.commons.util.ToastUtils as i0
-import cn.wandersnail.widget.dialog.BaseDialog as b_2
+import cn.wandersnail.commons.util.ScreenUtils
+import cn.wandersnail.commons.util.ToastUtils
+import cn.wandersnail.widget.dialog.BaseDialog
 import com.github.pelrivio.login.LoginUtil
 import galbedex.lib.MKMP
 import galbedex.lib.net.callback.SimpleRespCallback
@@ -20,9 +20,9 @@ import top.valvanix.airvibration.utils.JumpUtils
  * Bottom sheet for account actions; the binding is inflated in the default argument so its root
  * can be passed to the superclass before the init block runs.
  */
-class AccountDialog(activity: Activity, binding: AccountDialogBinding = AccountDialogBinding.inflate(activity.layoutInflater)): b_2<AccountDialog>(activity, binding.root){
+class AccountDialog(activity: Activity, binding: AccountDialogBinding = AccountDialogBinding.inflate(activity.layoutInflater)): BaseDialog<AccountDialog>(activity, binding.root){
     init {
-        setSize(k0.g(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        setSize(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.BOTTOM)
         setAnimation(R.style.DialogAnimFromBottom)
         val loadDialog = LoadingDialog2(activity)
@@ -48,9 +48,9 @@ class AccountDialog(activity: Activity, binding: AccountDialogBinding = AccountD
                                 LoginUtil.logout()
                                 JumpUtils.goLogin(activity)
                                 activity.finish()
-                                i0.K("注销成功")
+                                ToastUtils.showShort("注销成功")
                             } else {
-                                i0.K("注销失败")
+                                ToastUtils.showShort("注销失败")
                             }
                         }
                     })

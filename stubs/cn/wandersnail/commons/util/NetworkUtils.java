@@ -1,20 +1,20 @@
 // Stand-in for the wandersnail commons network utils (not served here), written from its caller:
-// k(ctx) whether a network is connected.
+// isNetworkAvailable(ctx) whether a network is connected.
 package cn.wandersnail.commons.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import cn.wandersnail.commons.base.a_2;
+import cn.wandersnail.commons.base.ActivityStack;
 
-public final class p_2 {
-    private p_2() {
+public final class NetworkUtils {
+    private NetworkUtils() {
     }
 
     @SuppressWarnings("deprecation")
-    public static boolean k(Context context) {
-        a_2.h(context);
+    public static boolean isNetworkAvailable(Context context) {
+        ActivityStack.getInstance(context);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;
