@@ -156,14 +156,14 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
                     val jsonResponse = if (response is String) JSONObject(response) else response as JSONObject
                     Logger.d("QQLogin", "QQ授权获取到用户信息 = ${Gson().toJson(jsonResponse)}")
                     val headUrl = jsonResponse.optString("figureurl_qq_2") // 头像地址
-                    val headUrl2 = jsonResponse.optString("figureurl") // 头像地址
+                    val fallbackHeadUrl = jsonResponse.optString("figureurl") // 头像地址
                     // The avatar probe runs on a new thread because HttpURLConnection and the
                     // blocking request inside handlerUserInfo must not run on the thread the SDK
                     // calls back on; all later callbacks come from this thread or the HTTP
                     // callbacks.
                     thread {
                         if (headUrl.isEmpty()) {
-                            handlerUserInfo(jsonResponse, headUrl2)
+                            handlerUserInfo(jsonResponse, fallbackHeadUrl)
                         } else {
                             try {
                                 val url = URL(headUrl)
@@ -176,10 +176,10 @@ class QQLogin(context: Context, private val appId: String) : AbstractLogin(conte
                                 if (code == 200) {
                                     handlerUserInfo(jsonResponse, headUrl)
                                 } else {
-                                    handlerUserInfo(jsonResponse, headUrl2)
+                                    handlerUserInfo(jsonResponse, fallbackHeadUrl)
                                 }
                             } catch (e: Exception) {
-                                handlerUserInfo(jsonResponse, headUrl2)
+                                handlerUserInfo(jsonResponse, fallbackHeadUrl)
                             }
                         }
                     }
