@@ -50,19 +50,14 @@ object LoginUtil {
                     when (status) {
                         // Expired code, wrong code and bad phone format have their own message;
                         // the send limits and any unlisted status say the code was not sent.
-                        465,
-                        463 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
+                        463, 464, 465, 472, 477, 478 -> promptSendFailed()
 
                         467 -> ToastUtils.showShort("验证码已过期，请重新获取")
                         468 -> ToastUtils.showShort("验证码错误")
                         457, 603 -> ToastUtils.showShort("手机号格式错误")
-                        472 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
-                        477 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
-                        478 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
-                        464 -> ToastUtils.showShort("验证码发送失败，请稍后再试")
                         else -> {
                             Logger.e("LoginViewModel", "Mob平台受限了")
-                            ToastUtils.showShort("验证码发送失败，请稍后再试")
+                            promptSendFailed()
                         }
                     }
                 } catch (e: Exception) {
@@ -74,7 +69,7 @@ object LoginUtil {
                     if (result == callback.resultCompleteCode()) { //已经发出
                         promptSuccess(callback)
                     } else {
-                        ToastUtils.showShort("验证码发送失败，请稍后再试")
+                        promptSendFailed()
                     }
                 } else if (event == callback.submitVerificationEventCode()) {
                     if (result == callback.resultCompleteCode()) {
@@ -94,6 +89,13 @@ object LoginUtil {
     private fun promptSuccess(callback: VerifyCodeHandleCallback) {
         ToastUtils.showShort("验证码已发送")
         callback.onSendSuccess()
+    }
+
+    /**
+     * 提示验证码发送失败
+     */
+    private fun promptSendFailed() {
+        ToastUtils.showShort("验证码发送失败，请稍后再试")
     }
 
     fun initMobSdk(callback: (appKey: String, appSecret: String) -> Unit) {
