@@ -142,8 +142,8 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
                 webViewClient = object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                         Logger.d("AbstractPayActivity", "shouldOverrideUrlLoading，url = $url")
-                        // 接口对象只开放给支付页所在站点，其他站点的页面不在此WebView中打开
-                        return Uri.parse(url ?: "").host != Uri.parse(viewModel.paymentData?.paymentBody ?: "").host
+                        // 其他站点的页面不在此WebView中打开
+                        return !viewModel.isOnPayPageHost(url)
                     }
                 }
                 val data = viewModel.paymentData ?: return@EventObserver
@@ -216,8 +216,7 @@ abstract class AbstractPayActivity<VM : AbstractPayViewModel, B : ViewDataBindin
 
         @JavascriptInterface
         fun jumpAlipay(url: String?) {
-            // 只拉起支付宝（alipays://、alipay://）
-            if (Uri.parse(url ?: return).scheme !in arrayOf("alipays", "alipay")) return
+            if (!viewModel.isAlipayLink(url ?: return)) return
             Intent(Intent.ACTION_VIEW).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 data = Uri.parse(url)

@@ -138,8 +138,8 @@ abstract class AbstractPayFragment<VM : AbstractPayViewModel, B : ViewDataBindin
                 webViewClient = object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                         Logger.d("AbstractPayActivity", "shouldOverrideUrlLoading，url = $url")
-                        // 接口对象只开放给支付页所在站点，其他站点的页面不在此WebView中打开
-                        return Uri.parse(url ?: "").host != Uri.parse(viewModel.paymentData?.paymentBody ?: "").host
+                        // 其他站点的页面不在此WebView中打开
+                        return !viewModel.isOnPayPageHost(url)
                     }
                 }
                 val paymentData = viewModel.paymentData ?: return@EventObserver
@@ -188,8 +188,7 @@ abstract class AbstractPayFragment<VM : AbstractPayViewModel, B : ViewDataBindin
          */
         @JavascriptInterface
         fun jumpAlipay(alipayUrl: String?) {
-            // 只拉起支付宝（alipays://、alipay://）
-            if (Uri.parse(alipayUrl ?: return).scheme !in arrayOf("alipays", "alipay")) return
+            if (!viewModel.isAlipayLink(alipayUrl ?: return)) return
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) //新开任务栈
             intent.data = Uri.parse(alipayUrl)

@@ -1,6 +1,7 @@
 package com.github.dormedor.pay
 
 import android.app.Activity
+import android.net.Uri
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import cn.wandersnail.commons.util.Logger
@@ -108,6 +109,16 @@ abstract class AbstractPayViewModel : BaseViewModel() {
     private var queryFailCount = 0
 
     var paymentData: PaymentData? = null
+
+    /**
+     * 接口对象只开放给支付页所在站点：url与支付页是否同一站点
+     */
+    fun isOnPayPageHost(url: String?) = Uri.parse(url ?: "").host == Uri.parse(paymentData?.paymentBody ?: "").host
+
+    /**
+     * 只拉起支付宝（alipays://、alipay://）：url是否支付宝的链接
+     */
+    fun isAlipayLink(url: String) = Uri.parse(url).scheme in arrayOf("alipays", "alipay")
 
     /**
      * 检查支付结果
